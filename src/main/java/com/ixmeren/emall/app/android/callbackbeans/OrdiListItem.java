@@ -1,0 +1,8 @@
+package com.ixmeren.emall.app.android.callbackbeans;
+
+/**
+ * @ClassName: OrdiListItem
+ */
+public class OrdiListItem {
+
+}

@@ -1,0 +1,6 @@
+package com.ixmeren.emall.app.android.callbackbeans;
+
+//@ClassName: ReceiveDelResult
+public class ReceiveDelResult{
+
+}

@@ -1,0 +1,16 @@
+package com.ixmeren.emall.app.android.listener;
+
+import com.google.gson.reflect.TypeToken;
+import com.ixmeren.emall.app.android.callbackbeans.AddressResult;
+
+import java.util.List;
+
+/**
+ * Subclass that captures List<AddressResult> for Gson; owner is only stored.
+ */
+class SelectedAddressTypeToken extends TypeToken<List<AddressResult>> {
+    final SelectedAddressLoader owner;
+    SelectedAddressTypeToken(SelectedAddressLoader selectedAddressLoader) {
+        owner = selectedAddressLoader;
+    }
+}
