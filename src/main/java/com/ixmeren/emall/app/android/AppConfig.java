@@ -18,6 +18,10 @@ public class AppConfig {
     public static final String WWW_HOST = HTTP_PREFIX + "www.shop.example";
     public static final String RD_HOST = "http://rd.shop.example";
     public static final String APP_HOST = HTTP_PREFIX + "app.shop.example";
+    /**
+     * Same as APP_HOST.
+     */
+    public static final String BASE_URL = APP_HOST;
     public static final String GATEWAY_HOST = HTTPS_PREFIX + "gateway.shop.example";
     public static final String RECOMMEND_URL = HTTP_PREFIX + "www.shop.example/recommend/product";
     public static final String CART_OPT_URL = HTTP_PREFIX + "www.shop.example/cart/optCartItem";

@@ -37,7 +37,7 @@ public class MLWApplication extends Application {
     public int thumbnailWidth;
     public int listItemHeight;
     public int bannerHeight;
-    public int detailImageWidth;
+    public int ONE_SCREEN_THUMB_WIDTH;
     public int detailImageHeight;
 
     public float density;
@@ -173,7 +173,7 @@ public class MLWApplication extends Application {
             thumbnailHeight = 80;
             listItemHeight = 60;
             bannerHeight = 60;
-            detailImageWidth = 320;
+            ONE_SCREEN_THUMB_WIDTH = 320;
             detailImageHeight = 320;
             coverHeight = 149;
         } else if (AppConfig.screenShortSide <= 540) {
@@ -181,7 +181,7 @@ public class MLWApplication extends Application {
             thumbnailHeight = 120;
             listItemHeight = 100;
             bannerHeight = 80;
-            detailImageWidth = 450;
+            ONE_SCREEN_THUMB_WIDTH = 450;
             detailImageHeight = 480;
             coverHeight = 230;
         } else if (AppConfig.screenShortSide <= 768) {
@@ -189,7 +189,7 @@ public class MLWApplication extends Application {
             thumbnailHeight = 200;
             listItemHeight = 120;
             bannerHeight = 120;
-            detailImageWidth = 640;
+            ONE_SCREEN_THUMB_WIDTH = 640;
             detailImageHeight = 640;
             coverHeight = 354;
         } else if (AppConfig.screenShortSide <= 960) {
@@ -197,7 +197,7 @@ public class MLWApplication extends Application {
             thumbnailHeight = 200;
             listItemHeight = 180;
             bannerHeight = 120;
-            detailImageWidth = 800;
+            ONE_SCREEN_THUMB_WIDTH = 800;
             detailImageHeight = 854;
             coverHeight = 354;
         } else {
@@ -206,7 +206,7 @@ public class MLWApplication extends Application {
             listItemHeight = 200;
             bannerHeight = 160;
             coverHeight = 504;
-            detailImageWidth = 800;
+            ONE_SCREEN_THUMB_WIDTH = 800;
             detailImageHeight = 800;
         }
         // Scaled from a 1280-pixel long side with integer division: 1920 gives 147 and 114, and

@@ -39,7 +39,7 @@ class PushMessageHandler extends UmengMessageHandler {
                 remoteViews.setImageViewResource(R.id.notification_small_icon, getSmallIconId(context, message));
 
                 b.setContent(remoteViews);
-                notification = b.build();
+                notification = b.getNotification();
                 notification.contentView = remoteViews;
                 break;
             default:

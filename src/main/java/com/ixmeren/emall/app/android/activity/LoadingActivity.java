@@ -85,6 +85,7 @@ public class LoadingActivity extends FragmentActivity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 finish();
+                return;
             }
         }
 

@@ -80,6 +80,7 @@ public class MainActivity extends BaseActivity {
 			nationIndex = bundle.getInt("nationIndex", 0);
 			needCheck = bundle.getBoolean(NEED_CHECK, false);
 		}
+		pendingTab = tabIndex;
 
 		if (needCheck) {
 			RequestManager.getInstance().checkUpdate(this, true);
@@ -114,6 +115,7 @@ public class MainActivity extends BaseActivity {
 			nationIndex = bundle.getInt("nationIndex");
 			// Unlike onCreate, the update check is not started here.
 			needCheck = bundle.getBoolean(NEED_CHECK, false);
+			pendingTab = tabIndex;
 		}
 		super.onNewIntent(intent);
 	}
@@ -236,8 +238,7 @@ public class MainActivity extends BaseActivity {
 			break;
 		}
 		try {
-			List<Fragment> fragments = getSupportFragmentManager()
-					.getFragments();
+			List<Fragment> fragments = getFragments();
 			if (fragments != null) {
 				for (Fragment fragment : fragments) {
 					if (fragment != null && !fragment.isHidden())

@@ -189,33 +189,10 @@ public class SearchResultActivity extends SlidingFragmentActivity implements Vie
     backButton.setOnClickListener(this);
 
     searchInput = (EditText) titleBar.findViewById(R.id.search_result_search_input);
-    searchInput.setOnEditorActionListener(new OnEditorActionListener() {
-      @Override
-      public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        switch (actionId) {
-        // Both NEXT and SEARCH hide the keyboard and reload from the first page with the current
-        // search fields. Returning false lets the editor's default handling run as well.
-        case EditorInfo.IME_ACTION_NEXT:
-        case EditorInfo.IME_ACTION_SEARCH:
-          InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-          imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
-          requestProductList(true);
-          break;
-        default:
-          break;
-        }
-
-        return false;
-      }
-    });
+    // The typed keyword replaces the current one, is saved to the history and searched from page 0.
+    searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
     searchButton = (ImageView) titleBar.findViewById(R.id.search_result_search);
-    searchButton.setOnClickListener(new View.OnClickListener() {
-
-      @Override
-      public void onClick(View v) {
-        requestProductList(true);
-      }
-    });
+    searchButton.setOnClickListener(new SearchClickListener(this));
 
     filterLayout = (LinearLayout) findViewById(R.id.search_result_ll_filter);
     // Filter bar height is one fifteenth of the screen height.
@@ -308,7 +285,7 @@ public class SearchResultActivity extends SlidingFragmentActivity implements Vie
         sortCode = extras.getString("sortCode");
       }
 
-      Map<String, String> params = new HashMap<String, String>();
+      HashMap<String, String> params = new HashMap<String, String>();
       params.put("keyword", keyword);
       params.put("brandId", brandId);
       params.put("placeId", placeId);
@@ -498,7 +475,7 @@ public class SearchResultActivity extends SlidingFragmentActivity implements Vie
       viewSwitchButton.setImageResource(R.drawable.view_list);
       if (waterfallView.getAdapter() == null) {
         waterfallView.setAdapter(resultAdapter);
-        waterfallView.setOnRefreshListener(new PlaItemClickListener(this));
+        waterfallView.setOnItemClickListener(new PlaItemClickListener(this));
       }
       resultAdapter.setLayoutMode(0);
     }
@@ -516,7 +493,7 @@ public class SearchResultActivity extends SlidingFragmentActivity implements Vie
     }
   };
 
-  private void openProductDetail(SearchProduct product) {
+  void openProductDetail(SearchProduct product) {
     if (product != null) {
       Intent intent = new Intent(this, ProductDetailActivity.class);
       Bundle extras = new Bundle();
@@ -592,14 +569,14 @@ public class SearchResultActivity extends SlidingFragmentActivity implements Vie
     new Thread(task).start();
   }
 
-  private LoadCallback productResultListener = new LoadCallback() {
+  private LoadCallback productResultListener = new SearchResultDataCallback(this);
 
-    @Override
-    public void onProductsLoaded(FoundProductResult foundProd, int position) {
-      // Forwards to the activity's own handler.
-      SearchResultActivity.this.onProductsLoaded(foundProd, position);
-    }
-  };
+  /**
+   * Closes the filter panel (the sliding menu) and shows the results again.
+   */
+  public void hideFilter() {
+    slidingMenu.showContent();
+  }
 
   /**
    * position 0 is treated as the first page. An empty first page shows the empty image and hot
@@ -614,6 +591,7 @@ public class SearchResultActivity extends SlidingFragmentActivity implements Vie
     if ((pl == null || pl.size() == 0) && position == 0) {
       // Only for that no result for this query on the first request.
       listView.setVisibility(View.GONE);
+      waterfallView.setVisibility(View.GONE);
       filterLayout.setVisibility(View.GONE);
       emptyView.setVisibility(View.VISIBLE);
       hotKeywordsFragment.getView().setVisibility(View.VISIBLE);
@@ -634,7 +612,8 @@ public class SearchResultActivity extends SlidingFragmentActivity implements Vie
       }
       pageIndex++;
       resultAdapter.notifyDataSetChanged();
-      listView.setVisibility(View.VISIBLE);
+      // Only the view of the current mode is shown.
+      (isListMode ? listView : waterfallView).setVisibility(View.VISIBLE);
 
       // A full page (15 items) may have more behind it. A shorter page means the end, so the
       // footer is hidden.

@@ -5,6 +5,8 @@ import com.ixmeren.emall.app.android.callbackbeans.mlwbeans.OrdITotalStatus;
 import com.ixmeren.emall.app.android.callbackbeans.mlwbeans.PagerControl;
 import com.ixmeren.emall.app.android.callbackbeans.mlwbeans.Payment;
 
+import java.util.List;
+
 /**
  * 返回的订单列表
  * @ClassName: OrderListResult
@@ -22,6 +24,22 @@ public class OrderListResult extends StatusAndResonResult {
 	
 	OrdITotalStatus[] orderStateList;
 	
+	String text;//所查询的订单状态(orderState)，全部订单时为 null
+	
+	public String getText() {
+		return text;
+	}
+
+	/** 本页的订单 */
+	public List<OrdDTO> getRows() {
+		return pc.getEntityList();
+	}
+
+	/** 每页的订单数 */
+	public int getRowPerPage() {
+		return pc.getPageInfo().getRowPerPage();
+	}
+
 	public PagerControl<OrdDTO> getPc() {
 		return pc;
 	}

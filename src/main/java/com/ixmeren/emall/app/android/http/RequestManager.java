@@ -213,7 +213,7 @@ public class RequestManager {
     public synchronized void sendIntegerRequest(Context context, Integer num, ResultHandler resultHandler) {
     }
 
-    public void loadAreaTip(Context context, ResultHandler resultHandler) {
+    public void requestFreightTip(Context context, ResultHandler resultHandler) {
         String url = AppConfig.APP_HOST + "/area/getTip";
         // Sends no parameters at all.
         RequestObject requestObject = new RequestObject(context, url, null, RequestManager.METHOD_GET);

@@ -38,6 +38,13 @@ public class ResultHandler extends Handler {
         return data;
     }
 
+    /**
+     * Same as getData().
+     */
+    public Object getResult() {
+        return getData();
+    }
+
     public ResultHandler(final Context context) {
         this(context, null, null);
     }
@@ -109,6 +116,20 @@ public class ResultHandler extends Handler {
 
     public void setText(String text) {
         this.text = text;
+    }
+
+    /**
+     * Same as getText(): the order status the list request was sent for.
+     */
+    public String getStatus() {
+        return getText();
+    }
+
+    /**
+     * Same as getText(): the key the request's result is cached under.
+     */
+    public String getRequestKey() {
+        return getText();
     }
 
     public int getResultCode() {

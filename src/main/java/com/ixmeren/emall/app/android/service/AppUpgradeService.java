@@ -95,7 +95,7 @@ public class AppUpgradeService extends Service {
 		nullintent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		nullintent.setClass(getApplication().getApplicationContext(), AppUpgradeService.class);
 		pendingIntent = PendingIntent.getActivity(AppUpgradeService.this, R.string.app_name, nullintent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notification.icon = R.drawable.icon;
 		notification.tickerText = "开始下载";
 		notification.contentIntent = pendingIntent;

@@ -1,7 +1,6 @@
 package com.ixmeren.emall.app.android.service;
 
 import android.app.Notification;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
@@ -45,9 +44,13 @@ class DownloadProgressListener implements DownloadUtil.DownloadListener {
 				service.handler.sendMessage(msg);
 			} else {
 				// This callback runs on the worker thread started by CheckApkRunnable, which has
-				// no looper until this call. The toast needs one.
-				Looper.prepare();
-				ToastUtil.toast2_bottom(service, "下载的apk不是最新版本，请检查或联系客服");
+				// no looper. The toast is posted to the service's main-thread handler.
+				service.handler.post(new Runnable() {
+					@Override
+					public void run() {
+						ToastUtil.toast2_bottom(service, "下载的apk不是最新版本，请检查或联系客服");
+					}
+				});
 			}
 		}
 		// The notification is removed whatever the outcome.

@@ -36,14 +36,14 @@ public class SearchUtil {
 				((MainActivity) context).storeName = flashItem.getParams().get("name");
 				((MainActivity) context).eName = flashItem.getParams().get("name");
 				((MainActivity) context).proType = 0;
-				((MainActivity) context).tabBar.switchTab(1);
+				((MainActivity) context).tabBar.selectItem(1);
 			}
 		} else if (3 == type) {
 			if (context instanceof MainActivity) {
 				((MainActivity) context).nationIndex = NationName.getIndexByNationName(NationName.valueOf(flashItem.getParams().get("name")));
 				((MainActivity) context).eName = flashItem.getParams().get("name");
 				((MainActivity) context).proType = 1;
-				((MainActivity) context).tabBar.switchTab(1);
+				((MainActivity) context).tabBar.selectItem(1);
 			}
 		} else if (4 == type) {
 			MLWApplication app = (MLWApplication) context.getApplicationContext();
@@ -97,12 +97,12 @@ public class SearchUtil {
 		} else if (2 == type) {
 			if (context instanceof MainActivity) {
 				((MainActivity) context).storeName = cmsItem.getTypeName();
-				((MainActivity) context).tabBar.switchTab(2);
+				((MainActivity) context).tabBar.selectItem(1);
 			}
 		} else if (3 == type) {
 			if (context instanceof MainActivity) {
 				((MainActivity) context).nationIndex = NationName.getIndexByNationName(NationName.valueOf(cmsItem.getTypeName()));
-				((MainActivity) context).tabBar.switchTab(1);
+				((MainActivity) context).tabBar.selectItem(1);
 			}
 		} else {
 			MLWApplication app = (MLWApplication) context.getApplicationContext();

@@ -163,7 +163,7 @@ public class AddDelLayout extends RelativeLayout {
      * Writes the product first, then the text field only when it does not already show this count.
      * setText fires countTextWatcher again, so skipping equal values stops that from repeating.
      */
-    private void setCount(int count) {
+    void setCount(int count) {
         if (product != null) {
             product.setToBuyCount(count);
         }

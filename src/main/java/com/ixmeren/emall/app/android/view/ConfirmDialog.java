@@ -59,6 +59,23 @@ public class ConfirmDialog implements View.OnClickListener {
         this.listener = listener;
     }
 
+    public void setDialogListener(DialogListener listener) {
+        setListener(listener);
+    }
+
+    public void setOnConfirmListener(DialogListener listener) {
+        setListener(listener);
+    }
+
+    public void showDialog() {
+        show();
+    }
+
+    public void show(String message) {
+        setMessage(message);
+        show();
+    }
+
 
     private void bindButtons() {
         okButton.setOnClickListener(this);

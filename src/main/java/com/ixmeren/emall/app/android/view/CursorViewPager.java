@@ -31,8 +31,8 @@ public class CursorViewPager extends ViewPager {
         cursorDrawable=new CursorDrawable();
         cursorStyle=new CursorStyle();
         //get attributes setting when the widget coded in xml.
-        TypedArray array=context.obtainStyledAttributes(attrs,R.styleable.cursorViewAttrs);
-        // The indexes are positions in R.styleable.cursorViewAttrs, so they must follow the order
+        TypedArray array=context.obtainStyledAttributes(attrs,R.styleable.CursorView);
+        // The indexes are positions in R.styleable.CursorView, so they must follow the order
         // the attributes are declared there.
         cursorStyle.paddingBottom=array.getDimensionPixelSize(3,0);
         cursorStyle.paddingTop=array.getDimensionPixelSize(2,0);

@@ -52,7 +52,7 @@ public class FallWaterFlowFooter extends LinearLayout {
     /**
      * Negative heights are ignored and the margin is left unchanged.
      */
-    public void setContentBottomMargin(int height) {
+    public void setVisibleHeight(int height) {
         if (height >= 0) {
             // The cast requires contentView's parent in fall_listview_footer to be a LinearLayout.
             LayoutParams lp = (LayoutParams) contentView.getLayoutParams();
@@ -61,7 +61,7 @@ public class FallWaterFlowFooter extends LinearLayout {
         }
     }
 
-    public int getContentBottomMargin() {
+    public int getVisibleHeight() {
         LayoutParams lp = (LayoutParams) contentView.getLayoutParams();
         return lp.bottomMargin;
     }
@@ -85,8 +85,8 @@ public class FallWaterFlowFooter extends LinearLayout {
     /**
      * 隱藏footer
      */
-    public void hideContent() {
-        // Height 0 keeps the footer attached but takes no space; showContent restores
+    public void hide() {
+        // Height 0 keeps the footer attached but takes no space; show restores
         // wrap_content.
         LayoutParams lp = (LayoutParams) contentView.getLayoutParams();
         lp.height = 0;
@@ -96,7 +96,7 @@ public class FallWaterFlowFooter extends LinearLayout {
     /**
      * 顯示footer
      */
-    public void showContent() {
+    public void show() {
         LayoutParams lp = (LayoutParams) contentView.getLayoutParams();
         lp.height = LayoutParams.WRAP_CONTENT;
         contentView.setLayoutParams(lp);

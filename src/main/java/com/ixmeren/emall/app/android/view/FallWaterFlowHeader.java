@@ -119,7 +119,7 @@ public class FallWaterFlowHeader extends LinearLayout {
     /**
      * Negative heights are clamped to 0.
      */
-    public void setHeaderHeight(int height) {
+    public void setVisibleHeight(int height) {
         if (height < 0) {
             height = 0;
         }
@@ -130,9 +130,9 @@ public class FallWaterFlowHeader extends LinearLayout {
 
 
     /**
-     * Returns the laid-out height, so it trails setHeaderHeight until the next layout pass.
+     * Returns the laid-out height, so it trails setVisibleHeight until the next layout pass.
      */
-    public int getHeaderHeight() {
+    public int getVisibleHeight() {
         return container.getHeight();
     }
 

@@ -92,6 +92,14 @@ public class NationFallWaterFlow extends MultiColumnListView implements PLA_AbsL
 		super.a(adapter);		
 	}
 	
+	public void setAdapter(ListAdapter adapter) {
+		a(adapter);
+	}
+	
+	public void scrollToPosition(int position) {
+		p(position);
+	}
+	
 	public void setHeaderEnabled(boolean enabled) {
 		this.headerEnabled = enabled;
 		if (!headerEnabled) {
@@ -120,6 +128,10 @@ public class NationFallWaterFlow extends MultiColumnListView implements PLA_AbsL
 			refreshing = false;
 			springBackHeader();
 		}		
+	}
+	
+	public void onLoadFailed() {
+		onRefreshComplete();
 	}
 	
 	public void setFooterState(int state) {

@@ -217,7 +217,7 @@ public class StorePageView extends LazyLoadView implements View.OnClickListener 
 		}
 	}
 
-	private void loadProducts(boolean isRefresh) {
+	void loadProducts(boolean isRefresh) {
 		emptyView.setVisibility(View.GONE);
 		StringBuilder urlBuilder = new StringBuilder(AppConfig.APP_HOST
 				+ "/search/getprods?");

@@ -72,6 +72,11 @@ public class TitleBarView extends RelativeLayout {
      */
     public final static int SPACE_MIN = Math.max(1, AppConfig.screenShortSide / 800);
 
+    /**
+     * Padding of list rows and spacing between items, from the spacings above.
+     */
+    public final static int PADDING_HORIZONTAL = SPACE_L, PADDING_VERTICAL = SPACE_M, ITEM_SPACING = SPACE_S;
+
     public static final int MODE_BODY_ONLY = 3;
 
 
@@ -360,6 +365,15 @@ public class TitleBarView extends RelativeLayout {
             LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 7);
     public final static LinearLayout.LayoutParams LIGHT_WEIGHT_PARAMS = new LinearLayout.LayoutParams(
             LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 3);
+
+    /**
+     * A vertical page of sections: a list above a footer, each section padded by SECTION_PADDING.
+     */
+    public final static int SECTION_PADDING = SPACE_L;
+    public final static LinearLayout.LayoutParams LIST_PARAMS = new LinearLayout.LayoutParams(
+            LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+    public final static LinearLayout.LayoutParams FOOTER_PARAMS = new LinearLayout.LayoutParams(
+            LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
     public static ViewGroup.LayoutParams HORIZONTAL_LINE_PARAMS;
     public static ViewGroup.LayoutParams VERTICAL_LINE_PARAMS;

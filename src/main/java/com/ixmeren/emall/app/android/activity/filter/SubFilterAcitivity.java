@@ -181,8 +181,8 @@ public class SubFilterAcitivity extends BaseActivity implements OnClickListener,
 				        	itemCheckBox.setChecked(element.isSelected());
 				        	itemCheckBox.setOnCheckedChangeListener(this);
 				        	checkBoxes.add(itemCheckBox);
-				        	LinearLayout.LayoutParams cb = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);			        
-				        	optionLayout.addView(itemCheckBox,cb);
+				        	LinearLayout.LayoutParams itemCb = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);			        
+				        	optionLayout.addView(itemCheckBox,itemCb);
 				        	container.addView(optionLayout,params);
 				        
 				        	//--add line--

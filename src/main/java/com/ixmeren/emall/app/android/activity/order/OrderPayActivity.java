@@ -20,7 +20,6 @@ import com.ixmeren.emall.app.android.fragment.cart.PayFinishFragment;
 import com.ixmeren.emall.app.android.fragment.cart.PayWayFragment;
 import com.ixmeren.emall.app.android.view.pay.OrderListFragment2;
 
-import java.util.List;
 
 /**
  * After an order is placed, shows PayFinishFragment for cash on delivery or PayWayFragment for
@@ -56,7 +55,8 @@ public class OrderPayActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        orderResult = (OrderResult) this.getIntent().getExtras().getSerializable("ety");
+        orderResult = (OrderResult) intent.getExtras().getSerializable("ety");
+        transaction = getSupportFragmentManager().beginTransaction();
         showPayFragment(orderResult);
     }
 
@@ -87,13 +87,10 @@ public class OrderPayActivity extends BaseActivity {
             transaction.replace(fragmentContainer.getId(), fragment, tag);
             transaction.commitAllowingStateLoss();
         } else {
-            List<Fragment> fragments = getSupportFragmentManager().getFragments();
-            if (fragments != null) {
-                FragmentManager fm = getSupportFragmentManager();
-                //清除所有backstack
-                for (int i = 1; i < fragments.size(); i++) {
-                    fm.popBackStack();
-                }
+            FragmentManager fm = getSupportFragmentManager();
+            //清除所有backstack
+            for (int i = 0; i < fm.getBackStackEntryCount(); i++) {
+                fm.popBackStack();
             }
         }
     }
@@ -128,7 +125,7 @@ public class OrderPayActivity extends BaseActivity {
             if (!fm.findFragmentByTag("PayFragment").isHidden()) {
                 String result = data.getExtras().getString("pay_result");
                 PayWayFragment payWayFragment = (PayWayFragment) fm.findFragmentByTag("PayFragment");
-                payWayFragment.payWayView.handlePayResult(result);
+                payWayFragment.payWayView.handleChinaPayResult(result);
             }
         }
     }

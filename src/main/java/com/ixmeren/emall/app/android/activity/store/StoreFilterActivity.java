@@ -365,10 +365,10 @@ public class StoreFilterActivity extends BaseActivity implements
 			} else {
 				// Every failure shows a toast and closes the screen through finish.
 				if(callBack.getErroCode() == 3){
-					ToastUtil.toastInCenter(context, "网络连接超时，请稍候再试");
+					ToastUtil.toastInCenter(context, "网络不可用，请检查网络设置或稍后再试");
 					StoreFilterActivity.this.finish();
 				}else if(callBack.getErroCode() == 2){
-					ToastUtil.toastInCenter(context, "网络不可用，请检查网络设置或稍后再试");
+					ToastUtil.toastInCenter(context, "网络连接超时，请稍候再试");
 					StoreFilterActivity.this.finish();
 				}else{
 					// 服务器繁忙，请稍后再试

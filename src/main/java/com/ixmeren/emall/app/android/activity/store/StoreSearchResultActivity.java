@@ -231,30 +231,8 @@ public class StoreSearchResultActivity extends BaseActivity implements OnClickLi
 		adapter = new com.ixmeren.emall.app.android.adapter.SearchProductAdapter(this, this, R.layout.search_result_item, products,
 				cellWidth);
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new OnItemClickListener() {
-
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				SearchProduct product = (SearchProduct) parent.getItemAtPosition(position);
-
-				Intent intent = new Intent(StoreSearchResultActivity.this, ProductDetailActivity.class);
-
-				intent.putExtra("skuCode", product.skuCode);
-				intent.putExtra("pCode", product.pCode);
-				startActivity(intent);
-			}
-		});
-		listView.setRefreshListener(new PullListView.RefreshListener() {
-
-			@Override
-			public void onLoad() {
-				loadProducts(false);
-			}
-
-			@Override
-			public void onRefresh() {
-			}
-		});
+		listView.setOnItemClickListener(new SearchProductClickListener(this));
+		listView.setRefreshListener(new PullListListener(this));
 	}
 
 	/**
@@ -652,13 +630,7 @@ public class StoreSearchResultActivity extends BaseActivity implements OnClickLi
 		List<SearchProduct> products;
 	}
 
-	Runnable updateTitleTask = new Runnable() {
-
-		@Override
-		public void run() {
-			titleView.setText(keyword + "(约" + totalCount + "个)");
-		}
-	};
+	Runnable updateTitleTask = new SearchTitleUpdater(this);
 
 	@Override
 	public void onDone() {

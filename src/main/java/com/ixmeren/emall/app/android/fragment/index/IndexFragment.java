@@ -419,6 +419,7 @@ public class IndexFragment extends CacheFragment implements OnClickListener,
     String defaultHour = "00";
     String defaultMinute = "00";
     String defaultSecond = "00";
+    String hourText, minuteText, secondText;
 
     @Override
     public void onPause() {
@@ -779,8 +780,8 @@ public class IndexFragment extends CacheFragment implements OnClickListener,
 
     /**
      * Holds the fragment weakly so that queued messages do not keep it reachable. The message
-     * codes are 2 for timeout, 3 for no network, 4 for reload, 5 to hide both the content and the
-     * progress bar, and 6 for data ready.
+     * codes are 1 for server busy, 2 for timeout, 3 for no network, 4 for reload, 5 to hide both
+     * the content and the progress bar, and 6 for data ready.
      */
     static class StatusHandler extends Handler {
 
@@ -795,6 +796,7 @@ public class IndexFragment extends CacheFragment implements OnClickListener,
             super.handleMessage(msg);
             IndexFragment fragment = fragmentRef.get();
             switch (msg.what) {
+                case 1:// 服务器繁忙
                 case 2:// 网络超时
                     fragment.scrollView.setVisibility(View.VISIBLE);
                     fragment.loadBar.setVisibility(View.GONE);

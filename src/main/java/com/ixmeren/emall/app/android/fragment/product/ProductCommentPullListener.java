@@ -15,13 +15,13 @@ class ProductCommentPullListener implements PullListView.OnPullListener {
 
     @Override
     public void onRefresh(PullListView view) {
-        fragment.loadComments(true);
+        ProductCommentFragment.loadComments(fragment, true);
         
     }
 
     @Override
     public void onLoadMore(PullListView view) {
-        fragment.loadComments(false);
+        ProductCommentFragment.loadComments(fragment, false);
         
     }
 }

@@ -182,7 +182,7 @@ public class ProductIntroductFragment extends Fragment implements View.OnClickLi
         suggestTitleView.setOnClickListener(new ProductIntroductClickListener(this));
         AddDelLayout addDel = (AddDelLayout) rootView.findViewById(com.ixmeren.emall.app.android.R.id.prod_add_del_amount);
         addDel.setMaxCountView((TextView) rootView.findViewById(com.ixmeren.emall.app.android.R.id.prod_max_warning));
-        ((ProductDetailActivity) getActivity()).getAddToCartListener().setCountEditText(addDel.getCountEditText());
+        ((ProductDetailActivity) getActivity()).getAddToCartListener().setCountView(addDel.getCountEditText());
         return rootView;
     }
 
@@ -213,7 +213,7 @@ public class ProductIntroductFragment extends Fragment implements View.OnClickLi
         }
     }
 
-    private void showComment(ProdComments.ProdComment prodComment) {
+    void showComment(ProdComments.ProdComment prodComment) {
         ((TextView) commentLayout.findViewById(com.ixmeren.emall.app.android.R.id.prod_comms_item_tv_nickname)).setText(prodComment.getNickName());
         RatingBar bar = ((RatingBar) commentLayout.findViewById(com.ixmeren.emall.app.android.R.id.prod_comms_item_rb_score));
         bar.setRating(prodComment.getScore());
@@ -342,8 +342,8 @@ public class ProductIntroductFragment extends Fragment implements View.OnClickLi
 
             int index = i;
             if (i == 0) {
-                index = 5;
-            } else if (i == 6) {
+                index = size - 2;
+            } else if (i == size - 1) {
                 index = 1;
             }
             imageView.setOnClickListener(new ProductLargeImageClickListener(this, index));
@@ -528,7 +528,7 @@ public class ProductIntroductFragment extends Fragment implements View.OnClickLi
             if (activity != null) {
                 Intent i = new Intent(activity, ProductDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("", proId);
+                bundle.putInt("proId", proId);
                 i.putExtras(bundle);
                 startActivity(i);
             }
@@ -635,7 +635,7 @@ public class ProductIntroductFragment extends Fragment implements View.OnClickLi
 
     private void addFavorite() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("", String.valueOf(product.getProId()));
+        params.put("proId", String.valueOf(product.getProId()));
         FragmentActivity context = getActivity();
         if (context != null) {
             RequestObject reqObj = new RequestObject(context, AppConfig.BASE_URL + "/user/collect/addFavoritePro", params, 0);
@@ -848,7 +848,7 @@ public class ProductIntroductFragment extends Fragment implements View.OnClickLi
             if (suggestProduct == null) {
                 return;
             }
-            e_2.a().a(suggestProduct.getDefaultImageUri() + prodListWidth + "" + prodListWidth + ".jpg", suggestImage1);
+            e_2.a().a(suggestProduct.getDefaultImageUri() + prodListWidth + "x" + prodListWidth + ".jpg", suggestImage1);
             suggestImage1.setLayoutParams(layoutParams);
             suggestImage1.setOnClickListener(this);
             suggestName1View = (TextView) view.findViewById(com.ixmeren.emall.app.android.R.id.prod_introduct_tv_suggest_01_name);
@@ -861,7 +861,7 @@ public class ProductIntroductFragment extends Fragment implements View.OnClickLi
         if (suggestList.size() >= 2) {
             SuggestProduct suggestProduct2 = suggestList.get(1);
             suggestImage2 = (ImageView) view.findViewById(com.ixmeren.emall.app.android.R.id.prod_introduct_iv_suggest_02_img);
-            e_2.a().a(suggestProduct2.getDefaultImageUri() + prodListWidth + "" + prodListWidth + ".jpg", suggestImage2);
+            e_2.a().a(suggestProduct2.getDefaultImageUri() + prodListWidth + "x" + prodListWidth + ".jpg", suggestImage2);
             suggestImage2.setLayoutParams(layoutParams);
             suggestImage2.setOnClickListener(this);
             suggestName2View = (TextView) view.findViewById(com.ixmeren.emall.app.android.R.id.prod_introduct_tv_suggest_02_name);
@@ -872,7 +872,7 @@ public class ProductIntroductFragment extends Fragment implements View.OnClickLi
         if (suggestList.size() >= 3) {
             SuggestProduct suggestProduct3 = suggestList.get(2);
             suggestImage3 = (ImageView) view.findViewById(com.ixmeren.emall.app.android.R.id.prod_introduct_iv_suggest_03_img);
-            e_2.a().a(suggestProduct3.getDefaultImageUri() + prodListWidth + "" + prodListWidth + ".jpg", suggestImage3);
+            e_2.a().a(suggestProduct3.getDefaultImageUri() + prodListWidth + "x" + prodListWidth + ".jpg", suggestImage3);
             suggestImage3.setLayoutParams(layoutParams);
             suggestImage3.setOnClickListener(this);
             suggestName3View = (TextView) view.findViewById(com.ixmeren.emall.app.android.R.id.prod_introduct_tv_suggest_03_name);

@@ -163,7 +163,7 @@ public class UcenterFragment extends CacheFragment {
         }
     }
 
-    private File createPhotoFile(String fileName) {
+    File createPhotoFile(String fileName) {
         File file = null;
         String state = Environment.getExternalStorageState();
         // When external storage is not mounted, the method returns null.

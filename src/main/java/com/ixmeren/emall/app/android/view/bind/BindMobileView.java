@@ -181,7 +181,7 @@ public class BindMobileView extends TitleBarView {
 			dto.setCommonMsg("验证失败，请重新获验证码");
 		}
 		ConfirmDialog mCustomDialog = new ConfirmDialog(context);
-		mCustomDialog.setListener(new MessCodeDialogListener(this));
+		mCustomDialog.setListener(new DialogListener(this));
 		mCustomDialog.setMessage(dto.getCommonMsg());
 		mCustomDialog.messageView.setGravity(Gravity.CENTER);
 		mCustomDialog.cancelButton.setVisibility(View.GONE);

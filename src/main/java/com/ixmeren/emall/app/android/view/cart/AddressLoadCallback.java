@@ -16,7 +16,7 @@ class AddressLoadCallback implements LoadCallback {
 
     @Override
     public void Fail2Do() {
-        owner.requestCashier(false);
+        owner.setLoading(false);
 
         // On failure the view is refreshed only when no address was chosen yet, so an earlier
         // address stays shown.
@@ -28,7 +28,7 @@ class AddressLoadCallback implements LoadCallback {
     // 收货地址加载完成
     @Override
     public void OK2Do() {
-        owner.requestCashier(false);
+        owner.setLoading(false);
 
         List<AddressResult> list = owner.freightListener.addresses;
 

@@ -1208,7 +1208,7 @@ public class Cart2OrderLayout extends TitleBarView {
     /**
      * 发送激活优惠券请求
      */
-    private void activateTicket(String pwd) {
+    void activateTicket(String pwd) {
 
         // Sends the ticket password to the activation endpoint. ticketDialog must already exist,
         // because it is shown as soon as the request starts.
@@ -1223,6 +1223,10 @@ public class Cart2OrderLayout extends TitleBarView {
         showLoading(true);
         new Thread(task).start();
         ticketDialog.show();
+    }
+
+    private void showLoading(boolean loading) {
+        setLoading(loading);
     }
 
     /**

@@ -17,8 +17,8 @@ class CartPullListener implements PullListView.OnPullListener
     @Override
     public void onRefresh(PullListView listView)
     {
-        // A pull to refresh calls the parent's refreshAddressView.
-        cartView.parent.refreshAddressView();
+        // A pull to refresh reloads the parent's cart.
+        cartView.parent.loadCart();
     }
 
     /**

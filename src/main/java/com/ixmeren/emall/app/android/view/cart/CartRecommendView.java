@@ -83,7 +83,7 @@ public class CartRecommendView extends RelativeLayout {
 		buttonContainer.setGravity(Gravity.CENTER_HORIZONTAL);
 		buttonContainer.setPadding(PADDING, 1, PADDING, 1);
 		loginButton = LayoutInflater.from(context).inflate(R.layout.login_button_in_cart, buttonContainer).findViewById(R.id.cart_login_button);
-		loginButton.setOnClickListener(parentView.loginClickListener);
+		loginButton.setOnClickListener(parentView.listener);
 		
 		View divider = new View(context);
 		divider.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, AppConfig.screenLongSide/8));
@@ -157,10 +157,10 @@ public class CartRecommendView extends RelativeLayout {
 	}
 	
 	/**
-	 * Always hides the parent's actionView. The login button shows only while logged out.
+	 * Always hides the parent's title action (the delete button). The login button shows only while logged out.
 	 */
 	public void updateLoginButton(){
-		parentView.actionView.setVisibility(INVISIBLE);
+		parentView.rightArea.setVisibility(INVISIBLE);
 		if(AppConfig.isLoggedIn){
 			loginButton.setVisibility(INVISIBLE);
 		} else {

@@ -360,7 +360,7 @@ public class CartView extends RelativeLayout {
 			if (crtsMap.get(item.getProductId()) != null) {
 				item.setBuyCount(crtsMap.get(item.getProductId()).getBuyCount());
 				item.getSimpleProduct().setStock(
-						item.getSimpleProduct().getStock());
+						crtsMap.get(item.getProductId()).getSimpleProduct().getStock());
 			}
 		}
 	}

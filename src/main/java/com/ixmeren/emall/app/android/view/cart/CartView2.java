@@ -48,7 +48,7 @@ public class CartView2 extends TitleBarView {
         loadCart();
     }
 
-    private void loadCart() {
+    void loadCart() {
         HashMap<String, String> params = new HashMap<String, String>();
         String url = AppConfig.CART_OPT_URL;
         params.put("jsonType", "json");
@@ -63,9 +63,9 @@ public class CartView2 extends TitleBarView {
     final void refreshView() {
         contentLayout.removeAllViews();
         // Either count above zero shows the list. When both are zero, the empty view shows and the
-        // bottom bar is hidden but keeps its space.
+        // delete button on the right of the title is hidden but keeps its space.
         if (cartResult.getBuyTotalCount() > 0 || cartResult.getBuyItemTotalCount() > 0) {
-            bottomBar.setVisibility(View.VISIBLE);
+            rightArea.setVisibility(View.VISIBLE);
             // Both child views are built lazily once and reused on later refreshes.
             if (cartListView == null) {
                 cartListView = new CartView(this);
@@ -73,7 +73,7 @@ public class CartView2 extends TitleBarView {
             cartListView.refresh();
             contentLayout.addView(cartListView);
         } else {
-            bottomBar.setVisibility(View.INVISIBLE);
+            rightArea.setVisibility(View.INVISIBLE);
             if (emptyView == null) {
                 emptyView = new CartRecommendView(this);
             }
@@ -86,7 +86,7 @@ public class CartView2 extends TitleBarView {
      * 初始化界面
      */
     private void initLayout() {
-        bottomBar.setVisibility(View.INVISIBLE);
+        rightArea.setVisibility(View.INVISIBLE);
         contentLayout.setBackgroundColor(context.getResources()
                 .getColor(R.color.ucenter_bg_color));
     }

@@ -13,7 +13,6 @@ import com.ixmeren.emall.app.android.activity.ucenter.ReceiveAddressActivity;
 import com.ixmeren.emall.app.android.fragment.ucenter.GiftCardActiviteFragment;
 import com.ixmeren.emall.app.android.utils.ToastUtil;
 
-import java.util.List;
 
 /**
  * Handles clicks on the order page by view id. All state it reads and writes lives in the shared
@@ -51,10 +50,9 @@ class OrderClickListener implements View.OnClickListener {
                     ReceiveAddressActivity.MODE_SELECT);
             FragmentManager fragmentManager = ((FragmentActivity) order.context)
                     .getSupportFragmentManager();
-            List<Fragment> list = fragmentManager.getFragments();
             order.pageTag = "addr";
-            // The fragment at the index equal to the back stack entry count launches the picker.
-            Fragment current = list.get(fragmentManager.getBackStackEntryCount());
+            // The fragment now shown in the container launches the picker.
+            Fragment current = fragmentManager.findFragmentById(1);
             current.startActivity(intent);
             break;
         case 815:
@@ -64,10 +62,10 @@ class OrderClickListener implements View.OnClickListener {
             order.scrollListener.onBottomChanged(order.scrollView, false);
             break;
         case 802:
-            order.submitPayment();
+            order.confirmSubmit();
             break;
         case R.id.dialog_bt_cancel:
-            order.confirmDialog.dismiss();
+            order.commonDialog.dismiss();
             break;
         case R.id.dialog_bt_ok:
             // Spaces are stripped before counting, so "1234 5678 9012 3456" counts as 16. Only

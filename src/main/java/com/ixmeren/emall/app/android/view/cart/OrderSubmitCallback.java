@@ -37,7 +37,7 @@ class OrderSubmitCallback implements LoadCallback {
 
     @Override
     public void Fail2Do() {
-        owner.requestCashier(false);
+        owner.setLoading(false);
         // The coupon dialog is closed on failure just as on success.
         if (owner.ticketDialog != null && owner.ticketDialog.isShowing()) {
             owner.ticketDialog.dismiss();
@@ -46,7 +46,7 @@ class OrderSubmitCallback implements LoadCallback {
 
     @Override
     public void OK2Do() {
-        owner.requestCashier(false);
+        owner.setLoading(false);
         
         if (owner.ticketDialog != null && owner.ticketDialog.isShowing()) {
             owner.ticketDialog.dismiss();
@@ -66,9 +66,9 @@ class OrderSubmitCallback implements LoadCallback {
                 ActiveteTicketResult result = (ActiveteTicketResult) owner.taskCallback.getResult();
                 if ("true".equals(result.getSuccess())) {
                     ToastUtil.toast2_bottom(owner.context, "激活成功，优惠券号：" + result.getTicketId());
-                    // After a successful activation the activator is reset and usable coupons are
+                    // After a successful activation the code field is cleared and usable coupons are
                     // fetched again for the same cartIds.
-                    owner.ticketActivator.reset();
+                    owner.couponCodeEdit.setText("");
                     owner.fetchCanUseTickets(owner.cartIds, true);
                 } else {
                     if (!TextUtils.isEmpty(result.getErroMsg())) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.e;
+import com.a.a.b.e_2;
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.utils.ColorUtil;
 import com.ixmeren.emall.app.android.utils.NumberUtil;
@@ -33,11 +33,11 @@ class ProductListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return owner.orderProducts.size();
+        return owner.selectedItems.size();
     }
 
     /**
-     * getItem returns the position, not the product. Row data is read from orderProducts directly.
+     * getItem returns the position, not the product. Row data is read from selectedItems directly.
      */
     @Override
     public Object getItem(int position) {
@@ -54,7 +54,7 @@ class ProductListAdapter extends BaseAdapter {
         ViewHolder vh;
         // Every entry must be a SimpleActAndroidProVO. proVo may be null, which blanks the title
         // and loads no image.
-        SimpleActAndroidProVO aProVo = (SimpleActAndroidProVO) owner.orderProducts.get(position);
+        SimpleActAndroidProVO aProVo = (SimpleActAndroidProVO) owner.selectedItems.get(position);
         SimpleAndroidProVO proVo = aProVo.getSimpleProduct();
 
         if (convertView == null) {
@@ -103,7 +103,7 @@ class ProductListAdapter extends BaseAdapter {
             if (proVo.getState() != null) {
             }
             vh.title.setText(proVo.getProName());
-            e.a().a(proVo.getDefaultImageUri() + TitleBarView.IMAGE_SIZE_SUFFIX, vh.image);
+            e_2.a().a(proVo.getDefaultImageUri() + TitleBarView.IMAGE_SIZE_SUFFIX, vh.image);
         } else {
             // The title is blanked so a recycled row does not keep the previous product's name.
             vh.title.setText("");

@@ -114,8 +114,8 @@ class SettleClickListener implements View.OnClickListener
             }
             else
             {//未登录时
-                // Not logged in: the parent's cashier listener is called with a null view.
-                cartView.parent.cashierListener.onClick(null);
+                // Not logged in: the parent's login listener is called with a null view.
+                cartView.parent.listener.onClick(null);
             }
         }
         else

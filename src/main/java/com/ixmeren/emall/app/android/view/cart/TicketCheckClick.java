@@ -63,7 +63,7 @@ class TicketCheckClick implements View.OnClickListener {
 			}
 		}
 		((CheckBox) owner.checkBoxes.get(index)).findFocus();
-		owner.N.refreshDrawableState();
+		owner.contentLayout.refreshDrawableState();
 	}
 
 }

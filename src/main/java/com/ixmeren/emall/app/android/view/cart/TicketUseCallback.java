@@ -16,7 +16,7 @@ class TicketUseCallback implements LoadCallback {
 
     @Override
     public void OK2Do() {
-        owner.requestCashier(false);
+        owner.setLoading(false);
         // The trial result is cached under the request key, which is the checkbox index as text.
         // Ticking the same coupon again then reuses the cache instead of sending another request.
         if (owner.dataLoader.getResult() != null && owner.dataLoader.getResult() instanceof SpticketUseResult) {
@@ -36,7 +36,7 @@ class TicketUseCallback implements LoadCallback {
 
     @Override
     public void Fail2Do() {
-        owner.requestCashier(false);
+        owner.setLoading(false);
         ToastUtil.toastInCenter(owner.context, "网络连接超时，请稍候再试");
         try {
             int index = Integer.valueOf(owner.dataLoader.getRequestKey());

@@ -164,6 +164,11 @@ public class CartTabBar extends LinearLayout implements View.OnTouchListener
 		updateSelection(position, true);
 	}
 
+	public void switchTab(int position)
+	{
+		selectItem(position);
+	}
+
 	/**
 	 * 更新选择
 	 */

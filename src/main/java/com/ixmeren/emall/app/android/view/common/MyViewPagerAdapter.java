@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import java.util.List;
 
 public class MyViewPagerAdapter extends PagerAdapter {
-	private List<View> views;
+	private List<? extends View> views;
 	
 	
-	public MyViewPagerAdapter(List<View> views) {
+	public MyViewPagerAdapter(List<? extends View> views) {
 		super();
 		this.views = views;
 	}

@@ -282,6 +282,22 @@ public class OrderListFragment2 extends TitleBarView {
         new Thread(task).start();
     }
 
+    static void loadOrdersFor(OrderListFragment2 owner, String orderStatus, int haveSubOrder, int pageCnt) {
+        owner.loadOrders(orderStatus, haveSubOrder, pageCnt);
+    }
+
+    static void updateEmptyStateFor(OrderListFragment2 owner, int index) {
+        owner.setupLayout(index);
+    }
+
+    static void goToPayFor(OrderListFragment2 owner, OrdDTO order) {
+        owner.goToPay(order);
+    }
+
+    static void receiptOrderFor(OrderListFragment2 owner, OrdDTO order) {
+        owner.receiptOrder(order);
+    }
+
     private void receiptOrder(OrdDTO order) {
         // currentOrder is remembered so actionCallback can choose the message and the tab to
         // reload.
@@ -340,149 +356,10 @@ public class OrderListFragment2 extends TitleBarView {
         }
     };
 
-    private LoadCallback listCallback = new LoadCallback() {
-        public void OK2Do() {
-            setLoading(false);
-            if (listTask.getData() != null) {
-                List<OrdDTO> list;
-                OrderListResult entity = (OrderListResult) listTask.getData();
-                if (entity != null) {
-                    String status = "normal";
-                    int index = 0;
+    private LoadCallback listCallback = new OrderListCallback(this);
+    private LoadCallback actionCallback = new OrderActionCallback(this);
 
-                    String text = entity.getText();
-                    boolean isEmpty = true;
-                    boolean isAll = false;
-
-                    // The result's text is compared with the tab statuses to pick its tab.
-                    // Anything matching neither of the first two, including null, goes to the
-                    // all-orders tab.
-                    if (tabStatuses[0].equals(text)) {
-                        index = 0;
-                        status = "沒有待付款的订单";
-                        isEmpty = entity.getRows().size() <= 0;
-                    } else if (tabStatuses[1].equals(text)) {
-                        index = 1;
-                        status = "沒有待收货的订单";
-                        isEmpty = entity.getRows().size() <= 0;
-                    } else {
-                        status = "沒有任何租赁订单";
-                        index = 2;
-                        isAll = isEmpty;
-                    }
-                    if (!isEmpty) {
-                        list = (List<OrdDTO>) entity.getRows();
-                        // A full page means more may follow, so the load-more footer is shown. For
-                        // example, with rowPerPage 10, 10 rows keep the footer and 7 rows remove
-                        // it.
-                        if (entity.getRows().size() >= entity.getRowPerPage())
-                            setupFoot(listViews[index], true);
-                        else {
-                            setupFoot(listViews[index], false);
-                        }
-
-                        // Pages are appended, so a caller must clear the list before reloading
-                        // page 1.
-                        orderLists.get(index).addAll(list);
-                        adapters[index].notifyDataSetChanged();
-                    } else {
-                        setupLayout(index);
-                        if ((isAll) && (selectMode)) {
-                            status = "没有可用于正在使用的订单";
-                        }
-                        int textSizeSmall = lookupDimension(R.dimen.text_size_16px);
-                        emptyText.setCompoundDrawablePadding(SPACE_S);
-                        Drawable drawable = getResources().getDrawable(R.drawable.no_data_icon);
-                        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                        emptyText.setCompoundDrawables(null, drawable, null, null);
-                        emptyText.setPadding(SPACE_HS, SPACE_HS, SPACE_HS, SPACE_HS);
-                        emptyText.setTextColor(lookupColor(R.color.text_title_color));
-                        emptyText.setTextSize(textSizeSmall);
-                        emptyText.setGravity(Gravity.CENTER_HORIZONTAL);
-                        emptyText.setText(status);
-                    }
-                } else {
-                    ToastUtil.toastInCenter(context, "数据加载失败，请稍后再试");
-                }
-            }
-        }
-
-        public void Fail2Do() {
-            OrderListFragment2.this.setLoading(false);
-        }
-    };
-    private LoadCallback actionCallback = new LoadCallback() {
-        public void OK2Do() {
-            setLoading(false);
-            if (actionTask.getData() != null)
-                if ((actionTask.getData() instanceof StatusAndResonResult)) {
-                    boolean success = ((StatusAndResonResult) actionTask
-                            .getData()).isSuccess();
-                    if (success) {
-                        if ((OrderListFragment2.this.currentOrder != null)
-                                && (OrdITotalStatus.ORDI_CONSINGMENT
-                                .getCode()
-                                .equals(OrderListFragment2.this.currentOrder
-                                        .getOrderStatus()))) {
-                            ToastUtil.toastInCenter(context, "确认成功");
-                        } else ToastUtil.toastInCenter(context, "操作成功");
-                    } else {
-                        if ((OrderListFragment2.this.currentOrder != null)
-                                && (OrdITotalStatus.ORDI_CONSINGMENT
-                                .getCode()
-                                .equals(OrderListFragment2.this.currentOrder
-                                        .getOrderStatus()))) {
-                            ToastUtil.toastInCenter(context, "确认失败");
-                        } else ToastUtil.toastInCenter(context, "操作失败");
-                    }
-                    // Reload tab 1 when the acted-on order was awaiting receipt. Otherwise,
-                    // including when currentOrder is null, reload tab 0.
-                    int current = 0;
-                    if ((OrderListFragment2.this.currentOrder == null)
-                            || (!OrdITotalStatus.ORDI_COMMITTED
-                            .getCode()
-                            .equals(OrderListFragment2.this.currentOrder
-                                    .getOrderStatus()))) {
-                        if ((OrderListFragment2.this.currentOrder != null) &&
-                                OrdITotalStatus.ORDI_CONSINGMENT
-                                        .getCode()
-                                        .equals(OrderListFragment2.this.currentOrder
-                                                .getOrderStatus())) {
-                            current = 1;
-                        }
-                    }
-                    // That tab restarts from page 1, and currentOrder is cleared so a later result
-                    // cannot reuse it.
-                    orderLists.get(current).clear();
-                    pageNums[current] = 1;
-                    adapters[current].notifyDataSetChanged();
-                    OrderListFragment2.this.currentOrder = null;
-
-                    // Both flags are raised so the next refreshIfNeeded also clears the other
-                    // tabs, including all orders.
-                    OrderListFragment2.refreshUnreceive = true;
-                    OrderListFragment2.refreshUnpay = true;
-                    loadOrders(OrderListFragment2.this.tabStatuses[current],
-                            tabBar.getSelected() == 2 ? 0 : -1, 1);
-                }
-        }
-
-        public void Fail2Do() {
-            setLoading(false);
-        }
-    };
-
-    private PullListView.OnPullListener loadMoreListener = new PullListView.OnPullListener() {
-        public void onPullListener() {
-            int index = tabBar.getSelected();
-            // The page counter is advanced before the request, so the request asks for the next
-            // page.
-            pageNums[index] += 1;
-            adapters[index].notifyDataSetChanged();
-            loadOrders(tabStatuses[index], tabBar.getSelected() == 2 ? 0 : -1,
-                    pageNums[index]);
-        }
-    };
+    private PullListView.OnPullListener loadMoreListener = new PullRefreshListener(this);
 
     class OrderListAdapter extends BaseAdapter {
 

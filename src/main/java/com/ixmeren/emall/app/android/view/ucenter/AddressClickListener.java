@@ -16,7 +16,7 @@ class AddressClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The address is the one bound when this listener was built; the clicked view is not used.
-		owner.owner.editAddress(address);
+		owner.owner.openEditor(address);
 	}
 	
 }

@@ -41,7 +41,7 @@ public class AddressEditLayout extends TitleBarView {
     int level =1 ;
     private AdapterView.OnItemClickListener itemClickListener = new AddressZoneItemClickListener(this);
     private View.OnClickListener backClickListener = new ReceiveAddressClickListener(this);
-    private View.OnClickListener zoneClickListener = new ZoneClickListener(this);
+    private View.OnClickListener zoneClickListener = new TabClickListener(this);
 
     List<AddressZoneResult> zones = new ArrayList<AddressZoneResult>();
 
@@ -151,6 +151,11 @@ public class AddressEditLayout extends TitleBarView {
             flag = true;
         }
         return flag;
+    }
+
+    // 供其他类调用私有的显示方法
+    static void callBuildZone(AddressEditLayout layout, String code) {
+        layout.showZones(code);
     }
 
     /**在列表中显示区域信息*/

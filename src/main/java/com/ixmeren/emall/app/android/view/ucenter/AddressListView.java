@@ -128,8 +128,8 @@ public class AddressListView extends TitleBarView {
 	 */
 	final void hideAddButton() {
 		if (addresses.size() >= pageSize) {
-			addButton.removeAllViews();
-			addButton.setOnClickListener(null);
+			rightArea.removeAllViews();
+			rightArea.setOnClickListener(null);
 		}
 	}
 

@@ -30,10 +30,10 @@ class AddressZoneItemClickListener implements AdapterView.OnItemClickListener{
 		if (picker.level >= 4) {
 			picker.address.setCounty(zone.getAreaName());
 			picker.address.setCountyCode(zone.getAreaCode());
-			picker.address.setCity(picker.cityView.getZoneName());
-			picker.address.setCityCode(picker.cityView.getZoneCode());
-			picker.address.setProvince(picker.provinceView.getZoneName());
-			picker.address.setProvinceCode(picker.provinceView.getZoneCode());
+			picker.address.setCity(picker.cityView.getName());
+			picker.address.setCityCode(picker.cityView.getSelectedCode());
+			picker.address.setProvince(picker.provinceView.getName());
+			picker.address.setProvinceCode(picker.provinceView.getSelectedCode());
 			picker.cityView.setVisibility(View.GONE);
 			picker.provinceView.setVisibility(View.GONE);
 

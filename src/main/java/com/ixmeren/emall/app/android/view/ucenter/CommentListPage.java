@@ -77,7 +77,7 @@ public class CommentListPage extends TitleBarView {
         screenWidth = CacheUtil.getScreenWidth(context);
         // Title buttons take a sixth of the screen width, but never less than 60 px: 480 gives 80,
         // 300 gives 60.
-        titleButtonWidth = screenWidth / 6 >= 60 ? screenWidth / 6 : 60;
+        ICON_SIZE = screenWidth / 6 >= 60 ? screenWidth / 6 : 60;
         
         headerLayout.setBackgroundResource(R.drawable.corner_headred);
         setTitleResource(R.string._comment);

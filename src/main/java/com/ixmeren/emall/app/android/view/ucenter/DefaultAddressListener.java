@@ -21,6 +21,6 @@ class DefaultAddressListener implements CompoundButton.OnCheckedChangeListener {
 		// and the address is submitted with it.
 		owner.owner.setLoading(true);
 		address.setIsDefault(isChecked?1:0);
-		RequestManager.getInstance().submitReceiveInfo(owner.owner.level, address, owner.owner.address, false);
+		RequestManager.getInstance().submitReceiveInfo(owner.owner.context, address, owner.owner.requestHandler, false);
 	}
 }

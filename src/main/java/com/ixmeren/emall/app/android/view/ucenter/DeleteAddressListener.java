@@ -19,9 +19,9 @@ class DeleteAddressListener implements View.OnClickListener {
 		// Deletes on the first click, with no confirmation step here; the uid and address id are
 		// passed as strings.
 		RequestManager.getInstance().deleteAddress(
-				owner.owner.level, AppConfig.getPassportResult().getUid()+"", 
+				owner.owner.context, AppConfig.getPassportResult().getUid()+"", 
 				address.getRecvAddrId()+"", 
-				owner.owner.address);
+				owner.owner.requestHandler);
 	}
 	
 }

@@ -37,7 +37,7 @@ class HeadUploadTask extends AsyncTask {
 
     protected String upload(Object... args) {
         Map params = new HashMap();
-        params.put("userId", AppConfig.getCurrentUser().getUid() + "");
+        params.put("userId", AppConfig.getPassportResult().getUid() + "");
         Map<String, File> files = new HashMap<String, File>();
         files.put(UUID.randomUUID().toString() + ".png", (File) args[0]);
         String result = null;

@@ -19,9 +19,9 @@ import com.ixmeren.emall.app.android.view.TwoSideLayout;
  */
 class MenuAdapter extends BaseAdapter {
 
-	final UserMenuView menuView;
+	final UcenterView menuView;
 
-	MenuAdapter(UserMenuView view) {
+	MenuAdapter(UcenterView view) {
 		menuView = view;
 	}
 
@@ -83,7 +83,7 @@ class MenuAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		UserMenuView.MenuItem2 menuItem = menuView.menuItems.get(position);
+		UcenterView.MenuItem2 menuItem = menuView.menuItems.get(position);
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();

@@ -347,7 +347,7 @@ public class PrivilegeListLayout extends TitleBarView {
     }
 
     /**激活优惠券*/
-    private void activateTicket(String code) {
+    void activateTicket(String code) {
         HashMap<String, String> params = new HashMap<String, String>();
         String url = AppConfig.APP_HOST + "/user/spticket/act";
         params.put("ticketPwd", code);

@@ -24,7 +24,7 @@ class TabClickListener implements View.OnClickListener {
 		case 100002:
 			layout.cityView.setVisibility(View.GONE);
 			layout.level = 2;
-			layout.loadZones(layout.provinceView.getCode());
+			layout.loadZones(layout.provinceView.getSelectedCode());
 			break;
 		}
 

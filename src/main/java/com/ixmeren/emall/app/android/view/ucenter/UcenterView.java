@@ -153,7 +153,7 @@ public class UcenterView extends TitleBarView {
         logoutButton.setBackgroundResource(R.drawable.texture_background_blue);
         logoutButton.setOnClickListener(new LogoutClickListener(this));
 
-        LinearLayout.LayoutParams tempParams1 = new LinearLayout.LayoutParams(AppConfig.SCREEN_WIDTH - 100,AppConfig.SCREEN_HEIGHT/15);
+        LinearLayout.LayoutParams tempParams1 = new LinearLayout.LayoutParams(AppConfig.screenShortSide - 100,AppConfig.screenLongSide/15);
         tempParams1.setMargins(0, 0, 0, 30);
         frameLayout.addView(logoutButton, tempParams1);
         contentLayout.setBackgroundResource(R.drawable.background);
@@ -191,7 +191,7 @@ public class UcenterView extends TitleBarView {
 		LinearLayout headerLayout = new LinearLayout(getContext());
 		headerLayout.setBackgroundResource(R.drawable.headlayback);
 		headerLayout.setOrientation(LinearLayout.HORIZONTAL);
-		headerLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.SCREEN_HEIGHT / 6));
+		headerLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.screenLongSide / 6));
 
 		LayoutInflater.from(context).inflate(R.layout.u_center_login, headerLayout);
 		headIconView = (ImageView) headerLayout.findViewById(R.id.head_icon);
@@ -281,7 +281,7 @@ public class UcenterView extends TitleBarView {
 	protected void saveUserInfo(String headUri) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		String serverUrl = AppConfig.APP_HOST + "/user/updateUserInfo";
-		params.put("uid", AppConfig.getCurrentUser().getUid()+"");
+		params.put("uid", AppConfig.getPassportResult().getUid()+"");
 		params.put("imageUrl", headUri);
 		params.put("nickName", nickName);
 		RequestObject requestObj = new RequestObject(context, serverUrl,
@@ -347,15 +347,15 @@ public class UcenterView extends TitleBarView {
 	}
 
 	public void refreshUserView() {
-		if (!TextUtils.isEmpty(AppConfig.getCurrentUser().getNickName())) {
-			nickName = AppConfig.getCurrentUser().getNickName();
+		if (!TextUtils.isEmpty(AppConfig.getPassportResult().getNickName())) {
+			nickName = AppConfig.getPassportResult().getNickName();
 		}
 		if (AppConfig.getUserInfo() != null && TextUtils.isEmpty(nickName) && !TextUtils.isEmpty(AppConfig.getUserInfo().getNickName())) {
 			nickName = AppConfig.getUserInfo().getNickName();
 		}
 
-		if (TextUtils.isEmpty(nickName) && !TextUtils.isEmpty(AppConfig.getCurrentUser().getUserName())) {
-			nickName = AppConfig.getCurrentUser().getUserName();
+		if (TextUtils.isEmpty(nickName) && !TextUtils.isEmpty(AppConfig.getPassportResult().getUserName())) {
+			nickName = AppConfig.getPassportResult().getUserName();
 		}
 		nickNameView.setText(Html.fromHtml(nickName != null && !TextUtils.isEmpty(nickName) ? nickName : getResources().getString(R.string.welcome)));
 

@@ -26,7 +26,7 @@ class UserInfoTaskListener implements LoadCallback {
                 UserInfoResult resultData = (UserInfoResult) owner.taskResultHolder.getData();
                 if (!TextUtils.isEmpty(resultData.getNickName())) {
                     AppConfig.setUserInfo(resultData);
-                    AppConfig.getCurrentUser().setNickName(resultData.getNickName());
+                    AppConfig.getPassportResult().setNickName(resultData.getNickName());
                     owner.walletValueView.setText(resultData.getWalletAmount() + "");
                     owner.giftcardValueView.setText(resultData.getCardAmount() + "");
                     owner.couponValueView.setText(resultData.getTicketCount() + "");

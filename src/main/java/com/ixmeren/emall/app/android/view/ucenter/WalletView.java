@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.a.a.b.e_2;
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.R;
-import com.ixmeren.emall.app.android.activity.BaseActivity;
 import com.ixmeren.emall.app.android.callbackbeans.WalletResult;
 import com.ixmeren.emall.app.android.callbackbeans.mlwbeans.WalletItem;
 import com.ixmeren.emall.app.android.http.ResultHandler;
@@ -56,7 +55,7 @@ public class WalletView extends TitleBarView{
 	int currentTime = 1;
 
 	LinearLayout emptyLayout;
-	LinearLayout contentLayout4;
+	LinearLayout listContainer;
 	PullListView listView;
 	ArrayList<WalletItem> walletItems = new ArrayList<WalletItem>();
 	private TextView emptyText;
@@ -69,64 +68,12 @@ public class WalletView extends TitleBarView{
 	 */
 	int[][] pageTable = { { 1, 1, 1 }, { 1, 1, 1 }, { 1, 1, 1 }, { 1, 1, 1 } };
 	int[][] pageCounts = { { 1, 1, 1 }, { 1, 1, 1 }, { 1, 1, 1 }, { 1, 1, 1 } };
-	private View.OnClickListener tabClickListener = new View.OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			switch (v.getId()) {
-			// Id 0 matches the left title button set in the constructor.
-			case 0:
-				((Activity) context).onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-				break;
-			}
-		}
-	};
-	PullListView.OnPullListener loadMoreListener = new PullListView.OnPullListener() {
-		@Override
-		public void onPullDown(boolean isTop) {
-			// A pull at the top restarts the current filter: the page goes to 0 and the increment
-			// below makes it 1, and the page count becomes 5. Otherwise the next page is
-			// requested.
-			if (isTop) {
-				pageTable[currentOpt - 1][currentTime - 1] = 0;
-				walletItems.clear();
-				pageCounts[currentOpt - 1][currentTime - 1] = 5;
-			}
-			pageTable[currentOpt - 1][currentTime - 1]++;
-			loadWallet(currentOpt, currentTime, pageTable[currentOpt - 1][currentTime - 1]);
-		}
-
-		@Override
-		public void onPullUp(boolean isTop) {
-
-		}
-
-		@Override
-		public void onPull(int distance) {
-		}
-	};
+	private View.OnClickListener tabClickListener = new WalletBackClickListener(this);
+	PullListView.OnPullListener loadMoreListener = new PageLoadListener(this);
 
 	private String[] optNames = { "全部", "购物", "激活", "退款" };
 	private String[] timeNames = { "最近一个月", "最近三个月", "三个月以前" };
-	private DropDownTabBar.OnOptionSelectedListener tabChangeListener = new DropDownTabBar.OnOptionSelectedListener() {
-
-		@Override
-		public void onOptionSelected(View v, int button, int option) {
-			// option is zero-based and is stored plus one. Button 0 is the operation tab; any
-			// other button is the time tab.
-			if (button == 0) {
-				currentOpt = option + 1;
-			} else {
-				currentTime = option + 1;
-			}
-			if (walletItems.size() > 0) {
-				pageTable[currentOpt - 1][currentTime - 1] = 0;
-				walletItems.clear();
-				pageCounts[currentOpt - 1][currentTime - 1] = 5;
-			}
-			loadWallet(currentOpt, currentTime, pageTable[currentOpt - 1][currentTime - 1]);
-		}
-
-	};
+	private DropDownTabBar.OnOptionSelectedListener tabChangeListener = new PageSelectListener(this);
 
 	Map<String, List<WalletItem>> walletCache = new HashMap<String, List<WalletItem>>();
 
@@ -175,15 +122,7 @@ public class WalletView extends TitleBarView{
 		addButton.setText(R.string.activate_gift_card);
 		addButton.setTextColor(getResources().getColor(R.color.text_blue));
 		addButton.setTextSize(18);
-		addButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				// Opened without an UpdateResult, so the activation dialog's cancel button starts
-				// MainActivity instead of coming back here.
-				GiftCardActivateView view = new GiftCardActivateView(context);
-				((BaseActivity) context).gotoFragment(view.generateFragment());
-			}
-		});
+		addButton.setOnClickListener(new GiftCardAddClickListener(this));
 		addButton.setBackgroundColor(Color.TRANSPARENT);
 		TwoSideLayout headBar = new TwoSideLayout(context);
 		headBar.setBackgroundColor(getResources().getColor(R.color.table_left_color));
@@ -208,17 +147,17 @@ public class WalletView extends TitleBarView{
 		listView.setCacheColorHint(0);
 		listView.setBackgroundColor(getResources().getColor(R.color.comment_list_bg));
 
-		contentLayout4 = new LinearLayout(context);
-		contentLayout4.setOrientation(LinearLayout.VERTICAL);
-		contentLayout4.addView(accountText);
-		contentLayout4.addView(setupLayout(R.color.table_border_goldern));
-		contentLayout4.addView(headBar);
-		contentLayout4.addView(setupLayout(R.color.table_border_goldern));
-		contentLayout4.addView(recordText);
-		contentLayout4.addView(tabBar);
-		contentLayout4.addView(setupLayout(R.color.grayline));
-		contentLayout4.addView(listView);
-		contentLayout.addView(contentLayout4,FILL_PARAMS);
+		listContainer = new LinearLayout(context);
+		listContainer.setOrientation(LinearLayout.VERTICAL);
+		listContainer.addView(accountText);
+		listContainer.addView(setupLayout(R.color.table_border_goldern));
+		listContainer.addView(headBar);
+		listContainer.addView(setupLayout(R.color.table_border_goldern));
+		listContainer.addView(recordText);
+		listContainer.addView(tabBar);
+		listContainer.addView(setupLayout(R.color.grayline));
+		listContainer.addView(listView);
+		contentLayout.addView(listContainer,FILL_PARAMS);
 
 		listView.setAdapter(adapter);
 		listView.setRefreshListener(loadMoreListener);
@@ -239,82 +178,21 @@ public class WalletView extends TitleBarView{
 		emptyText.setText("暂无交易记录");
 		// emptyLayout is removed first so that repeated calls never add a view that already has a
 		// parent, which addView rejects.
-		contentLayout4.removeView(emptyLayout);
-		contentLayout4.removeView(listView);
-		contentLayout4.addView(emptyLayout,FILL_PARAMS);
+		listContainer.removeView(emptyLayout);
+		listContainer.removeView(listView);
+		listContainer.addView(emptyLayout,FILL_PARAMS);
 	}
 
-	protected LoadCallback taskCallback = new LoadCallback() {
+	protected LoadCallback taskCallback = new WalletLoadCallback(this);
 
-		@Override
-		public void OK2Do() {
-			setLoading(false);
-			if (taskExecutor.getData() != null && taskExecutor.getData() instanceof WalletResult) {
-				WalletResult resObj = (WalletResult) taskExecutor.getData();
-				// Each response replaces the list rather than appending to it.
-				walletItems.clear();
-				walletItems.addAll(resObj.getMembers());
-				if (walletItems != null && walletItems.size() > 0) {
-					// The balance is taken from the first item and only updated when positive;
-					// otherwise the initial 0.00 stays.
-					if (walletItems.get(0).getBalance() > 0) {
-						balanceText.setText(balanceLabel + NumberUtil.format(walletItems.get(0).getBalance()));
-						ColorUtil.changeTextColor(balanceText,
-								balanceLabel + AppConfig.CURRENCY_SYMBOL + NumberUtil.format(walletItems.get(0).getBalance()),
-								balanceLabel.length(), context.getResources().getColor(R.color.red));
-					}
-					adapter.notifyDataSetChanged();
-					// pageCounts stays 1 until a top pull, or a filter change while items are
-					// shown, sets it to 5. A count of 1 switches the list to setPull2Push.
-					listView.setPage(pageCounts[currentOpt - 1][currentTime - 1], pageTable[currentOpt - 1][currentTime - 1]);
-					if (pageCounts[currentOpt - 1][currentTime - 1] == 1) {
-						listView.setPull2Push();
-					}
-				} else {
-					showEmpty();
-				}
-			}
-		}
-
-		@Override
-		public void Fail2Do() {
-			setLoading(false);
-		}
-
-	};
-
-	BaseAdapter adapter = new BaseAdapter() {
-		@Override
-		public int getCount() {
-			return walletItems == null ? 0 : walletItems.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return walletItems.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = new WalletItemView(context, walletItems.get(position));
-			}
-			return convertView;
-		}
-
-	};
+	BaseAdapter adapter = new WalletRecordAdapter(this);
 	/**
 	 * Assigned in the constructor and null until then.
 	 */
 	ResultHandler taskExecutor;
 
 	// 加载钱包交易记录
-	private void loadWallet(int opt, int time, int page) {
+	void loadWallet(int opt, int time, int page) {
 		// Parameters are sent as decimal strings. The request runs on its own thread and the
 		// answer arrives in taskCallback.
 		HashMap<String, String> paramMap = new HashMap<String, String>();

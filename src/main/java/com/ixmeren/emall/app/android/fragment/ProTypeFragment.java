@@ -1,0 +1,197 @@
+package com.ixmeren.emall.app.android.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ixmeren.emall.app.android.R;
+import com.ixmeren.emall.app.android.callbackbeans.CmsItem;
+import com.ixmeren.emall.app.android.http.RequestManager;
+import com.ixmeren.emall.app.android.http.ResultHandler;
+import com.ixmeren.emall.app.android.listener.LoadCallback;
+import com.ixmeren.emall.app.android.utils.SearchHistoryUtil;
+import com.ixmeren.emall.app.android.utils.SearchUtil;
+import com.ixmeren.emall.app.android.vo.ProductCatalogListResult;
+import com.ixmeren.emall.app.android.vo.ProductCatalogResult;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 商品分类：一级分类列表，选中分类的二级分类列表，和搜索框。
+ * Arguments eName/type/count come from MainActivity; type 0 opens the named store's products.
+ */
+public class ProTypeFragment extends CacheFragment {
+	EditText searchInput;
+	private ListView catalogView;
+	private ListView subCatalogView;
+	private ArrayAdapter<String> catalogAdapter;
+	private ArrayAdapter<String> subCatalogAdapter;
+	ProductCatalogResult[] catalogs;
+	ProductCatalogListResult[] subCatalogs;
+	ResultHandler catalogLoader;
+	ResultHandler subCatalogLoader;
+	/**
+	 * count of the last arguments acted on, so each bundle from MainActivity is used once.
+	 */
+	private int appliedCount;
+
+	@Override
+	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.product_catalog, container, false);
+		searchInput = (EditText) view.findViewById(R.id.product_search);
+		view.findViewById(R.id.go_search).setOnClickListener(new ProTypeSearchClickListener(this));
+
+		catalogView = (ListView) view.findViewById(R.id.product_catalog);
+		catalogAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_activated_1);
+		catalogView.setAdapter(catalogAdapter);
+		catalogView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+		catalogView.setOnItemClickListener(new CatalogClickListener(this));
+
+		subCatalogView = (ListView) view.findViewById(R.id.product_catalog_list);
+		subCatalogAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1);
+		subCatalogView.setAdapter(subCatalogAdapter);
+		subCatalogView.setOnItemClickListener(new SubCatalogClickListener(this));
+
+		catalogLoader = new ResultHandler(getActivity(), new CatalogLoadCallback(this));
+		subCatalogLoader = new ResultHandler(getActivity(), new SubCatalogLoadCallback(this));
+		RequestManager.getInstance().loadFirstCategories(getActivity(), catalogLoader);
+		return view;
+	}
+
+	@Override
+	public void applyArguments(Bundle args) {
+		int count = args.getInt("count");
+		if (count == appliedCount || getActivity() == null) {
+			return;
+		}
+		appliedCount = count;
+		String eName = args.getString("eName");
+		if (args.getInt("type") == 0 && !TextUtils.isEmpty(eName)) {
+			SearchUtil.searchInStore(getActivity(), "", eName);
+		}
+	}
+
+	/**
+	 * 按关键词搜索
+	 */
+	public void search(String keyword) {
+		SearchHistoryUtil.saveSearchHistory(keyword);
+		Map<String, String> searchParams = new HashMap<String, String>();
+		searchParams.put("keyword", keyword);
+		searchWith(searchParams);
+	}
+
+	void searchWith(Map<String, String> searchParams) {
+		CmsItem searchObject = new CmsItem();
+		searchObject.setType(4);
+		searchObject.setSearchParams(searchParams);
+		SearchUtil.search(getActivity(), searchObject);
+	}
+
+	void showCatalogs() {
+		catalogs = (ProductCatalogResult[]) catalogLoader.getData();
+		catalogAdapter.clear();
+		if (catalogs != null && catalogs.length > 0) {
+			for (ProductCatalogResult catalog : catalogs) {
+				catalogAdapter.add(catalog.getName());
+			}
+			selectCatalog(0);
+		}
+	}
+
+	/**
+	 * Marks the first-level category and loads its second-level list.
+	 */
+	void selectCatalog(int position) {
+		catalogView.setItemChecked(position, true);
+		subCatalogAdapter.clear();
+		RequestManager.getInstance().loadCategoryProducts(getActivity(), subCatalogLoader,
+				String.valueOf(catalogs[position].getId()));
+	}
+
+	void showSubCatalogs() {
+		subCatalogs = (ProductCatalogListResult[]) subCatalogLoader.getData();
+		subCatalogAdapter.clear();
+		if (subCatalogs != null) {
+			for (ProductCatalogListResult subCatalog : subCatalogs) {
+				subCatalogAdapter.add(subCatalog.getName());
+			}
+		}
+	}
+
+	/**
+	 * 二级分类的商品
+	 */
+	void searchSubCatalog(int position) {
+		Map<String, String> searchParams = new HashMap<String, String>();
+		searchParams.put("scid", String.valueOf(subCatalogs[position].getId()));
+		searchWith(searchParams);
+	}
+
+	static class CatalogLoadCallback implements LoadCallback {
+		final ProTypeFragment fragment;
+
+		CatalogLoadCallback(ProTypeFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void OK2Do() {
+			fragment.showCatalogs();
+		}
+
+		@Override
+		public void Fail2Do() {
+		}
+	}
+
+	static class SubCatalogLoadCallback implements LoadCallback {
+		final ProTypeFragment fragment;
+
+		SubCatalogLoadCallback(ProTypeFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void OK2Do() {
+			fragment.showSubCatalogs();
+		}
+
+		@Override
+		public void Fail2Do() {
+		}
+	}
+
+	static class CatalogClickListener implements AdapterView.OnItemClickListener {
+		final ProTypeFragment fragment;
+
+		CatalogClickListener(ProTypeFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			fragment.selectCatalog(position);
+		}
+	}
+
+	static class SubCatalogClickListener implements AdapterView.OnItemClickListener {
+		final ProTypeFragment fragment;
+
+		SubCatalogClickListener(ProTypeFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			fragment.searchSubCatalog(position);
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.ixmeren.emall.app.android.fragment.cart;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixmeren.emall.app.android.callbackbeans.OrderResult;
+import com.ixmeren.emall.app.android.callbackbeans.PreAliPayResult;
+import com.ixmeren.emall.app.android.view.pay.AliPayView;
+
+/**
+ * 支付宝网页支付。The payment page is shown in AliPayView's web view.
+ */
+public class PayWapFragment extends Fragment {
+	private OrderResult orderResult;
+	private PreAliPayResult preAliPayResult;
+	private AliPayView payView;
+
+	public PayWapFragment(OrderResult orderResult, PreAliPayResult preAliPayResult) {
+		this.orderResult = orderResult;
+		this.preAliPayResult = preAliPayResult;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// The view sends the payment request when it is built, so it is built only once.
+		if (payView == null) {
+			payView = new AliPayView(getActivity(), orderResult, preAliPayResult);
+		} else if (payView.getParent() != null) {
+			((ViewGroup) payView.getParent()).removeView(payView);
+		}
+		return payView;
+	}
+}

@@ -1,0 +1,80 @@
+/*
+ * The stand-in server's endpoints: each computes its answer from the request, the catalogue and
+ * the server's in-memory state.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import stubserver.Catalogue.Product;
+import stubserver.Catalogue.Store;
+
+class Endpoints {
+
+	static void register(ShopServer server) {
+		Catalogue catalogue = server.catalogue;
+
+		// Start-up campaign: picture address (the app adds a size and ".jpg") and its time window.
+		server.on("app", "/cms/getStartUpData", request -> ShopServer.object(
+				"picUrl", Catalogue.pictureUrl(catalogue.startup.picture),
+				"startTime", catalogue.startup.startTime,
+				"endTime", catalogue.startup.endTime));
+
+		// Version check: an update exists when the catalogue's release is newer than the caller's.
+		server.on("app", "/load/checkUpdate", request -> {
+			Catalogue.Release release = catalogue.release;
+			if (request.intParam("versionCode", 0) >= release.versionCode) {
+				return ShopServer.object("update", false);
+			}
+			return ShopServer.object("update", true, "versionCode", release.versionCode,
+					"versionName", release.versionName, "desc", release.desc, "updateType", release.updateType);
+		});
+
+		server.on("app", "/ios/getIndex", request -> index(catalogue));
+	}
+
+	/** Home page: banner of the best sellers, a search button per category, a block per store, and the deepest discounts. */
+	static JsonObject index(Catalogue catalogue) {
+		List<Product> bySales = new ArrayList<Product>(catalogue.products);
+		Collections.sort(bySales, Comparator.comparingInt((Product p) -> p.sales).reversed());
+		JsonArray flash = new JsonArray();
+		for (Product product : bySales.subList(0, Math.min(4, bySales.size()))) {
+			flash.add(indexItem(1, Catalogue.pictureUrl(product.picture), "proId", String.valueOf(product.id)));
+		}
+		JsonArray nav = new JsonArray();
+		for (Catalogue.Category category : catalogue.categories) {
+			nav.add(indexItem(4, Catalogue.pictureUrl("category/" + category.id), "keyword", category.name));
+		}
+		JsonArray pic = new JsonArray();
+		for (Store store : catalogue.stores) {
+			List<Product> products = catalogue.productsOfStore(store.id);
+			if (products.size() < 3) {
+				continue;
+			}
+			JsonArray apppics = new JsonArray();
+			for (Product product : products.subList(0, 3)) {
+				apppics.add(indexItem(1, Catalogue.pictureUrl(product.picture), "proId", String.valueOf(product.id)));
+			}
+			pic.add(ShopServer.object("title", store.name, "isHidden", false, "apppics", apppics));
+		}
+		List<Product> byDiscount = new ArrayList<Product>(catalogue.products);
+		Collections.sort(byDiscount, Comparator.comparing((Product p) -> p.price.divide(p.marketPrice, 4, java.math.RoundingMode.HALF_UP)));
+		JsonArray pros = new JsonArray();
+		for (Product product : byDiscount.subList(0, Math.min(6, byDiscount.size()))) {
+			pros.add(ShopServer.object("pid", String.valueOf(product.id), "img", Catalogue.pictureUrl(product.picture),
+					"title", product.name, "price", product.price, "marketPrice", product.marketPrice, "isHidden", false));
+		}
+		return ShopServer.object("flash", flash, "nav", nav, "pic", pic,
+				"pro", ShopServer.object("title", "特价推荐", "isHidden", false, "pros", pros));
+	}
+
+	static JsonObject indexItem(int type, String imgUrl, String key, String value) {
+		return ShopServer.object("type", type, "imgUrl", imgUrl, "params", ShopServer.object(key, value));
+	}
+}

@@ -1,0 +1,210 @@
+/*
+ * Stand-in for the shop's servers (app, www, passport, gateway, rd, imagecode and suggest hosts).
+ * One in-memory server on 127.0.0.1, http on port 80 and https on port 443; stubs/hosts points the
+ * app's host names here and a self-signed certificate made at build time serves https. Its state
+ * lives in memory; the products come from the catalogue file (stubs/catalogue.json).
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class ShopServer {
+
+	/** An endpoint: works out the answer from the request; a String is sent as it is, anything else as JSON. */
+	public interface Endpoint {
+		Object answer(Request request) throws Exception;
+	}
+
+	/** What an endpoint reads of a request. */
+	public static class Request {
+		public final String host;
+		public final String method;
+		public final String path;
+		public final Map<String, String> params = new LinkedHashMap<String, String>();
+		public final Map<String, String> cookies = new LinkedHashMap<String, String>();
+		final Map<String, String> setCookies = new LinkedHashMap<String, String>();
+
+		Request(HttpExchange exchange) throws IOException {
+			String h = exchange.getRequestHeaders().getFirst("Host");
+			host = h == null ? "" : h.replaceAll(":\\d+$", "");
+			method = exchange.getRequestMethod();
+			path = exchange.getRequestURI().getPath();
+			parse(exchange.getRequestURI().getRawQuery());
+			parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+			String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+			if (cookie != null) {
+				for (String pair : cookie.split(";")) {
+					int eq = pair.indexOf('=');
+					if (eq > 0) {
+						cookies.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+					}
+				}
+			}
+		}
+
+		private void parse(String form) {
+			if (form == null || form.isEmpty()) {
+				return;
+			}
+			for (String pair : form.split("&")) {
+				int eq = pair.indexOf('=');
+				if (eq > 0) {
+					params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+							URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+				}
+			}
+		}
+
+		public String param(String name) {
+			return params.get(name);
+		}
+
+		public int intParam(String name, int fallback) {
+			try {
+				return Integer.parseInt(params.get(name).trim());
+			} catch (RuntimeException e) {
+				return fallback;
+			}
+		}
+
+		public void setCookie(String name, String value) {
+			setCookies.put(name, value);
+		}
+	}
+
+	/** An answer with a status other than 200 (the app treats any such answer as having no body). */
+	public static class Status extends RuntimeException {
+		final int code;
+
+		public Status(int code) {
+			super("status " + code);
+			this.code = code;
+		}
+	}
+
+	private static ShopServer instance;
+
+	public final Catalogue catalogue;
+	private final Map<String, Endpoint> endpoints = new LinkedHashMap<String, Endpoint>();
+	private final Gson gson = new Gson();
+	private HttpServer http;
+	private HttpsServer https;
+
+	/** Starts the server once for this JVM (both ports) and returns it. */
+	public static synchronized ShopServer start() throws Exception {
+		if (instance == null) {
+			ShopServer server = new ShopServer(Catalogue.load(System.getProperty("stubs.data", "stubs/catalogue.json")));
+			server.listen();
+			instance = server;
+		}
+		return instance;
+	}
+
+	ShopServer(Catalogue catalogue) {
+		this.catalogue = catalogue;
+		Endpoints.register(this);
+	}
+
+	/** Registers an endpoint for a host ("app", "www", ... or "*" for any) and a path. */
+	public void on(String host, String path, Endpoint endpoint) {
+		endpoints.put(host + path, endpoint);
+	}
+
+	private void listen() throws Exception {
+		InetSocketAddress loopback = new InetSocketAddress("127.0.0.1", 80);
+		http = HttpServer.create(loopback, 50);
+		http.createContext("/", this::handle);
+		http.start();
+		String keystore = System.getProperty("stubs.keystore");
+		if (keystore != null) {
+			char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream(keystore)) {
+				keys.load(in, password);
+			}
+			KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			factory.init(keys, password);
+			SSLContext ssl = SSLContext.getInstance("TLS");
+			ssl.init(factory.getKeyManagers(), null, null);
+			https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+			https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+			https.createContext("/", this::handle);
+			https.start();
+		}
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		int status = 200;
+		byte[] body;
+		String type = "application/json;charset=UTF-8";
+		try {
+			Request request = new Request(exchange);
+			String shortHost = request.host.replaceAll("\\..*$", "");
+			Endpoint endpoint = endpoints.get(shortHost + request.path);
+			if (endpoint == null) {
+				endpoint = endpoints.get("*" + request.path);
+			}
+			if (endpoint == null && request.path.endsWith(".jpg")) {
+				body = Pictures.jpeg(request.path);
+				type = "image/jpeg";
+			} else if (endpoint == null) {
+				throw new Status(404);
+			} else {
+				Object answer = endpoint.answer(request);
+				body = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+			}
+			for (Map.Entry<String, String> cookie : request.setCookies.entrySet()) {
+				exchange.getResponseHeaders().add("Set-Cookie", cookie.getKey() + "=" + cookie.getValue() + "; Path=/; Domain=.shop.example");
+			}
+		} catch (Status e) {
+			status = e.code;
+			body = new byte[0];
+		} catch (Exception e) {
+			status = 500;
+			body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+		}
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(body);
+		}
+	}
+
+	static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	static JsonObject object(Object... keysAndValues) {
+		JsonObject object = new JsonObject();
+		Gson gson = new Gson();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			object.add((String) keysAndValues[i], gson.toJsonTree(keysAndValues[i + 1]));
+		}
+		return object;
+	}
+}
