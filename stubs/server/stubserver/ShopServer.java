@@ -95,10 +95,16 @@ public class ShopServer {
 	/** An answer with a status other than 200 (the app treats any such answer as having no body). */
 	public static class Status extends RuntimeException {
 		final int code;
+		final String body;
 
 		public Status(int code) {
+			this(code, "");
+		}
+
+		Status(int code, String body) {
 			super("status " + code);
 			this.code = code;
+			this.body = body;
 		}
 	}
 
@@ -106,6 +112,8 @@ public class ShopServer {
 
 	public final Catalogue catalogue;
 	private final Map<String, Endpoint> endpoints = new LinkedHashMap<String, Endpoint>();
+	private final Map<String, Integer> hits = new java.util.concurrent.ConcurrentHashMap<String, Integer>();
+	private final Map<String, Status> failures = new java.util.concurrent.ConcurrentHashMap<String, Status>();
 	private final Gson gson = new Gson();
 	private HttpServer http;
 	private HttpsServer https;
@@ -128,6 +136,20 @@ public class ShopServer {
 	/** Registers an endpoint for a host ("app", "www", ... or "*" for any) and a path. */
 	public void on(String host, String path, Endpoint endpoint) {
 		endpoints.put(host + path, endpoint);
+	}
+
+	/** How many requests reached a path so far. */
+	public int hits(String path) {
+		return hits.getOrDefault(path, 0);
+	}
+
+	/** Makes a path answer with the given status and body (a test's own call), until {@link #recover()}. */
+	public void failWith(String path, int status, String body) {
+		failures.put(path, new Status(status, body));
+	}
+
+	public void recover() {
+		failures.clear();
 	}
 
 	private void listen() throws Exception {
@@ -159,6 +181,10 @@ public class ShopServer {
 		String type = "application/json;charset=UTF-8";
 		try {
 			Request request = new Request(exchange);
+			hits.merge(request.path, 1, Integer::sum);
+			if (failures.containsKey(request.path)) {
+				throw failures.get(request.path);
+			}
 			String shortHost = request.host.replaceAll("\\..*$", "");
 			Endpoint endpoint = endpoints.get(shortHost + request.path);
 			if (endpoint == null) {
@@ -178,7 +204,7 @@ public class ShopServer {
 			}
 		} catch (Status e) {
 			status = e.code;
-			body = new byte[0];
+			body = e.body.getBytes(StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			status = 500;
 			body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
