@@ -55,6 +55,7 @@ public class StartTest {
 	public void tearDown() {
 		server.recover();
 		server.catalogue.startup = campaign;
+		AppDriver.closeAll();
 	}
 
 	private LoadingActivity launch() {

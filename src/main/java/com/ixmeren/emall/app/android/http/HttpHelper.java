@@ -137,7 +137,7 @@ public class HttpHelper {
 		HttpResponse response = httpClient.execute(request);
 		T resultObject = null;
 
-		// Any status other than 200 returns null without reading the body.
+		// Any status other than 200 returns null; its body is only released.
 		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			InputStream is = response.getEntity().getContent();
 			Header contentEncoding = response.getFirstHeader("Content-Encoding");
@@ -212,6 +212,7 @@ public class HttpHelper {
 			}
 		}
 
+		release(response);
 		return resultObject;
 	}
 	/**
@@ -254,7 +255,18 @@ public class HttpHelper {
 		request.setEntity(new UrlEncodedFormEntity(params, CHARSET));
 
 		HttpResponse response = httpClient.execute(request);
+		release(response);
 		return response.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
+	}
+
+	/**
+	 * Releases an unread body, which gives its connection back to the shared pool; a connection
+	 * never given back leaves the pool short for every later request.
+	 */
+	private static void release(HttpResponse response) throws IOException {
+		if (response.getEntity() != null) {
+			response.getEntity().consumeContent();
+		}
 	}
 
 
@@ -321,8 +333,9 @@ public class HttpHelper {
 
 		Logger.d("net url get: " + url);
 		HttpResponse response = httpClient.execute(request);
-		// A non-200 response returns null before the body is read.
+		// A non-200 response returns null; its body is only released.
 		if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+			release(response);
 			return null;
 		}
 		T resultObject = null;
@@ -461,6 +474,7 @@ public class HttpHelper {
 			return result;
 		}
 
+		release(response);
 		return null;
 	}
 
