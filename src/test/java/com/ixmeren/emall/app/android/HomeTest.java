@@ -87,6 +87,10 @@ public class HomeTest {
 		ViewPager banner = (ViewPager) main.findViewById(R.id.index_banner);
 		assertEquals(4 + 2, banner.getAdapter().getCount());
 		assertEquals(1, banner.getCurrentItem());
+		// Turning a page loads its picture through the loader the application set up.
+		banner.setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, banner.getCurrentItem());
 		int[] nav = { R.id.index_nav_1, R.id.index_nav_2, R.id.index_nav_3, R.id.index_nav_4 };
 		for (int i = 0; i < 4; i++) {
 			assertEquals(catalogue.categories.get(i).name, ((TextView) main.findViewById(nav[i])).getText().toString());

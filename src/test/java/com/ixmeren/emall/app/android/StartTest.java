@@ -16,6 +16,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
+import com.ixmeren.emall.app.android.activity.ActionActivity;
 import com.ixmeren.emall.app.android.activity.GuideActivity;
 import com.ixmeren.emall.app.android.activity.LoadingActivity;
 import com.ixmeren.emall.app.android.activity.MainActivity;
@@ -79,6 +80,18 @@ public class StartTest {
 		}
 		assertEquals(0, main.tabBar.getSelectedIndex());
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("0").isVisible());
+	}
+
+	@Test
+	public void aDeepLinkOpensOnlyTheActionPage() {
+		Intent link = new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class)
+				.putExtra("actName", "冬季特卖").putExtra("actUrl", "http://www.shop.example/act/winter");
+		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, link).setup().get();
+		Intent next = shadowOf(loading).getNextStartedActivity();
+		assertEquals(ActionActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("http://www.shop.example/act/winter", next.getStringExtra("actUrl"));
+		assertTrue(loading.isFinishing());
+		assertTrue(AppDriver.nextStarted(loading, 3000) == null);
 	}
 
 	@Test

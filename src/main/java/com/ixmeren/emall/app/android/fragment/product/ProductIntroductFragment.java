@@ -1,12 +1,12 @@
 package com.ixmeren.emall.app.android.fragment.product;
 
-import static com.ixmeren.emall.app.android.view.UiConstants.FILL_WRAP_PARAMS;
-import static com.ixmeren.emall.app.android.view.UiConstants.HORIZONTAL_LINE_PARAMS;
-import static com.ixmeren.emall.app.android.view.UiConstants.SIDE_BUTTON_PARAMS;
-import static com.ixmeren.emall.app.android.view.UiConstants.SPACE_L;
-import static com.ixmeren.emall.app.android.view.UiConstants.SPACE_LM;
-import static com.ixmeren.emall.app.android.view.UiConstants.SPACE_S;
-import static com.ixmeren.emall.app.android.view.UiConstants.WEIGHT_FILL_PARAMS;
+import static com.ixmeren.emall.app.android.view.TitleBarView.FILL_WRAP_PARAMS;
+import static com.ixmeren.emall.app.android.view.TitleBarView.HORIZONTAL_LINE_PARAMS;
+import static com.ixmeren.emall.app.android.view.TitleBarView.SIDE_BUTTON_PARAMS;
+import static com.ixmeren.emall.app.android.view.TitleBarView.SPACE_L;
+import static com.ixmeren.emall.app.android.view.TitleBarView.SPACE_LM;
+import static com.ixmeren.emall.app.android.view.TitleBarView.SPACE_S;
+import static com.ixmeren.emall.app.android.view.TitleBarView.WEIGHT_FILL_PARAMS;
 
 import android.app.Activity;
 import android.content.Context;
