@@ -1,6 +1,6 @@
 /*
  * Stand-in for the shop's servers (app, www, passport, gateway, rd, imagecode and suggest hosts).
- * One in-memory server on 127.0.0.1, http on port 80 and https on port 443; stubs/hosts points the
+ * One in-memory server on 127.0.0.1 (the address stubs/hosts gives), http on port 80 and https on port 443; stubs/hosts points the
  * app's host names here and a self-signed certificate made at build time serves https. Its state
  * lives in memory; the products come from the catalogue file (stubs/catalogue.json).
  */
@@ -153,8 +153,9 @@ public class ShopServer {
 	}
 
 	private void listen() throws Exception {
-		InetSocketAddress loopback = new InetSocketAddress("127.0.0.1", 80);
-		http = HttpServer.create(loopback, 50);
+		// The address the hosts file gives the app's hosts (127.0.0.1 in stubs/hosts).
+		java.net.InetAddress address = java.net.InetAddress.getByName("app.shop.example");
+		http = HttpServer.create(new InetSocketAddress(address, 80), 50);
 		http.createContext("/", this::handle);
 		http.start();
 		String keystore = System.getProperty("stubs.keystore");
@@ -168,7 +169,7 @@ public class ShopServer {
 			factory.init(keys, password);
 			SSLContext ssl = SSLContext.getInstance("TLS");
 			ssl.init(factory.getKeyManagers(), null, null);
-			https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+			https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
 			https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 			https.createContext("/", this::handle);
 			https.start();
