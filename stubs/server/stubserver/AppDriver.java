@@ -86,6 +86,41 @@ public class AppDriver {
 		opened.clear();
 	}
 
+	/** The views of a type under a root, in layout order, that are shown. */
+	public static <V extends View> List<V> shown(View root, Class<V> type) {
+		List<V> found = new ArrayList<V>();
+		if (root.getVisibility() != View.VISIBLE) {
+			return found;
+		}
+		if (type.isInstance(root)) {
+			found.add(type.cast(root));
+		}
+		if (root instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				found.addAll(shown(group.getChildAt(i), type));
+			}
+		}
+		return found;
+	}
+
+	/**
+	 * Signs in as a user does: opens the login screen, switches it to password login (it opens in
+	 * code mode), types the account and password and taps the login button. Returns the screen.
+	 */
+	public static Activity signIn(String account, String password) {
+		Activity login = open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+				com.ixmeren.emall.app.android.activity.LoginActivity.class));
+		View root = login.getWindow().getDecorView();
+		root.findViewById(4011).performClick();
+		List<android.widget.EditText> fields = shown(root, android.widget.EditText.class);
+		fields.get(0).setText(account);
+		fields.get(1).setText(password);
+		root.findViewById(4000).performClick();
+		waitFor(() -> login.isFinishing(), 10000);
+		return login;
+	}
+
 	/** Saves what the activity's window shows under target/screens/NAME.png. */
 	public static File snapshot(Activity activity, String name) throws Exception {
 		View root = activity.getWindow().getDecorView();

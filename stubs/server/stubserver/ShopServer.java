@@ -111,6 +111,7 @@ public class ShopServer {
 	private static ShopServer instance;
 
 	public final Catalogue catalogue;
+	public final Passport passport = new Passport();
 	private final Map<String, Endpoint> endpoints = new LinkedHashMap<String, Endpoint>();
 	private final Map<String, Integer> hits = new java.util.concurrent.ConcurrentHashMap<String, Integer>();
 	private final Map<String, Status> failures = new java.util.concurrent.ConcurrentHashMap<String, Status>();
