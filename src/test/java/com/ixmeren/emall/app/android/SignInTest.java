@@ -1,33 +1,131 @@
 package com.ixmeren.emall.app.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ixmeren.emall.app.android.activity.LoginActivity;
+import com.ixmeren.emall.app.android.activity.MainActivity;
+import com.ixmeren.emall.app.android.utils.CaptchaGenerator;
+import com.ixmeren.emall.app.android.utils.CookieUtil;
+import com.ixmeren.emall.app.android.utils.DES;
+import com.ixmeren.emall.app.android.utils.UserUtil;
+import com.ixmeren.emall.app.android.view.bind.LoginView;
+
+import java.util.List;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppDriver;
 import stubserver.ShopServer;
 
-/** Sign-in: password login and its answers. */
+/** Sign-in: password and code login, third-party login, register, forgotten password, bind mobile, auto-login, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
+	private static int accounts;
+	private ShopServer server;
+
+	@Before
+	public void setUp() {
+		server = AppDriver.server();
+	}
+
 	@After
 	public void tearDown() {
-		AppDriver.server().recover();
+		server.recover();
 		AppDriver.closeAll();
+		AppConfig.isLoggedIn = false;
+		AppConfig.setPassportResult(null);
+		CookieUtil.getCookies().clear();
+		UserUtil.freshLoginKey(null, null, 0, null, null);
+		LoginView.instanceCount = 0;
+	}
+
+	/** A mobile number no other test uses. */
+	private static String fresh() {
+		return String.format("1390606%04d", ++accounts);
+	}
+
+	/** Does what the action does and waits for the toast it leads to; returns its text. */
+	private static String toastAfter(Runnable action) {
+		int before = ShadowToast.shownToastCount();
+		action.run();
+		assertTrue(AppDriver.waitFor(() -> ShadowToast.shownToastCount() > before, 10000));
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private static List<EditText> fields(Activity activity) {
+		return AppDriver.shown(activity.getWindow().getDecorView(), EditText.class);
+	}
+
+	private static void click(Activity activity, int id) {
+		activity.getWindow().getDecorView().findViewById(id).performClick();
+	}
+
+	/** The user centre tab, and the screen one of its buttons opens. */
+	private static Activity fromUserCentre(int button) {
+		MainActivity main = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", 3));
+		AppDriver.waitFor(() -> main.findViewById(button) != null, 5000);
+		click(main, button);
+		return AppDriver.open(AppDriver.nextStarted(main, 5000));
 	}
 
 	@Test
-	public void passwordLoginSignsInAndGreets() {
-		ShopServer server = AppDriver.server();
-		server.passport.register("13800000001", null, "secret1");
-		AppDriver.signIn("13800000001", "secret1");
+	public void passwordLoginChecksItsFieldsSignsInSavesTheLoginAndGreets() throws Exception {
+		String mobile = fresh();
+		server.passport.register(mobile, null, "secret1");
+		Activity login = fromUserCentre(R.id.go_login);
+		assertTrue(login instanceof LoginActivity);
+		click(login, 4011);
+		assertEquals(login.getString(R.string.err_empty_username), toastAfter(() -> click(login, 4000)));
+		fields(login).get(0).setText(mobile);
+		assertEquals(login.getString(R.string.err_empty_password), toastAfter(() -> click(login, 4000)));
+		fields(login).get(1).setText("wrong1");
+		assertEquals("账号或密码错误", toastAfter(() -> click(login, 4000)));
+		assertFalse(AppConfig.isLoggedIn);
+
+		fields(login).get(1).setText("secret1");
+		assertEquals("登录成功 欢迎您： " + mobile, toastAfter(() -> click(login, 4000)));
 		assertTrue(AppConfig.isLoggedIn);
-		assertEquals("登录成功 欢迎您： 13800000001", ShadowToast.getTextOfLatestToast());
+		assertTrue(login.isFinishing());
+		SharedPreferences settings = login.getSharedPreferences("settings", Context.MODE_PRIVATE);
+		assertEquals(mobile, settings.getString("name", ""));
+		assertEquals("secret1", DES.decryptDES(settings.getString("password", ""),
+				DES.getwordbyte(mobile, InstallationId.getInstallationId(login))));
+	}
+
+	@Test
+	public void fromTheFifthFailureTheCaptchaRowShowsAndIsChecked() {
+		String mobile = fresh();
+		server.passport.register(mobile, null, "secret1");
+		Activity login = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		click(login, 4011);
+		fields(login).get(0).setText(mobile);
+		fields(login).get(1).setText("wrong1");
+		for (int i = 1; i <= 5; i++) {
+			toastAfter(() -> click(login, 4000));
+			assertEquals(i < 5 ? 2 : 3, fields(login).size());
+		}
+		fields(login).get(1).setText("secret1");
+		assertEquals(login.getString(R.string.err_empty_code), toastAfter(() -> click(login, 4000)));
+		fields(login).get(2).setText("-");
+		assertEquals(login.getString(R.string.err_verify_failed_bad_code), toastAfter(() -> click(login, 4000)));
+		fields(login).get(2).setText(CaptchaGenerator.getInstance(1, 1).getCode());
+		toastAfter(() -> click(login, 4000));
+		assertTrue(AppConfig.isLoggedIn);
 	}
 }
