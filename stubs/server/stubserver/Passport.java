@@ -1,10 +1,13 @@
 /*
  * Stand-in for the passport host's sign-in service: accounts kept in memory, a session per login
- * held in the "_mc" cookie that the app sends back with its account-scoped calls.
+ * held in the "_mc" cookie that the app sends back with its account-scoped calls. The codes it
+ * "sends" by SMS are kept for tests to read ({@link #code}); what a client is in the middle of (the
+ * mobile a code went to, the account whose password it is resetting) is kept under its "_vs" cookie.
  */
 package stubserver;
 
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -34,6 +37,23 @@ public class Passport {
 
 	private final Map<Integer, Account> accounts = new ConcurrentHashMap<Integer, Account>();
 	private final Map<String, Account> sessions = new ConcurrentHashMap<String, Account>();
+
+	/** What one client is in the middle of, kept under its "_vs" cookie. */
+	static class Pending {
+		String mobile;
+		String verified;
+		Account forgot;
+	}
+
+	static final String PENDING_COOKIE = "_vs";
+	private final Map<String, Pending> pendings = new ConcurrentHashMap<String, Pending>();
+	private final Map<String, String> codes = new ConcurrentHashMap<String, String>();
+	private final Random random = new Random();
+
+	/** The last code sent to a mobile number and not used yet, or null. */
+	public String code(String mobile) {
+		return codes.get(mobile);
+	}
 
 	/** Makes an account; its user name is the mobile number or the e-mail address it was made with. */
 	public synchronized Account register(String mobile, String email, String password) {
@@ -84,6 +104,28 @@ public class Passport {
 		return ShopServer.object("isSuccess", false, "reason", reason);
 	}
 
+	/** The client's pending state, made (with its cookie) on first use. */
+	Pending pending(ShopServer.Request request) {
+		String id = request.cookies.get(PENDING_COOKIE);
+		Pending pending = id == null ? null : pendings.get(id);
+		if (pending == null) {
+			id = UUID.randomUUID().toString().replace("-", "");
+			pending = new Pending();
+			pendings.put(id, pending);
+			request.setCookie(PENDING_COOKIE, id);
+		}
+		return pending;
+	}
+
+	static boolean isMobile(String mobile) {
+		return mobile != null && mobile.matches("1[3-9]\\d{9}");
+	}
+
+	/** True when the code is the one last sent to the mobile; a code serves once. */
+	boolean useCode(String mobile, String code) {
+		return mobile != null && code != null && codes.remove(mobile, code);
+	}
+
 	static void register(ShopServer server) {
 		Passport passport = server.passport;
 
@@ -92,6 +134,35 @@ public class Passport {
 			Account account = passport.find(request.param("account"));
 			if (account == null || !account.password.equals(request.param("password"))) {
 				return failure("帐号或密码错误");
+			}
+			passport.signIn(request, account);
+			return result(account);
+		});
+
+		// SMS code: to the number given, or (finding a password) to the number of the account
+		// the client is resetting. The code is kept for the mobile and the client.
+		server.on("passport", "/user/intf/common/sendCodeP", request -> {
+			Pending pending = passport.pending(request);
+			boolean findPw = "true".equals(request.param("findPw"));
+			String mobile = findPw ? (pending.forgot == null ? null : pending.forgot.mobile) : request.param("mobile");
+			if (!isMobile(mobile)) {
+				return ShopServer.object("isSuccessFlag", false, "commonMsg", findPw ? "请先输入账号" : "手机号码格式不正确");
+			}
+			passport.codes.put(mobile, String.format("%06d", passport.random.nextInt(1000000)));
+			pending.mobile = mobile;
+			pending.verified = null;
+			return ShopServer.object("isSuccessFlag", true);
+		});
+
+		// Code login: the code last sent to the mobile, and an account with that mobile.
+		server.on("passport", "/user/code-login", request -> {
+			String mobile = request.param("mobile");
+			Account account = passport.find(mobile);
+			if (account == null) {
+				return failure("该手机号未注册");
+			}
+			if (!passport.useCode(mobile, request.param("code"))) {
+				return failure("验证码错误");
 			}
 			passport.signIn(request, account);
 			return result(account);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixmeren.emall.app.android.activity.LoginActivity;
 import com.ixmeren.emall.app.android.activity.MainActivity;
@@ -76,6 +77,16 @@ public class SignInTest {
 		activity.getWindow().getDecorView().findViewById(id).performClick();
 	}
 
+	/** The shown view with that text. */
+	private static TextView withText(Activity activity, String text) {
+		for (TextView view : AppDriver.shown(activity.getWindow().getDecorView(), TextView.class)) {
+			if (text.equals(view.getText().toString())) {
+				return view;
+			}
+		}
+		throw new AssertionError("nothing shows " + text);
+	}
+
 	/** The user centre tab, and the screen one of its buttons opens. */
 	private static Activity fromUserCentre(int button) {
 		MainActivity main = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", 3));
@@ -126,6 +137,28 @@ public class SignInTest {
 		assertEquals(login.getString(R.string.err_verify_failed_bad_code), toastAfter(() -> click(login, 4000)));
 		fields(login).get(2).setText(CaptchaGenerator.getInstance(1, 1).getCode());
 		toastAfter(() -> click(login, 4000));
+		assertTrue(AppConfig.isLoggedIn);
+	}
+
+	@Test
+	public void codeLoginSendsACodeCountsDownAndSignsIn() {
+		String mobile = fresh();
+		server.passport.register(mobile, null, "secret1");
+		Activity login = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		TextView getCode = withText(login, login.getString(R.string._get_verify_code));
+		assertEquals(login.getString(R.string.err_empty_mobile), toastAfter(getCode::performClick));
+		fields(login).get(0).setText("12345");
+		assertEquals(login.getString(R.string.err_bad_mobile_no), toastAfter(getCode::performClick));
+		fields(login).get(0).setText(mobile);
+		assertEquals(login.getString(R.string.verify_code_sent), toastAfter(getCode::performClick));
+		AppDriver.waitFor(() -> getCode.getText().toString().endsWith("s后重新发送"), 3000);
+		assertTrue(getCode.getText().toString(), getCode.getText().toString().matches("1[12]\\ds后重新发送"));
+		assertFalse(getCode.isEnabled());
+
+		fields(login).get(1).setText("000000".equals(server.passport.code(mobile)) ? "111111" : "000000");
+		assertEquals("验证码错误", toastAfter(() -> click(login, 4000)));
+		fields(login).get(1).setText(server.passport.code(mobile));
+		assertEquals("登录成功 欢迎您： " + mobile, toastAfter(() -> click(login, 4000)));
 		assertTrue(AppConfig.isLoggedIn);
 	}
 }
