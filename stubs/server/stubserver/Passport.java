@@ -49,6 +49,7 @@ public class Passport {
 	private final Map<String, Pending> pendings = new ConcurrentHashMap<String, Pending>();
 	private final Map<String, String> codes = new ConcurrentHashMap<String, String>();
 	private final Random random = new Random();
+	private final Map<String, Account> linked = new ConcurrentHashMap<String, Account>();
 
 	/** The last code sent to a mobile number and not used yet, or null. */
 	public String code(String mobile) {
@@ -57,11 +58,21 @@ public class Passport {
 
 	/** Makes an account; its user name is the mobile number or the e-mail address it was made with. */
 	public synchronized Account register(String mobile, String email, String password) {
-		Account account = new Account(10000 + accounts.size() + 1, mobile != null ? mobile : email, password);
+		Account account = add(mobile != null ? mobile : email, password);
 		account.mobile = mobile;
 		account.email = email;
+		return account;
+	}
+
+	private synchronized Account add(String userName, String password) {
+		Account account = new Account(10000 + accounts.size() + 1, userName, password);
 		accounts.put(account.uid, account);
 		return account;
+	}
+
+	/** The account a third-party user signs in as, made (with no mobile, e-mail or known password) on first sign-in. */
+	Account linked(String platform, String id) {
+		return linked.computeIfAbsent(platform + ":" + id, key -> add(platform + "_" + id, UUID.randomUUID().toString()));
 	}
 
 	/** The account a user name, mobile number or e-mail address belongs to, or null. */
@@ -166,6 +177,27 @@ public class Passport {
 			}
 			passport.signIn(request, account);
 			return result(account);
+		});
+
+		// Third-party login: the platform's user (its uid, or where none is sent its token) has an
+		// account of its own here.
+		for (String platform : new String[] { "sina", "qq", "renren" }) {
+			server.on("passport", "/user/thirdpart/login/" + platform, request -> {
+				String token = request.param("access_token");
+				if (token == null || token.isEmpty()) {
+					return failure("授权已失效，请重新授权");
+				}
+				String uid = request.param("uid");
+				Account account = passport.linked(platform, uid != null ? uid : token);
+				passport.signIn(request, account);
+				return result(account);
+			});
+		}
+
+		// After a third-party login: "null(1)" asks the signed-in user, who has no mobile yet, to bind one.
+		server.on("passport", "/user/get-dialog", request -> {
+			Account account = passport.current(request);
+			return "null(" + (account != null && account.mobile == null ? 1 : 0) + ")";
 		});
 	}
 }

@@ -1,10 +1,12 @@
 // Stands in for Umeng social's UMSocialService (share and third-party sign-in). There is no
 // social platform here: the content to share is kept, and every share or sign-in reports that the
-// user cancelled, through the listener the caller passes.
+// user cancelled, through the listener the caller passes, unless a test's own call
+// (authorizeNext) has the next sign-in authorised.
 package com.umeng.socialize.controller;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
@@ -74,11 +76,24 @@ public class UMSocialService {
 		}
 	}
 
-	/** Sign-in with a platform: reported as cancelled. */
+	private static Bundle nextAuthorization;
+
+	/** A test's own call: the next sign-in with a platform completes with these values (uid, access_token, access_secret). */
+	public static void authorizeNext(Bundle values) {
+		nextAuthorization = values;
+	}
+
+	/** Sign-in with a platform: reported as cancelled, or as authorised when a test said so. */
 	public void doOauthVerify(Context context, SHARE_MEDIA platform, SocializeListeners.UMAuthListener listener) {
+		Bundle values = nextAuthorization;
+		nextAuthorization = null;
 		if (listener != null) {
 			listener.a(platform);
-			listener.b(platform);
+			if (values != null) {
+				listener.onComplete(values, platform);
+			} else {
+				listener.b(platform);
+			}
 		}
 	}
 }

@@ -8,17 +8,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixmeren.emall.app.android.activity.LoginActivity;
 import com.ixmeren.emall.app.android.activity.MainActivity;
+import com.ixmeren.emall.app.android.activity.ucenter.GuideRegisterActivity;
 import com.ixmeren.emall.app.android.utils.CaptchaGenerator;
 import com.ixmeren.emall.app.android.utils.CookieUtil;
 import com.ixmeren.emall.app.android.utils.DES;
 import com.ixmeren.emall.app.android.utils.UserUtil;
 import com.ixmeren.emall.app.android.view.bind.LoginView;
+import com.umeng.socialize.controller.UMSocialService;
 
 import java.util.List;
 
@@ -160,5 +163,19 @@ public class SignInTest {
 		fields(login).get(1).setText(server.passport.code(mobile));
 		assertEquals("登录成功 欢迎您： " + mobile, toastAfter(() -> click(login, 4000)));
 		assertTrue(AppConfig.isLoggedIn);
+	}
+
+	@Test
+	public void thirdPartyLoginSignsInAndAsksANewUserToBindAMobile() {
+		Activity login = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		Bundle authorized = new Bundle();
+		authorized.putString("uid", "qq" + fresh());
+		authorized.putString("access_token", "token-" + fresh());
+		UMSocialService.authorizeNext(authorized);
+		assertEquals("授权成功，登录中......", toastAfter(() -> click(login, R.id.third_party_tencent)));
+		assertTrue(toastAfter(() -> { }).startsWith("登录成功 欢迎您： qq_token-"));
+		assertTrue(AppConfig.isLoggedIn);
+		Intent next = AppDriver.nextStarted(login, 5000);
+		assertEquals(GuideRegisterActivity.class.getName(), next.getComponent().getClassName());
 	}
 }
