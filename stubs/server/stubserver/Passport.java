@@ -194,6 +194,36 @@ public class Passport {
 			});
 		}
 
+		// Register, step 1: is the name (a mobile number or an e-mail address) still free?
+		server.on("passport", "/user/check/jsonp", request -> passport.find(request.param("validateValue")) == null
+				? ShopServer.object("isSuccessFlag", true)
+				: ShopServer.object("isSuccessFlag", false, "errDetail", ShopServer.object("commonMsg", "该账号已被注册")));
+
+		// The code the client typed against the one last sent to its mobile.
+		server.on("passport", "/user/intf/common/validateCodeP", request -> {
+			Pending pending = passport.pending(request);
+			if (!passport.useCode(pending.mobile, request.param("validateCode"))) {
+				return ShopServer.object("isSuccessFlag", false, "commonMsg", "验证失败");
+			}
+			pending.verified = pending.mobile;
+			return ShopServer.object("isSuccessFlag", true);
+		});
+
+		// Register: a free name; a mobile number only once the client's code for it checked out.
+		server.on("passport", "/user/register.do", request -> {
+			String name = request.param("account");
+			boolean email = name != null && name.contains("@");
+			if (passport.find(name) != null) {
+				return failure("该帐号已被注册");
+			}
+			if (!email && !name.equals(passport.pending(request).verified)) {
+				return failure("请先验证手机号");
+			}
+			Account account = passport.register(email ? null : name, email ? name : null, request.param("password"));
+			passport.signIn(request, account);
+			return result(account);
+		});
+
 		// After a third-party login: "null(1)" asks the signed-in user, who has no mobile yet, to bind one.
 		server.on("passport", "/user/get-dialog", request -> {
 			Account account = passport.current(request);

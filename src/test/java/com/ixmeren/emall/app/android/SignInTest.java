@@ -20,6 +20,7 @@ import com.ixmeren.emall.app.android.utils.CaptchaGenerator;
 import com.ixmeren.emall.app.android.utils.CookieUtil;
 import com.ixmeren.emall.app.android.utils.DES;
 import com.ixmeren.emall.app.android.utils.UserUtil;
+import com.ixmeren.emall.app.android.view.TitleBarView;
 import com.ixmeren.emall.app.android.view.bind.LoginView;
 import com.umeng.socialize.controller.UMSocialService;
 
@@ -76,8 +77,15 @@ public class SignInTest {
 		return AppDriver.shown(activity.getWindow().getDecorView(), EditText.class);
 	}
 
+	/** Taps the shown view with that id (the flipper's other pages are hidden). */
 	private static void click(Activity activity, int id) {
-		activity.getWindow().getDecorView().findViewById(id).performClick();
+		for (View view : AppDriver.shown(activity.getWindow().getDecorView(), View.class)) {
+			if (view.getId() == id) {
+				view.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no shown view " + id);
 	}
 
 	/** The shown view with that text. */
@@ -177,5 +185,79 @@ public class SignInTest {
 		assertTrue(AppConfig.isLoggedIn);
 		Intent next = AppDriver.nextStarted(login, 5000);
 		assertEquals(GuideRegisterActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void registerByMobileChecksEachFieldInOrderVerifiesTheCodeAndSignsIn() throws Exception {
+		Activity register = fromUserCentre(R.id.go_register);
+		String[][] steps = { // account, password, repeat, code, the message
+				{ "", "", "", "", register.getString(R.string.err_empty_register_username) },
+				{ "12345", "", "", "", register.getString(R.string.err_bad_mobile_no) },
+				{ fresh(), "", "", "", register.getString(R.string.err_empty_password) },
+				{ null, "abc", "", "", register.getString(R.string.err_passwd_verify_empty) },
+				{ null, "abc", "abd", "", register.getString(R.string.err_passwd_diff) },
+				{ null, "abc", "abc", "", register.getString(R.string.err_bad_password) },
+				{ null, "密码密码密码", "密码密码密码", "", register.getString(R.string.err_no_chinese_password) },
+				{ null, "secret1", "secret1", "", register.getString(R.string.verify_code) },
+				{ null, null, null, "123", register.getString(R.string.err_bad_verify_code) },
+				{ null, null, null, "1234", register.getString(R.string.err_agreement) } };
+		click(register, R.id.act_register_cb_agree); // ticked at first
+		int[] ids = { R.id.act_register_et_account, R.id.act_register_password, R.id.act_register_password_verify, R.id.act_register_verifycode };
+		for (String[] step : steps) {
+			for (int i = 0; i < ids.length; i++) {
+				if (step[i] != null) {
+					type(register, ids[i], step[i]);
+				}
+			}
+			assertEquals(step[4], toastAfter(() -> click(register, R.id.act_register_bt_register)));
+		}
+		String mobile = ((TextView) register.findViewById(R.id.act_register_et_account)).getText().toString();
+
+		// The agreement opens as a page of its own, and back returns to the form (taps within
+		// 600 ms of the last page change are ignored).
+		Thread.sleep(600);
+		click(register, R.id.act_register_agreement_hint);
+		withText(register, register.getString(R.string._mlwprotocol));
+		click(register, TitleBarView.LEFT_BUTTON_ID);
+		click(register, R.id.act_register_cb_agree);
+
+		assertEquals(register.getString(R.string.verify_code_sent), toastAfter(() -> click(register, R.id.get_verify_code_for_mobile_register)));
+		assertEquals(register.getString(R.string.err_verify_failed_bad_code), toastAfter(() -> click(register, R.id.act_register_bt_register)));
+		type(register, R.id.act_register_verifycode, server.passport.code(mobile));
+		assertEquals(register.getString(R.string.register_success), toastAfter(() -> click(register, R.id.act_register_bt_register)));
+		assertTrue(AppConfig.isLoggedIn);
+		assertTrue(register.isFinishing());
+		assertEquals(mobile, server.passport.find(mobile).mobile);
+	}
+
+	@Test
+	public void registerRefusesATakenNameAndByEmailChecksTheCaptcha() throws Exception {
+		String taken = fresh();
+		server.passport.register(taken, taken + "@mail.example.com", "secret1");
+		Activity login = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		Thread.sleep(600);
+		click(login, TitleBarView.RIGHT_BUTTON_ID);
+		type(login, R.id.act_register_et_account, taken);
+		assertEquals("该账号已被注册", toastAfter(() -> click(login, R.id.get_verify_code_for_mobile_register)));
+
+		click(login, R.id.register_mode);
+		assertEquals(View.VISIBLE, login.findViewById(R.id.verify_code_for_email_register).getVisibility());
+		type(login, R.id.act_register_et_account, taken + "@mail.example.com");
+		type(login, R.id.act_register_password, "secret2");
+		type(login, R.id.act_register_password_verify, "secret2");
+		type(login, R.id.act_register_verifycode, "0000");
+		assertEquals(login.getString(R.string.err_verify_failed_bad_code), toastAfter(() -> click(login, R.id.act_register_bt_register)));
+		type(login, R.id.act_register_verifycode, CaptchaGenerator.getInstance(1, 1).getCode());
+		assertEquals("该账号已被注册", toastAfter(() -> click(login, R.id.act_register_bt_register)));
+
+		String email = fresh() + "@mail.example.com";
+		type(login, R.id.act_register_et_account, email);
+		assertEquals(login.getString(R.string.register_success), toastAfter(() -> click(login, R.id.act_register_bt_register)));
+		assertEquals("secret2", server.passport.find(email).password);
+		assertTrue(AppConfig.isLoggedIn);
 	}
 }
