@@ -224,6 +224,35 @@ public class Passport {
 			return result(account);
 		});
 
+		// Forgotten password, step 1: how the account can be reached (0 mobile, 1 e-mail, -1 neither,
+		// -2 no such account); the client is now resetting that account.
+		server.on("passport", "/user/passwd-forgot/check", request -> {
+			Account account = passport.find(request.param("loginName"));
+			passport.pending(request).forgot = account;
+			if (account == null) {
+				return ShopServer.object("code", -2);
+			} else if (account.mobile != null) {
+				return ShopServer.object("code", 0, "phone", account.mobile.substring(0, 3) + "****" + account.mobile.substring(7));
+			} else if (account.email != null) {
+				return ShopServer.object("code", 1, "email", account.email);
+			}
+			return ShopServer.object("code", -1);
+		});
+
+		// Forgotten password, step 2: with the code sent to the account's mobile, a new random
+		// password (the stand-in's SMS is the account's password field).
+		server.on("passport", "/user/checkMobile/randPasswd", request -> {
+			Account account = passport.pending(request).forgot;
+			if (account == null) {
+				return ShopServer.object("code", -2);
+			}
+			if (!passport.useCode(account.mobile, request.param("verCode"))) {
+				return ShopServer.object("code", -1);
+			}
+			account.password = Integer.toString(100000 + passport.random.nextInt(900000));
+			return ShopServer.object("code", 0);
+		});
+
 		// After a third-party login: "null(1)" asks the signed-in user, who has no mobile yet, to bind one.
 		server.on("passport", "/user/get-dialog", request -> {
 			Account account = passport.current(request);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -32,9 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppDriver;
+import stubserver.Passport;
 import stubserver.ShopServer;
 
 /** Sign-in: password and code login, third-party login, register, forgotten password, bind mobile, auto-login, logout. */
@@ -259,5 +262,71 @@ public class SignInTest {
 		assertEquals(login.getString(R.string.register_success), toastAfter(() -> click(login, R.id.act_register_bt_register)));
 		assertEquals("secret2", server.passport.find(email).password);
 		assertTrue(AppConfig.isLoggedIn);
+	}
+
+	/** The login screen in password mode, its "forgot password" page open and the account typed. */
+	private static Activity forgotPassword(String account) throws InterruptedException {
+		Activity login = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		click(login, 4011);
+		Thread.sleep(600); // page changes within 600 ms of the last are ignored
+		click(login, 4010);
+		fields(login).get(0).setText(account);
+		Thread.sleep(600);
+		return login;
+	}
+
+	private static Dialog dialogAfter(Runnable action) {
+		Dialog before = ShadowDialog.getLatestDialog();
+		action.run();
+		assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 10000));
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void forgottenPasswordSendsACodeToTheBoundMobileAndResetsThePassword() throws Exception {
+		String mobile = fresh();
+		Passport.Account account = server.passport.register(mobile, null, "secret1");
+		Activity login = forgotPassword("");
+		assertEquals(login.getString(R.string.err_empty_username), toastAfter(() -> withText(login, login.getString(R.string._next_step)).performClick()));
+		fields(login).get(0).setText("13906");
+		assertEquals("请输入正确的邮箱或手机号", toastAfter(() -> withText(login, login.getString(R.string._next_step)).performClick()));
+		fields(login).get(0).setText(mobile);
+		withText(login, login.getString(R.string._next_step)).performClick();
+		waitForText(login, String.format(login.getString(R.string._mobile_bind_hint), mobile.substring(0, 3) + "****" + mobile.substring(7)));
+
+		assertEquals("请输入验证码", toastAfter(() -> click(login, R.id.lkcm_get_new_passwd)));
+		assertEquals("验证码已发送到您的手机，请注意查收", toastAfter(() -> click(login, R.id.lkcm_get_verify_code)));
+		fields(login).get(0).setText("0");
+		assertEquals("校验码验证失败，请重新获取验证码", toastAfter(() -> click(login, R.id.lkcm_get_new_passwd)));
+		fields(login).get(0).setText(server.passport.code(mobile));
+		Dialog done = dialogAfter(() -> click(login, R.id.lkcm_get_new_passwd));
+		assertEquals("您的示例商城重置密码已通过短信发送给您，请注意查收", ((TextView) done.findViewById(R.id.dilog_message)).getText().toString());
+		assertFalse("secret1".equals(account.password));
+		done.findViewById(R.id.dialog_bt_ok).performClick();
+		withText(login, login.getString(R.string._login_now));
+	}
+
+	private static void waitForText(Activity activity, String text) {
+		assertTrue(text, AppDriver.waitFor(() -> AppDriver.shown(activity.getWindow().getDecorView(), TextView.class).stream()
+				.anyMatch(v -> text.equals(v.getText().toString())), 10000));
+	}
+
+	@Test
+	public void forgottenPasswordShowsTheEmailPageAndTheNothingBoundPage() throws Exception {
+		String email = fresh() + "@mail.example.com";
+		server.passport.register(null, email, "secret1");
+		Activity login = forgotPassword(email);
+		withText(login, login.getString(R.string._next_step)).performClick();
+		waitForText(login, String.format(login.getString(R.string._email_sent), email));
+
+		click(login, TitleBarView.LEFT_BUTTON_ID);
+		Passport.Account bare = server.passport.register(fresh(), null, "secret1");
+		bare.mobile = null;
+		fields(login).get(0).setText(bare.userName);
+		Thread.sleep(600);
+		withText(login, login.getString(R.string._next_step)).performClick();
+		waitForText(login, String.format(login.getString(R.string._account_name), bare.userName));
+		click(login, R.id.lcn_go_login);
+		withText(login, login.getString(R.string._login_now));
 	}
 }
