@@ -253,6 +253,25 @@ public class Passport {
 			return ShopServer.object("code", 0);
 		});
 
+		// Bind mobile: the signed-in account takes a mobile number no other account has, with the
+		// code last sent to it (0 bound, -1 wrong code, -2 not a mobile number, -3 taken).
+		server.on("passport", "/ucenter/safe/activeMobile", request -> {
+			Account account = passport.current(request);
+			String mobile = request.param("J_phone");
+			Account owner = passport.find(mobile);
+			if (account == null) {
+				return ShopServer.object("code", -4, "msg", "请先登录");
+			} else if (!isMobile(mobile)) {
+				return ShopServer.object("code", -2);
+			} else if (owner != null && owner != account) {
+				return ShopServer.object("code", -3);
+			} else if (!passport.useCode(mobile, request.param("J_verCode"))) {
+				return ShopServer.object("code", -1);
+			}
+			account.mobile = mobile;
+			return ShopServer.object("code", 0);
+		});
+
 		// After a third-party login: "null(1)" asks the signed-in user, who has no mobile yet, to bind one.
 		server.on("passport", "/user/get-dialog", request -> {
 			Account account = passport.current(request);

@@ -329,4 +329,34 @@ public class SignInTest {
 		click(login, R.id.lcn_go_login);
 		withText(login, login.getString(R.string._login_now));
 	}
+
+	@Test
+	public void bindMobileFromTheUserCentreChecksTheCodeAndEachAnswer() {
+		String email = fresh() + "@mail.example.com";
+		Passport.Account account = server.passport.register(null, email, "secret1");
+		String taken = fresh();
+		server.passport.register(taken, null, "secret1");
+		AppDriver.signIn(email, "secret1");
+		Activity bind = fromUserCentre(R.id.bind_mobile);
+		assertEquals(bind.getString(R.string.err_empty_mobile), toastAfter(() -> click(bind, 1001)));
+		assertEquals(bind.getString(R.string.verify_code), toastAfter(() -> click(bind, 1000)));
+		fields(bind).get(1).setText("12");
+		assertEquals(bind.getString(R.string.err_bad_verify_code), toastAfter(() -> click(bind, 1000)));
+		String[][] answers = { { "12345", "1234", bind.getString(R.string.err_bad_mobile_no) },
+				{ taken, "1234", bind.getString(R.string.err_bind_mobile_used) } };
+		for (String[] answer : answers) {
+			fields(bind).get(0).setText(answer[0]);
+			fields(bind).get(1).setText(answer[1]);
+			assertEquals(answer[2], toastAfter(() -> click(bind, 1000)));
+		}
+		String mobile = fresh();
+		fields(bind).get(0).setText(mobile);
+		assertEquals(bind.getString(R.string.verify_code_sent), toastAfter(() -> click(bind, 1001)));
+		fields(bind).get(1).setText("0000");
+		assertEquals(bind.getString(R.string.bind_mobile_failed), toastAfter(() -> click(bind, 1000)));
+		fields(bind).get(1).setText(server.passport.code(mobile));
+		assertEquals(bind.getString(R.string.bind_mobile_success), toastAfter(() -> click(bind, 1000)));
+		assertTrue(bind.isFinishing());
+		assertEquals(mobile, account.mobile);
+	}
 }
