@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixmeren.emall.app.android.activity.LoadingActivity;
 import com.ixmeren.emall.app.android.activity.LoginActivity;
 import com.ixmeren.emall.app.android.activity.MainActivity;
 import com.ixmeren.emall.app.android.activity.ucenter.GuideRegisterActivity;
@@ -358,5 +359,23 @@ public class SignInTest {
 		assertEquals(bind.getString(R.string.bind_mobile_success), toastAfter(() -> click(bind, 1000)));
 		assertTrue(bind.isFinishing());
 		assertEquals(mobile, account.mobile);
+	}
+
+	@Test
+	public void aSavedLoginSignsInAgainAtTheNextStart() {
+		String mobile = fresh();
+		server.passport.register(mobile, null, "secret1");
+		AppDriver.signIn(mobile, "secret1");
+		// The app ends: what it held in memory goes, its preferences stay.
+		AppDriver.closeAll();
+		AppConfig.isLoggedIn = false;
+		AppConfig.setPassportResult(null);
+		UserUtil.freshLoginKey(null, null, 0, null, null);
+		int logins = server.hits("/user/login.do");
+
+		AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class));
+		assertTrue(AppDriver.waitFor(() -> AppConfig.isLoggedIn, 10000));
+		assertEquals(logins + 1, server.hits("/user/login.do"));
+		assertEquals(mobile, AppConfig.getPassportResult().getUserName());
 	}
 }
