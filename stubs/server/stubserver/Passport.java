@@ -272,6 +272,15 @@ public class Passport {
 			return ShopServer.object("code", 0);
 		});
 
+		// Logout ends the request's session; JSON when asked for, else the bare answer.
+		server.on("passport", "/user/logout/ajax", request -> {
+			passport.signOut(request);
+			return "json".equals(request.param("jsonType")) ? ShopServer.object("isSuccess", true) : "true";
+		});
+
+		// Is the request's session signed in?
+		server.on("passport", "/user/login/check", request -> ShopServer.object("isSuccess", passport.current(request) != null));
+
 		// After a third-party login: "null(1)" asks the signed-in user, who has no mobile yet, to bind one.
 		server.on("passport", "/user/get-dialog", request -> {
 			Account account = passport.current(request);

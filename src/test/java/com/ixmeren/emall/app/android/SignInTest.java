@@ -378,4 +378,23 @@ public class SignInTest {
 		assertEquals(logins + 1, server.hits("/user/login.do"));
 		assertEquals(mobile, AppConfig.getPassportResult().getUserName());
 	}
+
+	@Test
+	public void logoutFromTheUserCentreClearsTheLogin() {
+		String mobile = fresh();
+		server.passport.register(mobile, null, "secret1");
+		AppDriver.signIn(mobile, "secret1");
+		MainActivity main = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", 3));
+		AppDriver.waitFor(() -> main.findViewById(R.id.go_login) != null, 5000);
+		assertEquals(View.GONE, main.findViewById(R.id.go_login).getVisibility());
+		Dialog confirm = dialogAfter(() -> withText(main, main.getString(R.string._logout)).performClick());
+		assertEquals("确定要注销当前账号吗？", ((TextView) confirm.findViewById(R.id.dilog_message)).getText().toString());
+		int logouts = server.hits("/user/logout/ajax");
+		assertEquals(main.getString(R.string.logout_successed), toastAfter(() -> confirm.findViewById(R.id.dialog_bt_ok).performClick()));
+		assertEquals(logouts + 1, server.hits("/user/logout/ajax"));
+		assertFalse(AppConfig.isLoggedIn);
+		assertTrue(CookieUtil.getCookies().isEmpty());
+		assertFalse(main.getSharedPreferences("settings", Context.MODE_PRIVATE).contains("password"));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.go_login).getVisibility());
+	}
 }

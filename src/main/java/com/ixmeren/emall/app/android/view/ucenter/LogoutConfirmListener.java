@@ -24,7 +24,6 @@ class LogoutConfirmListener implements ConfirmDialog.DialogListener {
         headers.put("jsonType", "json");
         RequestObject requestObj = new RequestObject(owner.context, serverUrl,
                 headers, 0);
-        requestObj.setJson(false);
         BaseTask task = new BaseTask(requestObj, LogoutResult.class,
                 owner.taskResultHolder);
 
