@@ -397,4 +397,18 @@ public class SignInTest {
 		assertFalse(main.getSharedPreferences("settings", Context.MODE_PRIVATE).contains("password"));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.go_login).getVisibility());
 	}
+
+	@Test
+	public void anUnregisteredAccountInTheForgottenPasswordFlowGoesToRegister() throws Exception {
+		String mobile = fresh();
+		Activity login = forgotPassword(mobile);
+		Dialog notRegistered = dialogAfter(() -> withText(login, login.getString(R.string._next_step)).performClick());
+		assertEquals("您输入的账号：" + mobile + ",未在示例商城上进行注册", ((TextView) notRegistered.findViewById(R.id.dilog_message)).getText().toString());
+		notRegistered.findViewById(R.id.dialog_bt_ok).performClick();
+		TextView account = (TextView) AppDriver.shown(login.getWindow().getDecorView(), View.class).stream()
+				.filter(v -> v.getId() == R.id.act_register_et_account).findFirst().get();
+		assertEquals(mobile, account.getText().toString());
+		click(login, TitleBarView.LEFT_BUTTON_ID);
+		withText(login, login.getString(R.string._login_now));
+	}
 }

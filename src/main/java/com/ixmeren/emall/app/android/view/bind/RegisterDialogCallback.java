@@ -11,12 +11,12 @@ class RegisterDialogCallback implements ConfirmDialog.DialogListener {
 	}
 
 	/**
-	 * RegisterView is shown first, then removeTopView runs.
+	 * The account page gives way to RegisterView (showView adds it only onto the first view).
 	 */
 	@Override
 	public void onOKClick() {
+		((LoginActivity) owner.owner.context).goBack();
 		((LoginActivity) owner.owner.context).showView(new RegisterView(owner.owner.context, owner.owner.account));
-		((LoginActivity) owner.owner.context).removeTopView();
 	}
 
 	/**
