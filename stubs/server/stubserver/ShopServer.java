@@ -42,7 +42,10 @@ public class ShopServer {
 		public final String path;
 		public final Map<String, String> params = new LinkedHashMap<String, String>();
 		public final Map<String, String> cookies = new LinkedHashMap<String, String>();
+		/** Every value of each parameter, in order (a key can repeat, e.g. cartItems[]). */
+		public final Map<String, java.util.List<String>> lists = new LinkedHashMap<String, java.util.List<String>>();
 		final Map<String, String> setCookies = new LinkedHashMap<String, String>();
+		final Map<String, String> setHostCookies = new LinkedHashMap<String, String>();
 
 		Request(HttpExchange exchange) throws IOException {
 			String h = exchange.getRequestHeaders().getFirst("Host");
@@ -71,6 +74,8 @@ public class ShopServer {
 				if (eq > 0) {
 					params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
 							URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+					lists.computeIfAbsent(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), k -> new java.util.ArrayList<String>())
+							.add(URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
 				}
 			}
 		}
@@ -89,6 +94,11 @@ public class ShopServer {
 
 		public void setCookie(String name, String value) {
 			setCookies.put(name, value);
+		}
+
+		/** A cookie for this host alone (no Domain attribute). */
+		public void setHostCookie(String name, String value) {
+			setHostCookies.put(name, value);
 		}
 	}
 
@@ -112,6 +122,7 @@ public class ShopServer {
 
 	public final Catalogue catalogue;
 	public final Passport passport = new Passport();
+	public final Cart cart = new Cart();
 	private final Map<String, Endpoint> endpoints = new LinkedHashMap<String, Endpoint>();
 	private final Map<String, Integer> hits = new java.util.concurrent.ConcurrentHashMap<String, Integer>();
 	private final Map<String, Status> failures = new java.util.concurrent.ConcurrentHashMap<String, Status>();
@@ -203,6 +214,9 @@ public class ShopServer {
 			}
 			for (Map.Entry<String, String> cookie : request.setCookies.entrySet()) {
 				exchange.getResponseHeaders().add("Set-Cookie", cookie.getKey() + "=" + cookie.getValue() + "; Path=/; Domain=.shop.example");
+			}
+			for (Map.Entry<String, String> cookie : request.setHostCookies.entrySet()) {
+				exchange.getResponseHeaders().add("Set-Cookie", cookie.getKey() + "=" + cookie.getValue() + "; Path=/");
 			}
 		} catch (Status e) {
 			status = e.code;

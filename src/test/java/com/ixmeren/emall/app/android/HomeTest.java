@@ -67,7 +67,7 @@ public class HomeTest {
 				&& main.findViewById(R.id.index_pb_loadbar).getVisibility() != View.VISIBLE, 10000));
 	}
 
-	private static List<String> texts(View view) {
+	static List<String> texts(View view) {
 		List<String> found = new ArrayList<String>();
 		if (view instanceof TextView) {
 			found.add(((TextView) view).getText().toString());
