@@ -24,6 +24,9 @@ public class Cart {
 
 	/** The cookie that names a visitor's cart (the app's CartCache keeps it on the device). */
 	public static final String CART_COOKIE = "cartid";
+	/** Freight: an order's products from this amount on travel free, below it they pay the fee. */
+	static final BigDecimal FREE_FREIGHT_FROM = new BigDecimal("99.00");
+	static final BigDecimal FREIGHT = new BigDecimal("10.00");
 	/** Most kinds of product a cart holds. */
 	static final int MAX_LINES = 50;
 
@@ -43,6 +46,13 @@ public class Cart {
 		/** Signs of the last cashier call, which an order must bring back. */
 		public String fmToken;
 		public String enCode;
+
+		/** Adds a count of a product (a new line when the cart has none of it). */
+		public Line put(int productId, int count) {
+			Line line = computeIfAbsent(productId, Line::new);
+			line.count += count;
+			return line;
+		}
 	}
 
 	private final Map<String, Lines> visitors = new ConcurrentHashMap<String, Lines>();
@@ -57,8 +67,7 @@ public class Cart {
 			Lines lines = users.computeIfAbsent(account.uid, uid -> new Lines());
 			if (visitor != null) {
 				for (Line line : visitor.values()) {
-					Line mine = lines.computeIfAbsent(line.productId, Line::new);
-					mine.count += line.count;
+					lines.put(line.productId, line.count);
 				}
 				visitor.clear();
 			}
@@ -162,7 +171,7 @@ public class Cart {
 					if (!lines.containsKey(product.id) && lines.size() >= MAX_LINES) {
 						return ShopServer.object("status", "full");
 					}
-					lines.computeIfAbsent(product.id, Line::new).count += Math.max(1, request.intParam("count", 1));
+					lines.put(product.id, Math.max(1, request.intParam("count", 1)));
 					return ShopServer.object("status", "success", "returnContent", result(catalogue, lines));
 				case 2:
 					for (String id : String.valueOf(request.param("optId")).split(",")) {
@@ -183,6 +192,11 @@ public class Cart {
 				return result(catalogue, lines);
 			}
 		});
+
+		// The freight rule, as the cart's tip.
+		server.on("app", "/area/getTip", request -> ShopServer.object("data", ShopServer.object("message",
+				"满" + FREE_FREIGHT_FROM.stripTrailingZeros().toPlainString() + "元免运费，不满收运费"
+						+ FREIGHT.stripTrailingZeros().toPlainString() + "元")));
 
 		// The cashier's view of the cart: the selection of cartItems[], plus the signs an order brings back.
 		server.on("www", "/cart/cashierMobile", request -> {

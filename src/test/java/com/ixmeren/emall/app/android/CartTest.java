@@ -10,8 +10,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixmeren.emall.app.android.activity.MainActivity;
+import com.ixmeren.emall.app.android.activity.cart.CartActivity;
+import com.ixmeren.emall.app.android.utils.CacheUtil;
 import com.ixmeren.emall.app.android.utils.CookieUtil;
+import com.ixmeren.emall.app.android.view.cart.CartRecommendView;
+import com.ixmeren.emall.app.android.view.cart.CartView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -25,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.AppDriver;
 import stubserver.Cart;
 import stubserver.Catalogue;
+import stubserver.Passport;
 import stubserver.ShopServer;
 
 /** The cart: adding products, the cart screen, editing it and settling it. */
@@ -34,10 +40,14 @@ public class CartTest {
 	private ShopServer server;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		server = AppDriver.server();
-		// A new visitor: no cart cookie, no signed-in user, no count kept from another test.
+		// The app's one HTTP client keeps the cookies it saw too.
+		com.ixmeren.emall.app.android.http.HttpHelper.getHttpClient(RuntimeEnvironment.getApplication()).getCookieStore().clear();
+		// A new visitor: no cart cookie or cart kept on the device, no signed-in user, no count.
 		CookieUtil.getCookies().clear();
+		new java.io.File(CacheUtil.getCacheBasePath(), "0").delete();
+		new java.io.File(CacheUtil.getCacheBasePath(), "0" + Cart.CART_COOKIE).delete();
 		AppConfig.isLoggedIn = false;
 		AppConfig.setCartCount(0);
 	}
@@ -102,5 +112,82 @@ public class CartTest {
 		Catalogue.Product soldOut = promoted(false, main);
 		addButtonOf(main, soldOut.name).performClick();
 		assertTrue(AppDriver.waitFor(() -> "加入购物车操作失败，此款商品已售罄".equals(ShadowToast.getTextOfLatestToast()), 10000));
+	}
+
+	/** Fills the visitor's cart from the home tab, then opens the cart from the cart tab. */
+	private CartActivity openCartWith(MainActivity main, Catalogue.Product... products) {
+		for (Catalogue.Product product : products) {
+			int toasts = ShadowToast.shownToastCount();
+			addButtonOf(main, product.name).performClick();
+			assertTrue(AppDriver.waitFor(() -> ShadowToast.shownToastCount() > toasts, 10000));
+		}
+		main.tabBar.selectItem(2);
+		Intent next = AppDriver.nextStarted(main, 5000);
+		assertEquals(CartActivity.class.getName(), next.getComponent().getClassName());
+		CartActivity cart = AppDriver.open(next);
+		View root = cart.getWindow().getDecorView();
+		assertTrue(AppDriver.waitFor(() -> !AppDriver.shown(root, CartView.class).isEmpty()
+				|| !AppDriver.shown(root, CartRecommendView.class).isEmpty(), 10000));
+		return cart;
+	}
+
+	@Test
+	public void theCartShowsItsLinesTotalFreightTipAndLoginButton() {
+		MainActivity main = openHome();
+		Catalogue.Product product = promoted(true, main);
+		CartActivity cart = openCartWith(main, product, product);
+		List<String> shown = texts(cart.getWindow().getDecorView());
+		assertTrue(shown.contains(product.name));
+		assertTrue(shown.contains("¥" + product.price));
+		assertEquals("合计：¥" + product.price.multiply(new java.math.BigDecimal(2)), text(cart, R.id.cart_count));
+		assertEquals(View.VISIBLE, cart.findViewById(R.id.cart_login_button).getVisibility());
+		assertTrue(AppDriver.waitFor(() -> text(cart, R.id.cart_hint).contains("免运费"), 10000));
+	}
+
+	static String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static final java.util.concurrent.atomic.AtomicInteger MOBILES = new java.util.concurrent.atomic.AtomicInteger((int) (System.nanoTime() % 1000000));
+
+	/** Signs a new account in through the login screen, its server cart holding the given products and counts. */
+	Passport.Account signInWithCart(int... productsAndCounts) {
+		String mobile = "137" + String.format("%08d", MOBILES.incrementAndGet());
+		Passport.Account account = server.passport.register(mobile, null, "secret1");
+		for (int i = 0; i < productsAndCounts.length; i += 2) {
+			server.cart.ofUser(account.uid).put(productsAndCounts[i], productsAndCounts[i + 1]);
+		}
+		AppDriver.signIn(mobile, "secret1");
+		assertTrue(AppConfig.isLoggedIn);
+		return account;
+	}
+
+	/** Opens the cart screen as the tab does, and waits for its content. */
+	CartActivity openCart() {
+		CartActivity cart = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), CartActivity.class));
+		View root = cart.getWindow().getDecorView();
+		assertTrue(AppDriver.waitFor(() -> !AppDriver.shown(root, CartView.class).isEmpty()
+				|| !AppDriver.shown(root, CartRecommendView.class).isEmpty(), 10000));
+		return cart;
+	}
+
+	static List<String> shownTexts(android.app.Activity activity) {
+		List<String> found = new ArrayList<String>();
+		for (TextView view : AppDriver.shown(activity.getWindow().getDecorView(), TextView.class)) {
+			found.add(view.getText().toString().trim());
+		}
+		return found;
+	}
+
+	@Test
+	public void soldOutLinesGoLastUnselectedAndLowStockShowsItsLimit() {
+		signInWithCart(1003, 1, 1002, 2);
+		CartActivity cart = openCart();
+		List<String> shown = shownTexts(cart);
+		assertEquals(View.GONE, cart.findViewById(R.id.cart_login_button).getVisibility());
+		assertTrue(shown.indexOf("婴儿奶瓶 240ml") < shown.indexOf("宝宝湿巾 80抽 3包"));
+		assertTrue(shown.contains("库存不足"));
+		assertTrue(shown.contains("最多可购买5件"));
+		assertEquals("合计：¥256.00", text(cart, R.id.cart_count));
 	}
 }
