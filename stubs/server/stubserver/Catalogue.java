@@ -60,6 +60,26 @@ public class Catalogue {
 		public String country;
 		public int sales;
 		public List<Comment> comments = new ArrayList<Comment>();
+		/** The product page's pictures (the first is the main one); empty means just the main picture. */
+		public List<String> pictures = new ArrayList<String>();
+		/** The description's pictures. */
+		public List<String> details = new ArrayList<String>();
+		/** Presale: on sale from, and the dispatch date ("yyyy-MM-dd HH:mm"); null when not a presale. */
+		public String saleTime;
+		public String sendTime;
+		/** Specs: each value names the product that has it (null: not to be had). */
+		public List<Spec> specs = new ArrayList<Spec>();
+		public boolean onSale = true;
+	}
+
+	public static class Spec {
+		public String name;
+		public List<SpecValue> values = new ArrayList<SpecValue>();
+	}
+
+	public static class SpecValue {
+		public String value;
+		public Integer product;
 	}
 
 	/** Address of the app's start-up and picture host; pictures are asked for as address + size + ".jpg". */

@@ -17,6 +17,8 @@ public class Passport {
 		public String mobile;
 		public String email;
 		public String password;
+		/** Favourite product ids, newest first. */
+		public final java.util.List<Integer> favourites = new java.util.concurrent.CopyOnWriteArrayList<Integer>();
 
 		Account(int uid, String userName, String password) {
 			this.uid = uid;
