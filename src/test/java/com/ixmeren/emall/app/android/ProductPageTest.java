@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +19,10 @@ import com.ixmeren.emall.app.android.activity.product.ProductDetailActivity;
 import com.ixmeren.emall.app.android.utils.BrowseRecordUtil;
 import com.ixmeren.emall.app.android.utils.DateUtil;
 import com.ixmeren.emall.app.android.view.CursorViewPager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,9 +40,14 @@ import stubserver.ShopServer;
 public class ProductPageTest {
 
 	private final ShopServer server = AppDriver.server();
+	private Catalogue.Product changed;
+	private List<Catalogue.Comment> original;
 
 	@After
 	public void tearDown() {
+		if (changed != null) {
+			changed.comments = original;
+		}
 		AppDriver.closeAll();
 		BrowseRecordUtil.clearRecords();
 		server.recover();
@@ -103,5 +115,91 @@ public class ProductPageTest {
 		ProductDetailActivity page = AppDriver.open(productIntent(999));
 		assertTrue(AppDriver.waitFor(() -> "未找到id为999的商品".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertEquals(null, page.findViewById(R.id.prod_introduct_tv_prod_name));
+	}
+
+	/** Gives a product these comments for one test (after it, its own come back). */
+	private void setComments(Catalogue.Product product, String... users) {
+		changed = product;
+		original = product.comments;
+		product.comments = new ArrayList<Catalogue.Comment>();
+		for (int i = 0; i < users.length; i++) {
+			Catalogue.Comment comment = new Catalogue.Comment();
+			comment.user = users[i];
+			comment.score = 1 + i % 5;
+			comment.content = "评价" + i;
+			comment.time = String.format("2026-11-%02d 10:00", 1 + i);
+			product.comments.add(comment);
+		}
+	}
+
+	private static <F extends Fragment> F tab(ProductDetailActivity page, String tag, Class<F> type) {
+		assertTrue(AppDriver.waitFor(() -> type.isInstance(page.getSupportFragmentManager().findFragmentByTag(tag)), 5000));
+		return type.cast(page.getSupportFragmentManager().findFragmentByTag(tag));
+	}
+
+	private static List<String> nickNames(ListView list) {
+		List<String> names = new ArrayList<String>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) != null) {
+				View row = adapter.getView(i, null, list);
+				names.add(((TextView) row.findViewById(R.id.prod_comms_item_tv_nickname)).getText().toString());
+			}
+		}
+		return names;
+	}
+
+	@Test
+	public void theNewestCommentIsPreviewedAndTheCommentsTabPagesThemWithMaskedNicknames() {
+		setComments(server.catalogue.product(1016), "用户1", "用户2", "用户3", "用户4", "用户5", "用户6", "用户7",
+				" ", "王小明", "13812345678", "alice@example.com", "最新的人");
+		ProductDetailActivity page = openProduct(productIntent(1016));
+		assertTrue(AppDriver.waitFor(() -> "最新的人".equals(text(page, R.id.prod_comms_item_tv_nickname)), 5000));
+		assertEquals("评价11", text(page, R.id.prod_comms_item_tv_content));
+
+		page.findViewById(R.id.prod_intro_comment).performClick();
+		ListView list = (ListView) tab(page, "comments", Fragment.class).getView().findViewById(R.id.prod_detail_lv_comments);
+		assertTrue(AppDriver.waitFor(() -> nickNames(list).size() == 10, 5000));
+		assertEquals(Arrays.asList("最***人", "a***e@example.com", "138****5678", "王***明", "***"), nickNames(list).subList(0, 5));
+		// Scrolled to the end, the footer loads the next page; the last one hides it.
+		list.setSelection(list.getAdapter().getCount() - 1);
+		View footer = (View) page.findViewById(R.id.more_text).getParent().getParent();
+		assertTrue(AppDriver.waitFor(() -> footer.getParent() == list, 5000));
+		footer.performClick();
+		assertTrue(AppDriver.waitFor(() -> nickNames(list).size() == 12, 5000));
+		assertEquals("用***1", nickNames(list).get(11));
+		assertEquals(null, page.findViewById(R.id.more_text));
+	}
+
+	@Test
+	public void aProductWithoutCommentsShowsTheEmptyView() {
+		setComments(server.catalogue.product(1016));
+		ProductDetailActivity page = openProduct(productIntent(1016));
+		assertTrue(AppDriver.waitFor(() -> server.hits("/prod/getProCommentList") > 0, 5000));
+		assertEquals(View.GONE, page.findViewById(R.id.prod_intro_comment_item).getVisibility());
+		page.findViewById(R.id.prod_intro_comment).performClick();
+		View comments = tab(page, "comments", Fragment.class).getView();
+		assertTrue(AppDriver.waitFor(() -> comments.findViewById(R.id.prod_comments_tv_empty).getVisibility() == View.VISIBLE, 5000));
+	}
+
+	@Test
+	public void theDescriptionTabShowsItsPicturesOrNoneAndTheAfterSalesTabItsText() {
+		ProductDetailActivity page = openProduct(productIntent(1001));
+		page.findViewById(R.id.prod_intro_detail).performClick();
+		View desc = tab(page, "description", Fragment.class).getView();
+		ListView pictures = (ListView) desc.findViewById(R.id.prod_desc_lv);
+		assertTrue(AppDriver.waitFor(() -> pictures.getAdapter().getCount() == 2 + pictures.getHeaderViewsCount(), 5000));
+		assertEquals(Catalogue.pictureUrl("p1001-d1"), pictures.getAdapter().getItem(pictures.getHeaderViewsCount()));
+
+		page.findViewById(R.id.prod_tabs_tv_service).performClick();
+		assertTrue(tab(page, "afterservice", Fragment.class).isVisible());
+		page.findViewById(R.id.prod_tabs_tv_descp).performClick();
+		assertTrue(AppDriver.waitFor(() -> server.hits("/prod/getProDetail") >= 2, 5000));
+
+		page = openProduct(productIntent(1002));
+		page.findViewById(R.id.prod_intro_detail).performClick();
+		TextView empty = (TextView) tab(page, "description", Fragment.class).getView().findViewById(R.id.prod_desc_empty);
+		assertTrue(AppDriver.waitFor(() -> "无".equals(empty.getText().toString()), 5000));
+		assertEquals(View.VISIBLE, empty.getVisibility());
 	}
 }
