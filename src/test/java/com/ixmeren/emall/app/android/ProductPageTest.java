@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.view.View;
@@ -16,10 +20,13 @@ import android.widget.TextView;
 
 import com.ixmeren.emall.app.android.activity.MainActivity;
 import com.ixmeren.emall.app.android.activity.product.ProductDetailActivity;
+import com.ixmeren.emall.app.android.activity.product.ProductLargeImageActivity;
+import com.ixmeren.emall.app.android.utils.CacheUtil;
 import com.ixmeren.emall.app.android.utils.BrowseRecordUtil;
 import com.ixmeren.emall.app.android.utils.DateUtil;
 import com.ixmeren.emall.app.android.view.CursorViewPager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -201,5 +208,43 @@ public class ProductPageTest {
 		TextView empty = (TextView) tab(page, "description", Fragment.class).getView().findViewById(R.id.prod_desc_empty);
 		assertTrue(AppDriver.waitFor(() -> "无".equals(empty.getText().toString()), 5000));
 		assertEquals(View.VISIBLE, empty.getVisibility());
+	}
+
+	/** The page a pager shows (the child nearest its scroll position). */
+	static View shownPage(ViewPager pager) {
+		View shown = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View child = pager.getChildAt(i);
+			if (shown == null || Math.abs(child.getLeft() - pager.getScrollX()) < Math.abs(shown.getLeft() - pager.getScrollX())) {
+				shown = child;
+			}
+		}
+		return shown;
+	}
+
+	@Test
+	public void aBannerPictureOpensFullScreenWherePagesTurnAndSaveAndBackReturnsToThatPage() {
+		ProductDetailActivity page = openProduct(productIntent(1001));
+		ViewPager banner = (ViewPager) page.findViewById(R.id.prod_introduct_banner);
+		shownPage(banner).performClick();
+		Intent opened = AppDriver.nextStarted(page, 5000);
+		ProductLargeImageActivity large = AppDriver.open(opened);
+		TextView title = (TextView) large.findViewById(R.id.prod_large_tv_title);
+		assertEquals("1/3", title.getText().toString());
+
+		ViewPager pager = (ViewPager) large.findViewById(R.id.prod_large_viewpager);
+		pager.setCurrentItem(2);
+		assertEquals("2/3", title.getText().toString());
+		assertTrue(AppDriver.waitFor(() -> ((ImageView) shownPage(pager)).getDrawable() instanceof BitmapDrawable, 10000));
+		large.findViewById(R.id.prod_large_download).performClick();
+		assertEquals("图片已下载至手机相册", ShadowToast.getTextOfLatestToast());
+		assertTrue(new File(CacheUtil.getCacheBasePath(), "temp/1001/2").isFile());
+		assertEquals(1, large.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
+				MediaStore.Images.Media.TITLE + "=?", new String[] { "1001-2" }, null).getCount());
+
+		large.findViewById(R.id.prod_large_ib_back).performClick();
+		assertTrue(large.isFinishing());
+		shadowOf(page).receiveResult(opened, shadowOf(large).getResultCode(), shadowOf(large).getResultIntent());
+		assertEquals(2, banner.getCurrentItem());
 	}
 }

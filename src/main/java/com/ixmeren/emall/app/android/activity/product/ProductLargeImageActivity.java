@@ -36,6 +36,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -189,18 +190,25 @@ public class ProductLargeImageActivity extends BaseActivity implements OnClickLi
 					}
 					 if(bos != null){
 						// Compresses to JPEG at quality 70. The gallery row is inserted only if
-						// compression succeeds, and its DATA points at the cached file.
+						// compression succeeds.
 						boolean result = bitmapDrawable.getBitmap().compress(Bitmap.CompressFormat.JPEG, 70, bos);
 						if(result){
 							ContentValues values = new ContentValues(6);
 							values.put(Media.TITLE, productId + "-" + currentIndex);
 							values.put(Media.DISPLAY_NAME, tempFile.getName());
 							values.put(Media.DATE_TAKEN, String.valueOf(new Date().getTime()));
-							values.put(Media.MIME_TYPE, "image/jpg");
-							values.put(Media.DATA, tempFile.getAbsolutePath());
+							values.put(Media.MIME_TYPE, "image/jpeg");
 							values.put(Media.SIZE, Long.valueOf(tempFile.length()));
-						    getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
-						    ToastUtil.toastInCenter(this, "图片已下载至手机相册"); 
+							// Android 11 and later refuse a row's DATA path: the picture goes in
+							// through the row's own stream.
+							try {
+								OutputStream out = getContentResolver().openOutputStream(getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values));
+								bitmapDrawable.getBitmap().compress(Bitmap.CompressFormat.JPEG, 70, out);
+								out.close();
+								ToastUtil.toastInCenter(this, "图片已下载至手机相册");
+							} catch (IOException e) {
+								ToastUtil.toast2_bottom(this, "缓存图片失败");
+							}
 						}
 					}
 					 // The stream is closed whether or not compress succeeded; close failures are
