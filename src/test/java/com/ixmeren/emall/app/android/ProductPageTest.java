@@ -247,4 +247,27 @@ public class ProductPageTest {
 		shadowOf(page).receiveResult(opened, shadowOf(large).getResultCode(), shadowOf(large).getResultIntent());
 		assertEquals(2, banner.getCurrentItem());
 	}
+
+	private static List<String> suggested(ProductDetailActivity page) {
+		return Arrays.asList(text(page, R.id.prod_introduct_tv_suggest_01_name), text(page, R.id.prod_introduct_tv_suggest_02_name),
+				text(page, R.id.prod_introduct_tv_suggest_03_name));
+	}
+
+	@Test
+	public void threeSuggestionsShowTheTitleBringsAnotherGroupAndATapOpensThatProduct() {
+		Catalogue catalogue = server.catalogue;
+		ProductDetailActivity page = openProduct(productIntent(1001));
+		// Suggested: the best sellers of the next category.
+		assertTrue(AppDriver.waitFor(() -> page.findViewById(R.id.prod_introduct_ll_suggest_container).getVisibility() == View.VISIBLE, 5000));
+		assertEquals(Arrays.asList(catalogue.product(1008).name, catalogue.product(1007).name, catalogue.product(1006).name), suggested(page));
+		assertEquals("¥" + catalogue.product(1008).price.doubleValue(), text(page, R.id.prod_introduct_tv_suggest_01_price));
+
+		page.findViewById(R.id.prod_introduct_tv_suggest_title).performClick();
+		assertTrue(AppDriver.waitFor(() -> catalogue.product(1012).name.equals(text(page, R.id.prod_introduct_tv_suggest_01_name)), 5000));
+		assertEquals(Arrays.asList(catalogue.product(1012).name, catalogue.product(1011).name, catalogue.product(1010).name), suggested(page));
+
+		page.findViewById(R.id.prod_introduct_iv_suggest_02_img).performClick();
+		Intent next = AppDriver.nextStarted(page, 5000);
+		assertEquals(catalogue.product(1011).name, text(openProduct(next), R.id.prod_introduct_tv_prod_name));
+	}
 }
