@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
@@ -18,10 +19,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixmeren.emall.app.android.activity.LoginActivity;
 import com.ixmeren.emall.app.android.activity.MainActivity;
 import com.ixmeren.emall.app.android.activity.product.ProductDetailActivity;
 import com.ixmeren.emall.app.android.activity.product.ProductLargeImageActivity;
 import com.ixmeren.emall.app.android.utils.CacheUtil;
+import com.ixmeren.emall.app.android.utils.CookieUtil;
 import com.ixmeren.emall.app.android.utils.BrowseRecordUtil;
 import com.ixmeren.emall.app.android.utils.DateUtil;
 import com.ixmeren.emall.app.android.view.CursorViewPager;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppDriver;
 import stubserver.Catalogue;
+import stubserver.Passport;
 import stubserver.ShopServer;
 
 /** The product page: details, comments, description, pictures, suggestions, favourites, share, specs, cart, service. */
@@ -57,6 +61,9 @@ public class ProductPageTest {
 		}
 		AppDriver.closeAll();
 		BrowseRecordUtil.clearRecords();
+		AppConfig.isLoggedIn = false;
+		AppConfig.setPassportResult(null);
+		CookieUtil.getCookies().clear();
 		server.recover();
 	}
 
@@ -269,5 +276,23 @@ public class ProductPageTest {
 		page.findViewById(R.id.prod_introduct_iv_suggest_02_img).performClick();
 		Intent next = AppDriver.nextStarted(page, 5000);
 		assertEquals(catalogue.product(1011).name, text(openProduct(next), R.id.prod_introduct_tv_prod_name));
+	}
+
+	@Test
+	public void signedOutTheFavouriteAsksForLoginFirstThenIsAddedOnce() {
+		Passport.Account account = server.passport.register("13909090901", null, "fav901");
+		ProductDetailActivity page = openProduct(productIntent(1005));
+		page.findViewById(R.id.prod_introduct_iv_favorite).performClick();
+		Intent login = AppDriver.nextStarted(page, 5000);
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		Activity signedIn = AppDriver.signIn(account.mobile, "fav901");
+		shadowOf(page).receiveResult(login, shadowOf(signedIn).getResultCode(), null);
+		assertTrue(AppDriver.waitFor(() -> page.getString(R.string._myfavorite_add_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertEquals(Arrays.asList(1005), account.favourites);
+
+		// Signed in, the second time says it is there already.
+		page.findViewById(R.id.prod_introduct_iv_favorite).performClick();
+		assertTrue(AppDriver.waitFor(() -> page.getString(R.string._myfavorite_already_added).equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertEquals(Arrays.asList(1005), account.favourites);
 	}
 }
