@@ -192,6 +192,11 @@ public class ShopServer {
 			if (endpoint == null) {
 				endpoint = endpoints.get("*" + request.path);
 			}
+			// A path registered with a trailing "/" serves every path under it (e.g. /load/download/).
+			for (String under = request.path; endpoint == null && under.lastIndexOf('/') > 0;) {
+				under = under.substring(0, under.lastIndexOf('/'));
+				endpoint = endpoints.get(shortHost + under + "/");
+			}
 			if (endpoint == null && request.path.endsWith(".jpg")) {
 				body = Pictures.jpeg(request.path);
 				type = "image/jpeg";
@@ -199,7 +204,12 @@ public class ShopServer {
 				throw new Status(404);
 			} else {
 				Object answer = endpoint.answer(request);
-				body = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+				if (answer instanceof byte[]) {
+					body = (byte[]) answer;
+					type = "application/octet-stream";
+				} else {
+					body = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+				}
 			}
 			for (Map.Entry<String, String> cookie : request.setCookies.entrySet()) {
 				exchange.getResponseHeaders().add("Set-Cookie", cookie.getKey() + "=" + cookie.getValue() + "; Path=/; Domain=.shop.example");

@@ -94,7 +94,7 @@ public class AppUpgradeService extends Service {
 		Intent nullintent = new Intent();
 		nullintent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		nullintent.setClass(getApplication().getApplicationContext(), AppUpgradeService.class);
-		pendingIntent = PendingIntent.getActivity(AppUpgradeService.this, R.string.app_name, nullintent,
+		pendingIntent = PendingIntent.getService(AppUpgradeService.this, R.string.app_name, nullintent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notification.icon = R.drawable.icon;
 		notification.tickerText = "开始下载";
