@@ -1,8 +1,17 @@
 // Stands in for Umeng push's PushAgent. There is no push service here: the agent keeps its
-// switches, but never registers, so no register callback is ever called and no message arrives.
+// switches, but never registers, so no register callback is ever called; a message arrives only
+// when the host hands one over with deliver (the push service's part).
 package com.umeng.message;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+
+import com.umeng.message.a.a;
+
+import java.util.Map;
 
 public class PushAgent {
 
@@ -58,5 +67,31 @@ public class PushAgent {
 
 	public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
 		this.notificationClickHandler = handler;
+	}
+
+	private int notificationId;
+
+	/**
+	 * The push service's part: a message reaches the device. Dropped while push is disabled; a custom
+	 * message goes to the message handler; otherwise the handler builds the notification, which is
+	 * posted, and tapping it opens the app's launcher screen with the message's extras.
+	 */
+	public void deliver(Context context, a message) {
+		if (!enabled || messageHandler == null) {
+			return;
+		}
+		if ("custom".equals(message.displayType)) {
+			messageHandler.dealWithCustomMessage(context, message);
+			return;
+		}
+		Notification notification = messageHandler.getNotification(context, message);
+		Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		for (Map.Entry<String, String> extra : message.extra.entrySet()) {
+			open.putExtra(extra.getKey(), extra.getValue());
+		}
+		notificationId++;
+		notification.contentIntent = PendingIntent.getActivity(context, notificationId, open,
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId, notification);
 	}
 }

@@ -15,4 +15,10 @@ public class a {
 
 	/** custom content */
 	public String r;
+
+	/** The stand-in push service's own: "custom" for a message the app handles itself, else a notification. */
+	public String displayType = "notification";
+
+	/** The stand-in push service's own: extras given to the app's launcher screen when the notification is tapped. */
+	public java.util.Map<String, String> extra = new java.util.LinkedHashMap<String, String>();
 }

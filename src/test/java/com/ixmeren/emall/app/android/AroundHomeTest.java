@@ -13,13 +13,17 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixmeren.emall.app.android.activity.ActionActivity;
+import com.ixmeren.emall.app.android.activity.LoadingActivity;
 import com.ixmeren.emall.app.android.activity.MainActivity;
 import com.ixmeren.emall.app.android.activity.SettingsActivity;
 import com.ixmeren.emall.app.android.service.AppUpgradeService;
 import com.ixmeren.emall.app.android.utils.CacheUtil;
+import com.umeng.message.PushAgent;
 
 import java.io.File;
 
@@ -138,5 +142,57 @@ public class AroundHomeTest {
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertTrue(AppDriver.waitFor(() -> app.getString(R.string._already_update_to_lastest_version)
 				.equals(ShadowToast.getTextOfLatestToast()), 10000));
+	}
+
+	private static com.umeng.message.a.a message(int builder, String title, String text) {
+		com.umeng.message.a.a message = new com.umeng.message.a.a();
+		message.x = builder;
+		message.k = title;
+		message.l = text;
+		return message;
+	}
+
+	@Test
+	public void pushShowsItsNotificationWhoseTapOpensTheCampaignAndACustomMessageShowsItsText() throws Exception {
+		com.umeng.message.a.a sale = message(1, "冬季特卖", "全场五折");
+		sale.extra.put("actName", "冬季特卖");
+		sale.extra.put("actUrl", "http://www.shop.example/act/winter");
+		PushAgent.getInstance(app).deliver(app, sale);
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		android.app.Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+		android.view.View view = shown.contentView.apply(app, null);
+		assertEquals(R.layout.notification_view, shown.contentView.getLayoutId());
+		assertEquals("冬季特卖", ((TextView) view.findViewById(R.id.notification_title)).getText().toString());
+		assertEquals("全场五折", ((TextView) view.findViewById(R.id.notification_text)).getText().toString());
+
+		shown.contentIntent.send();
+		Intent launch = shadowOf(app).getNextStartedActivity();
+		assertEquals(LoadingActivity.class.getName(), launch.getComponent().getClassName());
+		Intent campaign = shadowOf((android.app.Activity) AppDriver.open(launch)).getNextStartedActivity();
+		assertEquals(ActionActivity.class.getName(), campaign.getComponent().getClassName());
+		assertEquals("http://www.shop.example/act/winter", campaign.getStringExtra("actUrl"));
+
+		com.umeng.message.a.a custom = message(0, null, null);
+		custom.displayType = "custom";
+		custom.r = "今晚八点秒杀";
+		PushAgent.getInstance(app).deliver(app, custom);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("今晚八点秒杀", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void thePushSettingTurnsPushOffAndOn() {
+		SettingsActivity settings = AppDriver.open(new Intent(app, SettingsActivity.class));
+		CheckBox push = AppDriver.shown(settings.getWindow().getDecorView(), CheckBox.class).get(0);
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		push.performClick();
+		assertEquals(false, app.getSharedPreferences("push", Context.MODE_PRIVATE).getBoolean("push", true));
+		PushAgent.getInstance(app).deliver(app, message(0, "上新", "新品到货"));
+		assertEquals(0, shadowOf(notifications).size());
+
+		push.performClick();
+		PushAgent.getInstance(app).deliver(app, message(0, "上新", "新品到货"));
+		assertEquals(1, shadowOf(notifications).size());
+		assertEquals("上新", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle());
 	}
 }

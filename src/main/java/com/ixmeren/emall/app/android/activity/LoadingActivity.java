@@ -317,8 +317,10 @@ public class LoadingActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        // cancel image
-        splashView.setImageBitmap(null);
+        // cancel image (none when a deep link returned before the splash was made)
+        if (splashView != null) {
+            splashView.setImageBitmap(null);
+        }
         super.onDestroy();
     }
 
