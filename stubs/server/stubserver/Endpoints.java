@@ -41,6 +41,7 @@ class Endpoints {
 		Passport.register(server);
 		Cart.register(server);
 		ProductPages.register(server);
+		AroundHome.register(server);
 	}
 
 	/** Home page: banner of the best sellers, a search button per category, a block per store, and the deepest discounts. */
