@@ -28,6 +28,17 @@ public class Passport {
 		boolean answersTo(String login) {
 			return login != null && (login.equals(userName) || login.equals(mobile) || login.equals(email));
 		}
+
+		// User centre (issue 11): avatar, wallet and gift-card balances with their records, coupons,
+		// receiving addresses, and the comments written on ordered products.
+		public String headUri;
+		public java.math.BigDecimal wallet = java.math.BigDecimal.ZERO;
+		public final java.util.List<UserCentre.Record> walletRecords = new java.util.ArrayList<UserCentre.Record>();
+		public java.math.BigDecimal giftCard = java.math.BigDecimal.ZERO;
+		public final java.util.List<UserCentre.Record> giftCardRecords = new java.util.ArrayList<UserCentre.Record>();
+		public final java.util.List<UserCentre.Coupon> coupons = new java.util.ArrayList<UserCentre.Coupon>();
+		public final java.util.List<UserCentre.Address> addresses = new java.util.ArrayList<UserCentre.Address>();
+		public final java.util.List<UserCentre.Comment> comments = new java.util.ArrayList<UserCentre.Comment>();
 	}
 
 	public static final String SESSION_COOKIE = "_mc";

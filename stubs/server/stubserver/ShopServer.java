@@ -112,6 +112,7 @@ public class ShopServer {
 
 	public final Catalogue catalogue;
 	public final Passport passport = new Passport();
+	public final UserCentre userCentre = new UserCentre();
 	private final Map<String, Endpoint> endpoints = new LinkedHashMap<String, Endpoint>();
 	private final Map<String, Integer> hits = new java.util.concurrent.ConcurrentHashMap<String, Integer>();
 	private final Map<String, Status> failures = new java.util.concurrent.ConcurrentHashMap<String, Status>();

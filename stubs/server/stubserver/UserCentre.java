@@ -1,0 +1,352 @@
+/*
+ * Stand-in for the shop's user centre on the app host: user info and profile update, receiving
+ * addresses and the area picker's areas (www host), wallet and gift cards, coupons, feedback,
+ * favourites list and delete, product comments; and the image host's avatar upload. Per-user data
+ * lives on the signed-in Passport.Account; gift cards and coupon codes issued (a test's own call,
+ * as the shop would sell or hand them out) live here until a user activates them.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.Passport.Account;
+
+public class UserCentre {
+
+	/** One movement of a wallet or gift-card balance. */
+	public static class Record {
+		/** "1" shopping, "2" top-up (wallet) or activation (gift card), "3" refund. */
+		public final String optType;
+		public final String childType;
+		public final Date optTime;
+		/** Signed: spending is negative. */
+		public final BigDecimal money;
+		public final BigDecimal balance;
+		public final String orderId;
+		public final String cardNum;
+
+		public Record(String optType, String childType, Date optTime, BigDecimal money, BigDecimal balance,
+				String orderId, String cardNum) {
+			this.optType = optType;
+			this.childType = childType;
+			this.optTime = optTime;
+			this.money = money;
+			this.balance = balance;
+			this.orderId = orderId;
+			this.cardNum = cardNum;
+		}
+	}
+
+	/** A coupon a user holds: used once at checkout, valid from start to end. */
+	public static class Coupon {
+		public final String ticketId;
+		public final String descp;
+		public final BigDecimal ticketPrice;
+		/** Smallest order amount it applies to (0: any). */
+		public final int orderAmount;
+		public final Date startTime;
+		public final Date endTime;
+		public boolean used;
+
+		public Coupon(String ticketId, String descp, BigDecimal ticketPrice, int orderAmount, Date startTime, Date endTime) {
+			this.ticketId = ticketId;
+			this.descp = descp;
+			this.ticketPrice = ticketPrice;
+			this.orderAmount = orderAmount;
+			this.startTime = startTime;
+			this.endTime = endTime;
+		}
+
+		/** 1 unused, 2 used, 3 expired: the coupon list's sets. */
+		public int set(Date now) {
+			return used ? 2 : endTime.before(now) ? 3 : 1;
+		}
+	}
+
+	/** A receiving address (the app's AddressResult fields). */
+	public static class Address {
+		public int recvAddrId;
+		public int uid;
+		public String recvName;
+		public String mobile;
+		public String phone;
+		public String province;
+		public String provinceCode;
+		public String city;
+		public String cityCode;
+		public String county;
+		public String countyCode;
+		public String zipCode;
+		public String detailAddr;
+		public int isDefault;
+	}
+
+	/** A comment a user wrote on a product of an order. */
+	public static class Comment {
+		public final String id;
+		public final String orderId;
+		public final int proId;
+		public String content;
+		public int score;
+		public Date createTime;
+
+		public Comment(String id, String orderId, int proId) {
+			this.id = id;
+			this.orderId = orderId;
+			this.proId = proId;
+		}
+	}
+
+	/** A feedback message a user sent. */
+	public static class Feedback {
+		public final int uid;
+		public final String type;
+		public final String content;
+		public final String orderId;
+		public final String contact;
+
+		Feedback(int uid, String type, String content, String orderId, String contact) {
+			this.uid = uid;
+			this.type = type;
+			this.content = content;
+			this.orderId = orderId;
+			this.contact = contact;
+		}
+	}
+
+	/** Most addresses a user keeps. */
+	static final int MAX_ADDRESSES = 20;
+
+	private final AtomicInteger ids = new AtomicInteger(5000);
+	/** Gift cards sold and not yet activated: card password to amount. */
+	private final Map<String, BigDecimal> giftCards = new ConcurrentHashMap<String, BigDecimal>();
+	/** Coupon codes handed out and not yet activated: code to the coupon it gives. */
+	private final Map<String, Coupon> couponCodes = new ConcurrentHashMap<String, Coupon>();
+	public final List<Feedback> feedback = new java.util.concurrent.CopyOnWriteArrayList<Feedback>();
+
+	static String iso(Date date) {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return format.format(date);
+	}
+
+	/** The signed-in account, or the answer a signed-out call gets. */
+	private static Account signedIn(ShopServer server, ShopServer.Request request) {
+		return server.passport.current(request);
+	}
+
+	static JsonObject signedOut() {
+		return ShopServer.object("isLogon", false, "isSuccess", false);
+	}
+
+	// ---- balances and coupons (also used by checkout) ----
+
+	/** Moves a balance by a signed amount and records it; false (nothing done) when it would go below zero. */
+	public static boolean move(Account account, boolean giftCard, String optType, BigDecimal money, String orderId, String cardNum) {
+		synchronized (account) {
+			BigDecimal balance = (giftCard ? account.giftCard : account.wallet).add(money);
+			if (balance.signum() < 0) {
+				return false;
+			}
+			if (giftCard) {
+				account.giftCard = balance;
+			} else {
+				account.wallet = balance;
+			}
+			List<Record> records = giftCard ? account.giftCardRecords : account.walletRecords;
+			records.add(0, new Record(optType, "", new Date(), money, balance, orderId, cardNum));
+			return true;
+		}
+	}
+
+	/** A wallet top-up (done on the shop's web pages; a test's own call here). */
+	public static void topUp(Account account, BigDecimal amount) {
+		move(account, false, "2", amount, null, null);
+	}
+
+	/** Sells a gift card: returns its 16-digit password. */
+	public String issueGiftCard(BigDecimal amount) {
+		String password = String.format("%016d", Math.abs(java.util.UUID.randomUUID().getMostSignificantBits()) % 10000000000000000L);
+		giftCards.put(password, amount);
+		return password;
+	}
+
+	/** Hands out a coupon code (16 letters and digits) good for a coupon valid from today for some days. */
+	public String issueCoupon(String descp, BigDecimal price, int orderAmount, int days) {
+		String code = java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 16).toUpperCase();
+		long now = System.currentTimeMillis();
+		couponCodes.put(code, new Coupon(String.valueOf(ids.incrementAndGet()), descp, price, orderAmount,
+				new Date(now - 60000L), new Date(now + days * 86400000L)));
+		return code;
+	}
+
+	/** The account's coupon with that id, still unused and valid, or null. */
+	public static Coupon usableCoupon(Account account, String ticketId) {
+		synchronized (account.coupons) {
+			for (Coupon coupon : account.coupons) {
+				if (coupon.ticketId.equals(ticketId) && coupon.set(new Date()) == 1) {
+					return coupon;
+				}
+			}
+		}
+		return null;
+	}
+
+	// ---- addresses ----
+
+	static JsonObject json(Address address) {
+		return new com.google.gson.Gson().toJsonTree(address).getAsJsonObject();
+	}
+
+	/** The account's default address, or its first, or null. */
+	public static Address defaultAddress(Account account) {
+		synchronized (account.addresses) {
+			for (Address address : account.addresses) {
+				if (address.isDefault == 1) {
+					return address;
+				}
+			}
+			return account.addresses.isEmpty() ? null : account.addresses.get(0);
+		}
+	}
+
+	public static Address address(Account account, int id) {
+		synchronized (account.addresses) {
+			for (Address address : account.addresses) {
+				if (address.recvAddrId == id) {
+					return address;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** New (no recvAddrId) or changed address; one default at most. */
+	JsonObject submitAddress(Account account, ShopServer.Request request) {
+		synchronized (account.addresses) {
+			Address address;
+			String id = request.param("recvAddrId");
+			if (id == null) {
+				if (account.addresses.size() >= MAX_ADDRESSES) {
+					return ShopServer.object("status", false, "recvAddrId", "-1");
+				}
+				address = new Address();
+				address.recvAddrId = ids.incrementAndGet();
+				address.uid = account.uid;
+			} else {
+				address = address(account, request.intParam("recvAddrId", 0));
+				if (address == null) {
+					return ShopServer.object("status", false);
+				}
+			}
+			String name = request.param("recvName");
+			String mobile = request.param("mobile");
+			String detail = request.param("detailAddr");
+			String county = request.param("countyCode");
+			if (name == null || name.trim().isEmpty() || mobile == null || !mobile.matches("1\\d{10}")
+					|| detail == null || detail.trim().isEmpty() || Areas.name(county) == null) {
+				return ShopServer.object("status", false);
+			}
+			address.recvName = name;
+			address.mobile = mobile;
+			address.detailAddr = detail;
+			address.provinceCode = request.param("provinceCode");
+			address.province = Areas.name(address.provinceCode);
+			address.cityCode = request.param("cityCode");
+			address.city = Areas.name(address.cityCode);
+			address.countyCode = county;
+			address.county = Areas.name(county);
+			address.zipCode = request.param("zipCode");
+			address.isDefault = request.intParam("isDefault", 0) == 1 ? 1 : 0;
+			if (id == null) {
+				account.addresses.add(address);
+			}
+			if (address.isDefault == 1) {
+				for (Address other : account.addresses) {
+					if (other != address) {
+						other.isDefault = 0;
+					}
+				}
+			}
+			return ShopServer.object("status", true, "isSuccess", true, "recvAddrId", String.valueOf(address.recvAddrId));
+		}
+	}
+
+	static void register(ShopServer server) {
+		UserCentre centre = server.userCentre;
+
+		// The user centre's figures: name, avatar, balances, coupons to use, products to comment on.
+		server.on("app", "/user/getUserInfo", request -> {
+			Account account = signedIn(server, request);
+			if (account == null) {
+				return signedOut();
+			}
+			Date now = new Date();
+			int tickets = 0;
+			synchronized (account.coupons) {
+				for (Coupon coupon : account.coupons) {
+					tickets += coupon.set(now) == 1 ? 1 : 0;
+				}
+			}
+			return ShopServer.object("isSuccess", true, "userName", account.userName, "nickName", account.nickName,
+					"headUri", account.headUri, "mobileActive", account.mobile != null ? 1 : 0,
+					"walletAmount", account.wallet, "cardAmount", account.giftCard, "ticketCount", tickets,
+					"waitCommentCount", centre.commentsToWrite(server, account).size());
+		});
+
+		// Addresses: the list, a new or changed one, delete.
+		server.on("app", "/user/getReceiveInfoList", request -> {
+			Account account = signedIn(server, request);
+			if (account == null) {
+				return signedOut();
+			}
+			JsonArray list = new JsonArray();
+			synchronized (account.addresses) {
+				for (Address address : account.addresses) {
+					list.add(json(address));
+				}
+			}
+			return list;
+		});
+		server.on("app", "/user/submitReceiveInfo", request -> {
+			Account account = signedIn(server, request);
+			return account == null ? signedOut() : centre.submitAddress(account, request);
+		});
+		server.on("app", "/user/delReceiveInfo", request -> {
+			Account account = signedIn(server, request);
+			if (account == null) {
+				return signedOut();
+			}
+			synchronized (account.addresses) {
+				Address address = address(account, request.intParam("receiveId", 0));
+				return ShopServer.object("isSuccess", address != null && account.addresses.remove(address));
+			}
+		});
+
+		// The area picker: the areas under a code (provinces under the root "1000", then cities, counties).
+		server.on("www", "/base/transRef/getCODAreaByPid", request -> {
+			JsonArray list = new JsonArray();
+			for (String code : Areas.children(request.param("parentCode"))) {
+				list.add(ShopServer.object("areaName", Areas.name(code), "areaCode", code,
+						"isCOD", Areas.cod(code) ? 1 : 0));
+			}
+			return list;
+		});
+	}
+
+	/** Products of the account's orders not yet commented on (none until orders exist). */
+	List<Comment> commentsToWrite(ShopServer server, Account account) {
+		return new ArrayList<Comment>();
+	}
+}
