@@ -10,15 +10,22 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ViewFlipper;
 import android.widget.TextView;
 
 import com.ixmeren.emall.app.android.activity.LoginActivity;
 import com.ixmeren.emall.app.android.activity.MainActivity;
 import com.ixmeren.emall.app.android.activity.ucenter.AccountManageActivity;
 import com.ixmeren.emall.app.android.activity.ucenter.MyFavoriteActivity;
+import com.ixmeren.emall.app.android.activity.ucenter.ReceiveAddressActivity;
 import com.ixmeren.emall.app.android.activity.ucenter.UcenterAppendActivity;
 import com.ixmeren.emall.app.android.utils.CookieUtil;
+import com.ixmeren.emall.app.android.view.TitleBarView;
+import com.ixmeren.emall.app.android.view.ucenter.AddressEditView;
+import com.ixmeren.emall.app.android.view.ucenter.AddressListView;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -31,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppDriver;
 import stubserver.Passport;
@@ -57,6 +65,7 @@ public class UserCentreTest {
 		AppConfig.setPassportResult(null);
 		AppConfig.setUserInfo(null);
 		CookieUtil.getCookies().clear();
+		AddressEditView.selectedAddress = null;
 	}
 
 	/** A fresh account, signed in through the login screen. */
@@ -136,5 +145,97 @@ public class UserCentreTest {
 		assertTrue(texts(ask.getWindow().getDecorView()).contains(main.getString(R.string._dialphone_confirm)));
 		ask.findViewById(R.id.dialog_bt_ok).performClick();
 		assertEquals(Intent.ACTION_CALL, AppDriver.nextStarted(main, 2000).getAction());
+	}
+
+	/** The page on top of the address screen's stack. */
+	private static View top(ReceiveAddressActivity activity) {
+		return ((ViewFlipper) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getCurrentView();
+	}
+
+	/** Waits out the address screen's guard against double taps (600 ms between pushes, between pops). */
+	private static void pause() throws InterruptedException {
+		Thread.sleep(650);
+	}
+
+	/** Taps the area picker's row that names the area, once the picker lists it. */
+	private static void pick(ReceiveAddressActivity activity, String area) {
+		ListView[] list = new ListView[1];
+		int[] at = { -1 };
+		assertTrue(area, AppDriver.waitFor(() -> {
+			list[0] = AppDriver.shown(top(activity), ListView.class).get(0);
+			for (int i = 0; i < list[0].getChildCount(); i++) {
+				if (texts(list[0].getChildAt(i)).get(0).trim().replace("*", "").equals(area)) {
+					at[0] = i;
+					return true;
+				}
+			}
+			return false;
+		}, 10000));
+		list[0].performItemClick(list[0].getChildAt(at[0]), at[0], at[0]);
+	}
+
+	private static void type(View page, int id, String text) {
+		((EditText) page.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void addressesAreAddedWithTheAreaPickerMadeDefaultAndDeleted() throws Exception {
+		Passport.Account account = signedIn();
+		ReceiveAddressActivity activity = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), ReceiveAddressActivity.class));
+		assertTrue(AppDriver.waitFor(() -> texts(top(activity)).contains("暂无收货地址信息"), 10000));
+
+		top(activity).findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+		View editor = top(activity);
+		assertTrue(editor instanceof AddressEditView);
+		type(editor, R.id.receiver_name, "张");
+		editor.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+		assertEquals(activity.getString(R.string.err_edit_address_bad_name), ShadowToast.getTextOfLatestToast());
+		type(editor, R.id.receiver_name, "张三");
+		type(editor, R.id.receiver_mobile, "13912345678");
+		type(editor, R.id.receiver_address, "民族路1号院3单元");
+		editor.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+		assertEquals("请选择区域信息", ShadowToast.getTextOfLatestToast());
+
+		pause();
+		editor.findViewById(R.id.receiver_area).performClick();
+		pick(activity, "广东省");
+		pick(activity, "深圳市");
+		pick(activity, "南山区");
+		assertTrue(AppDriver.waitFor(() -> top(activity) == editor, 2000));
+		assertEquals("广东省    深圳市    南山区", ((TextView) editor.findViewById(R.id.receiver_area)).getText().toString());
+		pause();
+		editor.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+		assertTrue(AppDriver.waitFor(() -> top(activity) instanceof AddressListView
+				&& texts(top(activity)).contains("广东省深圳市南山区民族路1号院3单元"), 10000));
+		assertEquals(activity.getString(R.string._newaddress_success), ShadowToast.getTextOfLatestToast());
+		assertEquals("张三", account.addresses.get(0).recvName);
+
+		// Ticking the row's box makes it the default address.
+		CheckBox flag = (CheckBox) top(activity).findViewById(R.id.ai_default_flag);
+		assertEquals(activity.getString(R.string._ifsetdefault), flag.getText().toString());
+		flag.performClick();
+		assertTrue(AppDriver.waitFor(() -> ((CheckBox) top(activity).findViewById(R.id.ai_default_flag)).getText().toString()
+				.equals(activity.getString(R.string._defaultaddress)), 10000));
+		assertEquals(1, account.addresses.get(0).isDefault);
+
+		top(activity).findViewById(R.id.ai_delete).performClick();
+		assertTrue(AppDriver.waitFor(() -> texts(top(activity)).contains("暂无收货地址信息"), 10000));
+		assertEquals(activity.getString(R.string._del_addr_success), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void selectModeHandsTheTappedAddressBack() {
+		Passport.Account account = signedIn();
+		UserCentre.Address home = new UserCentre.Address();
+		home.recvAddrId = 77;
+		home.recvName = "李四";
+		home.mobile = "13912340000";
+		account.addresses.add(home);
+		ReceiveAddressActivity activity = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), ReceiveAddressActivity.class)
+				.putExtra(ReceiveAddressActivity.EXTRA_TYPE, ReceiveAddressActivity.MODE_SELECT));
+		assertTrue(AppDriver.waitFor(() -> top(activity).findViewById(R.id.ai_receiver) != null, 10000));
+		((View) top(activity).findViewById(R.id.ai_receiver).getParent().getParent()).performClick();
+		assertTrue(activity.isFinishing());
+		assertEquals(77, AddressEditView.selectedAddress.getRecvAddrId());
 	}
 }
