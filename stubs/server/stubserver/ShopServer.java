@@ -30,7 +30,7 @@ import javax.net.ssl.SSLContext;
 
 public class ShopServer {
 
-	/** An endpoint: works out the answer from the request; a String is sent as it is, anything else as JSON. */
+	/** An endpoint: works out the answer from the request; a String is sent as it is, bytes as a PNG picture, anything else as JSON. */
 	public interface Endpoint {
 		Object answer(Request request) throws Exception;
 	}
@@ -43,6 +43,9 @@ public class ShopServer {
 		public final Map<String, String> params = new LinkedHashMap<String, String>();
 		public final Map<String, String> cookies = new LinkedHashMap<String, String>();
 		final Map<String, String> setCookies = new LinkedHashMap<String, String>();
+		/** The raw body, and the Content-Type of a multipart one (its fields are not in params). */
+		public final byte[] body;
+		public final String multipart;
 
 		Request(HttpExchange exchange) throws IOException {
 			String h = exchange.getRequestHeaders().getFirst("Host");
@@ -50,7 +53,12 @@ public class ShopServer {
 			method = exchange.getRequestMethod();
 			path = exchange.getRequestURI().getPath();
 			parse(exchange.getRequestURI().getRawQuery());
-			parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+			body = readAll(exchange.getRequestBody());
+			String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+			multipart = contentType != null && contentType.startsWith("multipart/form-data") ? contentType : null;
+			if (multipart == null) {
+				parse(new String(body, StandardCharsets.UTF_8));
+			}
 			String cookie = exchange.getRequestHeaders().getFirst("Cookie");
 			if (cookie != null) {
 				for (String pair : cookie.split(";")) {
@@ -200,7 +208,12 @@ public class ShopServer {
 				throw new Status(404);
 			} else {
 				Object answer = endpoint.answer(request);
-				body = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+				if (answer instanceof byte[]) {
+					body = (byte[]) answer;
+					type = "image/png";
+				} else {
+					body = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+				}
 			}
 			for (Map.Entry<String, String> cookie : request.setCookies.entrySet()) {
 				exchange.getResponseHeaders().add("Set-Cookie", cookie.getKey() + "=" + cookie.getValue() + "; Path=/; Domain=.shop.example");

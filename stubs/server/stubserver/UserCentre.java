@@ -283,8 +283,69 @@ public class UserCentre {
 		}
 	}
 
+	/** Pictures users uploaded (the image host keeps them): index to PNG or JPEG bytes. */
+	private final List<byte[]> pictures = new java.util.concurrent.CopyOnWriteArrayList<byte[]>();
+
+	/** The fields and files of a multipart/form-data body: name (or file name for files) to bytes. */
+	static Map<String, byte[]> multipart(ShopServer.Request request) {
+		Map<String, byte[]> parts = new java.util.LinkedHashMap<String, byte[]>();
+		String boundary = "--" + request.multipart.replaceAll(".*boundary=", "");
+		String body = new String(request.body, java.nio.charset.StandardCharsets.ISO_8859_1);
+		for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+			int end = part.indexOf("\r\n\r\n");
+			java.util.regex.Matcher name = java.util.regex.Pattern.compile("(file)?name=\"([^\"]*)\"(?!.*name=)").matcher(end < 0 ? "" : part.substring(0, end));
+			if (name.find() && part.endsWith("\r\n")) {
+				parts.put(name.group(2), part.substring(end + 4, part.length() - 2).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+			}
+		}
+		return parts;
+	}
+
+	static boolean isPicture(byte[] bytes) {
+		return bytes.length > 4 && ((bytes[0] == (byte) 0x89 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G')
+				|| (bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xD8));
+	}
+
 	static void register(ShopServer server) {
 		UserCentre centre = server.userCentre;
+
+		// The image host's upload: keeps the picture and answers its address.
+		server.on("imagecode", "/img/uploadImg", request -> {
+			byte[] picture = null;
+			for (Map.Entry<String, byte[]> part : multipart(request).entrySet()) {
+				if (!part.getKey().equals("userId") && isPicture(part.getValue())) {
+					picture = part.getValue();
+				}
+			}
+			if (picture == null) {
+				return ShopServer.object("isResult", false, "msg", "请上传图片");
+			}
+			centre.pictures.add(picture);
+			return ShopServer.object("isResult", true, "msg", "http://imagecode.shop.example/img/show?id=" + (centre.pictures.size() - 1));
+		});
+		server.on("imagecode", "/img/show", request -> {
+			int id = request.intParam("id", -1);
+			if (id < 0 || id >= centre.pictures.size()) {
+				throw new ShopServer.Status(404);
+			}
+			return centre.pictures.get(id);
+		});
+
+		// Profile: a new nickname and/or avatar address for the signed-in user.
+		server.on("app", "/user/updateUserInfo", request -> {
+			Account account = signedIn(server, request);
+			if (account == null || account.uid != request.intParam("uid", 0)) {
+				return ShopServer.object("isLogon", account != null, "isSuccess", false, "msg", "用户信息修改失败");
+			}
+			String nickName = request.param("nickName");
+			if (nickName != null && !nickName.trim().isEmpty()) {
+				account.nickName = nickName.trim();
+			}
+			if (request.param("imageUrl") != null) {
+				account.headUri = request.param("imageUrl");
+			}
+			return ShopServer.object("isSuccess", true);
+		});
 
 		// The user centre's figures: name, avatar, balances, coupons to use, products to comment on.
 		server.on("app", "/user/getUserInfo", request -> {

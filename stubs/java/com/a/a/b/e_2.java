@@ -53,8 +53,11 @@ public class e_2 {
 		return loader().loadImageSync(uri);
 	}
 
-	/** Drops the image of this URI from the memory and disk caches, so the next load fetches it again. */
+	/** Drops the image of this URI from the memory and disk caches, so the next load fetches it again (no URI: nothing cached). */
 	public void b(String uri) {
+		if (uri == null) {
+			return;
+		}
 		MemoryCacheUtils.removeFromCache(uri, loader().getMemoryCache());
 		DiskCacheUtils.removeFromCache(uri, loader().getDiskCache());
 	}

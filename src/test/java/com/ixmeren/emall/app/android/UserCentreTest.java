@@ -7,11 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 import android.widget.TextView;
@@ -38,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppDriver;
@@ -237,5 +245,64 @@ public class UserCentreTest {
 		((View) top(activity).findViewById(R.id.ai_receiver).getParent().getParent()).performClick();
 		assertTrue(activity.isFinishing());
 		assertEquals(77, AddressEditView.selectedAddress.getRecvAddrId());
+	}
+
+	/** Signs in, opens the user-centre tab and waits until it shows the user's figures. */
+	private MainActivity userCentreOf(Passport.Account account) {
+		MainActivity main = userCentre();
+		assertTrue(AppDriver.waitFor(() -> AppConfig.getUserInfo() != null
+				&& text(main, R.id.uml_wallet_value).equals(String.valueOf(account.wallet.doubleValue())), 10000));
+		return main;
+	}
+
+	/** Opens the screen the activity started last. */
+	private static <T extends Activity> T follow(Activity activity) {
+		Intent next = AppDriver.nextStarted(activity, 2000);
+		assertNotNull(next);
+		return AppDriver.open(next);
+	}
+
+	@Test
+	public void nicknameIsCheckedAndSaved() {
+		Passport.Account account = signedIn();
+		MainActivity main = userCentreOf(account);
+		main.findViewById(R.id.nick_name).performClick();
+		UcenterAppendActivity page = follow(main);
+		View root = page.getWindow().getDecorView();
+		EditText name = AppDriver.shown(root, EditText.class).get(0);
+		assertEquals(account.nickName, name.getText().toString());
+		name.setText("a");
+		root.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+		assertEquals("请输入2~20个字符的昵称", ShadowToast.getTextOfLatestToast());
+		name.setText("小明|");
+		root.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+		assertEquals("昵称不能包含如下特殊字符：\n（'&{}[]|）", ShadowToast.getTextOfLatestToast());
+		name.setText("小明同学");
+		root.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+		assertTrue(AppDriver.waitFor(() -> "修改昵称成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals("小明同学", account.nickName);
+	}
+
+	@Test
+	public void avatarFromTheAlbumIsCroppedUploadedAndShown() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Passport.Account account = signedIn();
+		MainActivity main = userCentreOf(account);
+		ImageView head = (ImageView) main.findViewById(R.id.head_icon);
+		Drawable before = head.getDrawable();
+		head.performClick();
+		AlertDialog source = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(main.getString(R.string._album), shadowOf(source).getItems()[1].toString());
+		shadowOf(source).clickOnItem(1);
+		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		Bitmap cropped = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
+		cropped.eraseColor(Color.GREEN);
+		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		assertTrue(AppDriver.waitFor(() -> account.headUri != null && head.getDrawable() != before, 10000));
+		assertTrue(account.headUri.startsWith("http://imagecode.shop.example/"));
 	}
 }

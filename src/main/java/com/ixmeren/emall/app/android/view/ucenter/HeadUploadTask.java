@@ -43,7 +43,7 @@ class HeadUploadTask extends AsyncTask {
         String result = null;
         try {
             result = FileUploadTools.postMultiParams(
-                    "http://imagecode.store.example/img/uploadImg", params,
+                    AppConfig.IMAGE_UPLOAD_URL, params,
                     files);
         } catch (Exception e) {
             e.printStackTrace();
