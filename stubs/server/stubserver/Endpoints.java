@@ -42,6 +42,7 @@ class Endpoints {
 		Cart.register(server);
 		ProductPages.register(server);
 		AroundHome.register(server);
+		UserCentre.register(server);
 	}
 
 	/** Home page: banner of the best sellers, a search button per category, a block per store, and the deepest discounts. */

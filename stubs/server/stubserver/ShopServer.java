@@ -30,7 +30,7 @@ import javax.net.ssl.SSLContext;
 
 public class ShopServer {
 
-	/** An endpoint: works out the answer from the request; a String is sent as it is, anything else as JSON. */
+	/** An endpoint: works out the answer from the request; a String is sent as it is, bytes as a PNG picture, anything else as JSON. */
 	public interface Endpoint {
 		Object answer(Request request) throws Exception;
 	}
@@ -46,6 +46,9 @@ public class ShopServer {
 		public final Map<String, java.util.List<String>> lists = new LinkedHashMap<String, java.util.List<String>>();
 		final Map<String, String> setCookies = new LinkedHashMap<String, String>();
 		final Map<String, String> setHostCookies = new LinkedHashMap<String, String>();
+		/** The raw body, and the Content-Type of a multipart one (its fields are not in params). */
+		public final byte[] body;
+		public final String multipart;
 
 		Request(HttpExchange exchange) throws IOException {
 			String h = exchange.getRequestHeaders().getFirst("Host");
@@ -53,7 +56,12 @@ public class ShopServer {
 			method = exchange.getRequestMethod();
 			path = exchange.getRequestURI().getPath();
 			parse(exchange.getRequestURI().getRawQuery());
-			parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+			body = readAll(exchange.getRequestBody());
+			String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+			multipart = contentType != null && contentType.startsWith("multipart/form-data") ? contentType : null;
+			if (multipart == null) {
+				parse(new String(body, StandardCharsets.UTF_8));
+			}
 			String cookie = exchange.getRequestHeaders().getFirst("Cookie");
 			if (cookie != null) {
 				for (String pair : cookie.split(";")) {
@@ -123,6 +131,7 @@ public class ShopServer {
 	public final Catalogue catalogue;
 	public final Passport passport = new Passport();
 	public final Cart cart = new Cart();
+	public final UserCentre userCentre = new UserCentre();
 	private final Map<String, Endpoint> endpoints = new LinkedHashMap<String, Endpoint>();
 	private final Map<String, Integer> hits = new java.util.concurrent.ConcurrentHashMap<String, Integer>();
 	private final Map<String, Status> failures = new java.util.concurrent.ConcurrentHashMap<String, Status>();
@@ -217,7 +226,7 @@ public class ShopServer {
 				Object answer = endpoint.answer(request);
 				if (answer instanceof byte[]) {
 					body = (byte[]) answer;
-					type = "application/octet-stream";
+					type = body.length > 3 && body[1] == 'P' && body[2] == 'N' && body[3] == 'G' ? "image/png" : "application/octet-stream";
 				} else {
 					body = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
 				}

@@ -1,0 +1,308 @@
+package com.ixmeren.emall.app.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ViewFlipper;
+import android.widget.TextView;
+
+import com.ixmeren.emall.app.android.activity.LoginActivity;
+import com.ixmeren.emall.app.android.activity.MainActivity;
+import com.ixmeren.emall.app.android.activity.ucenter.AccountManageActivity;
+import com.ixmeren.emall.app.android.activity.ucenter.MyFavoriteActivity;
+import com.ixmeren.emall.app.android.activity.ucenter.ReceiveAddressActivity;
+import com.ixmeren.emall.app.android.activity.ucenter.UcenterAppendActivity;
+import com.ixmeren.emall.app.android.utils.CookieUtil;
+import com.ixmeren.emall.app.android.view.TitleBarView;
+import com.ixmeren.emall.app.android.view.ucenter.AddressEditView;
+import com.ixmeren.emall.app.android.view.ucenter.AddressListView;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.AppDriver;
+import stubserver.Passport;
+import stubserver.ShopServer;
+import stubserver.UserCentre;
+
+/** The user centre: its home tab, profile, settings, wallet, gift cards, coupons, comments, favourites, addresses. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCentreTest {
+
+	private static int accounts = (int) (System.currentTimeMillis() % 100000);
+	private ShopServer server;
+
+	@Before
+	public void setUp() {
+		server = AppDriver.server();
+	}
+
+	@After
+	public void tearDown() {
+		server.recover();
+		AppDriver.closeAll();
+		AppConfig.isLoggedIn = false;
+		AppConfig.setPassportResult(null);
+		AppConfig.setUserInfo(null);
+		CookieUtil.getCookies().clear();
+		AddressEditView.selectedAddress = null;
+	}
+
+	/** A fresh account, signed in through the login screen. */
+	private Passport.Account signedIn() {
+		String mobile = String.format("1390%07d", ++accounts);
+		Passport.Account account = server.passport.register(mobile, null, "secret1");
+		AppDriver.signIn(mobile, "secret1");
+		assertTrue(AppConfig.isLoggedIn);
+		return account;
+	}
+
+	private static MainActivity userCentre() {
+		return AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", 3));
+	}
+
+	static List<String> texts(View view) {
+		List<String> found = new ArrayList<String>();
+		for (TextView text : AppDriver.shown(view, TextView.class)) {
+			found.add(text.getText().toString());
+		}
+		return found;
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String nextStartedClass(Activity activity) {
+		Intent next = AppDriver.nextStarted(activity, 2000);
+		assertNotNull(next);
+		return next.getComponent().getClassName();
+	}
+
+	@Test
+	public void userCentreOffersLoginWhenSignedOut() {
+		MainActivity main = userCentre();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.go_login).getVisibility());
+		assertTrue(!main.findViewById(R.id.uml_wallet).isShown());
+		main.findViewById(R.id.go_login).performClick();
+		assertEquals(LoginActivity.class.getName(), nextStartedClass(main));
+		main.findViewById(R.id.go_register).performClick();
+		Intent register = AppDriver.nextStarted(main, 2000);
+		assertEquals(1, register.getIntExtra("targetview", 0));
+	}
+
+	@Test
+	public void userCentreShowsTheUsersFiguresAndOpensItsScreens() {
+		Passport.Account account = signedIn();
+		UserCentre.topUp(account, new BigDecimal("25.5"));
+		MainActivity main = userCentre();
+		assertTrue(AppDriver.waitFor(() -> text(main, R.id.uml_wallet_value).equals("25.5"), 10000));
+		assertEquals("0.0", text(main, R.id.uml_giftcard_value));
+		assertEquals("0", text(main, R.id.uml_coupon_value));
+		assertEquals(account.nickName, text(main, R.id.nick_name));
+		assertEquals(View.GONE, main.findViewById(R.id.go_login).getVisibility());
+
+		main.findViewById(R.id.uml_wallet).performClick();
+		Intent wallet = AppDriver.nextStarted(main, 2000);
+		assertEquals(UcenterAppendActivity.class.getName(), wallet.getComponent().getClassName());
+		assertEquals(R.id.uml_wallet, wallet.getIntExtra("index", 0));
+		ListView menu = AppDriver.shown(main.getWindow().getDecorView(), ListView.class).get(0);
+		menu.performItemClick(menu.getChildAt(2), 2, 2);
+		assertEquals(AccountManageActivity.class.getName(), nextStartedClass(main));
+		menu.performItemClick(menu.getChildAt(3), 3, 3);
+		assertEquals(MyFavoriteActivity.class.getName(), nextStartedClass(main));
+
+		// The service phone row asks first, then dials.
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CALL_PHONE");
+		TextView service = null;
+		for (TextView view : AppDriver.shown(main.getWindow().getDecorView(), TextView.class)) {
+			if (view.getText().toString().contains(main.getString(R.string._4006_887_887))) {
+				service = view;
+			}
+		}
+		service.performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(texts(ask.getWindow().getDecorView()).contains(main.getString(R.string._dialphone_confirm)));
+		ask.findViewById(R.id.dialog_bt_ok).performClick();
+		assertEquals(Intent.ACTION_CALL, AppDriver.nextStarted(main, 2000).getAction());
+	}
+
+	/** The page on top of the address screen's stack. */
+	private static View top(ReceiveAddressActivity activity) {
+		return ((ViewFlipper) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getCurrentView();
+	}
+
+	/** Waits out the address screen's guard against double taps (600 ms between pushes, between pops). */
+	private static void pause() throws InterruptedException {
+		Thread.sleep(650);
+	}
+
+	/** Taps the area picker's row that names the area, once the picker lists it. */
+	private static void pick(ReceiveAddressActivity activity, String area) {
+		ListView[] list = new ListView[1];
+		int[] at = { -1 };
+		assertTrue(area, AppDriver.waitFor(() -> {
+			list[0] = AppDriver.shown(top(activity), ListView.class).get(0);
+			for (int i = 0; i < list[0].getChildCount(); i++) {
+				if (texts(list[0].getChildAt(i)).get(0).trim().replace("*", "").equals(area)) {
+					at[0] = i;
+					return true;
+				}
+			}
+			return false;
+		}, 10000));
+		list[0].performItemClick(list[0].getChildAt(at[0]), at[0], at[0]);
+	}
+
+	private static void type(View page, int id, String text) {
+		((EditText) page.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void addressesAreAddedWithTheAreaPickerMadeDefaultAndDeleted() throws Exception {
+		Passport.Account account = signedIn();
+		ReceiveAddressActivity activity = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), ReceiveAddressActivity.class));
+		assertTrue(AppDriver.waitFor(() -> texts(top(activity)).contains("暂无收货地址信息"), 10000));
+
+		top(activity).findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+		View editor = top(activity);
+		assertTrue(editor instanceof AddressEditView);
+		type(editor, R.id.receiver_name, "张");
+		editor.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+		assertEquals(activity.getString(R.string.err_edit_address_bad_name), ShadowToast.getTextOfLatestToast());
+		type(editor, R.id.receiver_name, "张三");
+		type(editor, R.id.receiver_mobile, "13912345678");
+		type(editor, R.id.receiver_address, "民族路1号院3单元");
+		editor.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+		assertEquals("请选择区域信息", ShadowToast.getTextOfLatestToast());
+
+		pause();
+		editor.findViewById(R.id.receiver_area).performClick();
+		pick(activity, "广东省");
+		pick(activity, "深圳市");
+		pick(activity, "南山区");
+		assertTrue(AppDriver.waitFor(() -> top(activity) == editor, 2000));
+		assertEquals("广东省    深圳市    南山区", ((TextView) editor.findViewById(R.id.receiver_area)).getText().toString());
+		pause();
+		editor.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+		assertTrue(AppDriver.waitFor(() -> top(activity) instanceof AddressListView
+				&& texts(top(activity)).contains("广东省深圳市南山区民族路1号院3单元"), 10000));
+		assertEquals(activity.getString(R.string._newaddress_success), ShadowToast.getTextOfLatestToast());
+		assertEquals("张三", account.addresses.get(0).recvName);
+
+		// Ticking the row's box makes it the default address.
+		CheckBox flag = (CheckBox) top(activity).findViewById(R.id.ai_default_flag);
+		assertEquals(activity.getString(R.string._ifsetdefault), flag.getText().toString());
+		flag.performClick();
+		assertTrue(AppDriver.waitFor(() -> ((CheckBox) top(activity).findViewById(R.id.ai_default_flag)).getText().toString()
+				.equals(activity.getString(R.string._defaultaddress)), 10000));
+		assertEquals(1, account.addresses.get(0).isDefault);
+
+		top(activity).findViewById(R.id.ai_delete).performClick();
+		assertTrue(AppDriver.waitFor(() -> texts(top(activity)).contains("暂无收货地址信息"), 10000));
+		assertEquals(activity.getString(R.string._del_addr_success), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void selectModeHandsTheTappedAddressBack() {
+		Passport.Account account = signedIn();
+		UserCentre.Address home = new UserCentre.Address();
+		home.recvAddrId = 77;
+		home.recvName = "李四";
+		home.mobile = "13912340000";
+		account.addresses.add(home);
+		ReceiveAddressActivity activity = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), ReceiveAddressActivity.class)
+				.putExtra(ReceiveAddressActivity.EXTRA_TYPE, ReceiveAddressActivity.MODE_SELECT));
+		assertTrue(AppDriver.waitFor(() -> top(activity).findViewById(R.id.ai_receiver) != null, 10000));
+		((View) top(activity).findViewById(R.id.ai_receiver).getParent().getParent()).performClick();
+		assertTrue(activity.isFinishing());
+		assertEquals(77, AddressEditView.selectedAddress.getRecvAddrId());
+	}
+
+	/** Signs in, opens the user-centre tab and waits until it shows the user's figures. */
+	private MainActivity userCentreOf(Passport.Account account) {
+		MainActivity main = userCentre();
+		assertTrue(AppDriver.waitFor(() -> AppConfig.getUserInfo() != null
+				&& text(main, R.id.uml_wallet_value).equals(String.valueOf(account.wallet.doubleValue())), 10000));
+		return main;
+	}
+
+	/** Opens the screen the activity started last. */
+	private static <T extends Activity> T follow(Activity activity) {
+		Intent next = AppDriver.nextStarted(activity, 2000);
+		assertNotNull(next);
+		return AppDriver.open(next);
+	}
+
+	@Test
+	public void nicknameIsCheckedAndSaved() {
+		Passport.Account account = signedIn();
+		MainActivity main = userCentreOf(account);
+		main.findViewById(R.id.nick_name).performClick();
+		UcenterAppendActivity page = follow(main);
+		View root = page.getWindow().getDecorView();
+		EditText name = AppDriver.shown(root, EditText.class).get(0);
+		assertEquals(account.nickName, name.getText().toString());
+		name.setText("a");
+		root.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+		assertEquals("请输入2~20个字符的昵称", ShadowToast.getTextOfLatestToast());
+		name.setText("小明|");
+		root.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+		assertEquals("昵称不能包含如下特殊字符：\n（'&{}[]|）", ShadowToast.getTextOfLatestToast());
+		name.setText("小明同学");
+		root.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+		assertTrue(AppDriver.waitFor(() -> "修改昵称成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals("小明同学", account.nickName);
+	}
+
+	@Test
+	public void avatarFromTheAlbumIsCroppedUploadedAndShown() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Passport.Account account = signedIn();
+		MainActivity main = userCentreOf(account);
+		ImageView head = (ImageView) main.findViewById(R.id.head_icon);
+		Drawable before = head.getDrawable();
+		head.performClick();
+		AlertDialog source = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(main.getString(R.string._album), shadowOf(source).getItems()[1].toString());
+		shadowOf(source).clickOnItem(1);
+		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		Bitmap cropped = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
+		cropped.eraseColor(Color.GREEN);
+		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		assertTrue(AppDriver.waitFor(() -> account.headUri != null && head.getDrawable() != before, 10000));
+		assertTrue(account.headUri.startsWith("http://imagecode.shop.example/"));
+	}
+}
