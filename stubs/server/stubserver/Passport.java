@@ -111,6 +111,11 @@ public class Passport {
 		request.setCookie(SESSION_COOKIE, session);
 	}
 
+	/** Ends every session of the account, as when they run out on the server. */
+	public void expire(Account account) {
+		sessions.values().removeIf(signedIn -> signedIn == account);
+	}
+
 	public void signOut(ShopServer.Request request) {
 		String session = request.cookies.get(SESSION_COOKIE);
 		if (session != null) {

@@ -18,6 +18,7 @@ import com.ixmeren.emall.app.android.activity.LoadingActivity;
 import com.ixmeren.emall.app.android.activity.LoginActivity;
 import com.ixmeren.emall.app.android.activity.MainActivity;
 import com.ixmeren.emall.app.android.activity.ucenter.GuideRegisterActivity;
+import com.ixmeren.emall.app.android.task.BaseTask;
 import com.ixmeren.emall.app.android.utils.CaptchaGenerator;
 import com.ixmeren.emall.app.android.utils.CookieUtil;
 import com.ixmeren.emall.app.android.utils.DES;
@@ -26,6 +27,7 @@ import com.ixmeren.emall.app.android.view.TitleBarView;
 import com.ixmeren.emall.app.android.view.bind.LoginView;
 import com.umeng.socialize.controller.UMSocialService;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -377,6 +379,23 @@ public class SignInTest {
 		assertTrue(AppDriver.waitFor(() -> AppConfig.isLoggedIn, 10000));
 		assertEquals(logins + 1, server.hits("/user/login.do"));
 		assertEquals(mobile, AppConfig.getPassportResult().getUserName());
+	}
+
+	@Test
+	public void aReplySayingTheSessionEndedSignsInAgain() throws Exception {
+		String mobile = fresh();
+		Passport.Account account = server.passport.register(mobile, null, "secret1");
+		AppDriver.signIn(mobile, "secret1");
+		server.passport.expire(account);
+		// The app has run for over 30 s, so it may sign in again.
+		Field last = BaseTask.class.getDeclaredField("lastlogintime");
+		last.setAccessible(true);
+		last.setLong(null, System.currentTimeMillis() - 31000);
+		int logins = server.hits("/user/login.do");
+
+		AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", 3));
+		assertTrue(AppDriver.waitFor(() -> server.hits("/user/login.do") > logins && AppConfig.isLoggedIn, 10000));
+		assertEquals(account.uid, AppConfig.getPassportResult().getUid());
 	}
 
 	@Test
