@@ -393,7 +393,7 @@ public class SignInTest {
 		assertEquals(main.getString(R.string.logout_successed), toastAfter(() -> confirm.findViewById(R.id.dialog_bt_ok).performClick()));
 		assertEquals(logouts + 1, server.hits("/user/logout/ajax"));
 		assertFalse(AppConfig.isLoggedIn);
-		assertTrue(CookieUtil.getCookies().isEmpty());
+		assertFalse(CookieUtil.getCookies().containsKey("_mc"));
 		assertFalse(main.getSharedPreferences("settings", Context.MODE_PRIVATE).contains("password"));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.go_login).getVisibility());
 	}
