@@ -290,9 +290,10 @@ public class Passport {
 			return ShopServer.object("code", 0);
 		});
 
-		// Logout ends the request's session; JSON when asked for, else the bare answer.
+		// Logout ends the request's session and drops its cookie; JSON when asked for, else the bare answer.
 		server.on("passport", "/user/logout/ajax", request -> {
 			passport.signOut(request);
+			request.expireCookie(SESSION_COOKIE);
 			return "json".equals(request.param("jsonType")) ? ShopServer.object("isSuccess", true) : "true";
 		});
 

@@ -104,6 +104,11 @@ public class ShopServer {
 			setCookies.put(name, value);
 		}
 
+		/** Tells the client to drop a cookie (an empty value that has already expired). */
+		public void expireCookie(String name) {
+			setCookies.put(name, "; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
+		}
+
 		/** A cookie for this host alone (no Domain attribute). */
 		public void setHostCookie(String name, String value) {
 			setHostCookies.put(name, value);
