@@ -2,6 +2,7 @@ package com.ixmeren.emall.app.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -180,7 +181,7 @@ public class SignInTest {
 	}
 
 	@Test
-	public void thirdPartyLoginSignsInAndAsksANewUserToBindAMobile() {
+	public void thirdPartyLoginSignsInAndAsksAUserWithoutAMobileToBindOne() {
 		Activity login = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
 		Bundle authorized = new Bundle();
 		authorized.putString("uid", "qq" + fresh());
@@ -191,6 +192,15 @@ public class SignInTest {
 		assertTrue(AppConfig.isLoggedIn);
 		Intent next = AppDriver.nextStarted(login, 5000);
 		assertEquals(GuideRegisterActivity.class.getName(), next.getComponent().getClassName());
+
+		// Once the account has a mobile, the same sign-in just returns.
+		server.passport.find("qq_" + authorized.getString("access_token")).mobile = fresh();
+		AppConfig.isLoggedIn = false;
+		Activity again = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		UMSocialService.authorizeNext(authorized);
+		click(again, R.id.third_party_tencent);
+		assertTrue(AppDriver.waitFor(again::isFinishing, 10000));
+		assertNull(AppDriver.nextStarted(again, 0));
 	}
 
 	private static void type(Activity activity, int id, String text) {
