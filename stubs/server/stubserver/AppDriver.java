@@ -84,6 +84,8 @@ public class AppDriver {
 			}
 		}
 		opened.clear();
+		// The app's crash handler goes with its process; the next test's start installs its own.
+		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 
 	/** The views of a type under a root, in layout order, that are shown. */

@@ -58,6 +58,7 @@ public class MLWApplication extends Application {
         setupPush();
 
         super.onCreate();
+        com.ixmeren.emall.app.android.crash.CrashHandler.getInstance().init(this);
 
         DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
         // The short and long sides ignore orientation, so a landscape 1280 x 720 start still gives

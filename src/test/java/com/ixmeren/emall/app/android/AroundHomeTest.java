@@ -21,6 +21,7 @@ import com.ixmeren.emall.app.android.activity.ActionActivity;
 import com.ixmeren.emall.app.android.activity.LoadingActivity;
 import com.ixmeren.emall.app.android.activity.MainActivity;
 import com.ixmeren.emall.app.android.activity.SettingsActivity;
+import com.ixmeren.emall.app.android.crash.CrashHandler;
 import com.ixmeren.emall.app.android.service.AppUpgradeService;
 import com.ixmeren.emall.app.android.utils.CacheUtil;
 import com.umeng.message.PushAgent;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppDriver;
+import stubserver.AroundHome;
 import stubserver.Catalogue;
 import stubserver.ShopServer;
 
@@ -194,5 +196,37 @@ public class AroundHomeTest {
 		PushAgent.getInstance(app).deliver(app, message(0, "上新", "新品到货"));
 		assertEquals(1, shadowOf(notifications).size());
 		assertEquals("上新", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle());
+	}
+
+	@Test
+	public void anErrorIsReportedToTheServersLog() {
+		server.failWith("/load/checkUpdate", 200, "<html>busy</html>");
+		int before = AroundHome.reports.size();
+		SettingsActivity settings = AppDriver.open(new Intent(app, SettingsActivity.class));
+		ListView list = AppDriver.shown(settings.getWindow().getDecorView(), ListView.class).get(0);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		assertTrue(AppDriver.waitFor(() -> AroundHome.reports.size() > before, 10000));
+		java.util.Map<String, String> report = AroundHome.reports.get(before);
+		assertTrue(report.get("message").endsWith("parseJson error"));
+		assertTrue(report.get("stackTrace"), report.get("stackTrace").contains("Exception"));
+		assertTrue(AppDriver.waitFor(() -> "服务器繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 5000));
+	}
+
+	@Test
+	public void aCrashIsWrittenToTheErrorLogThenHandedOn() throws Exception {
+		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+		// The system's own handler, in place before the app starts, ends the app.
+		Throwable[] handedOn = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn[0] = e);
+		CrashHandler.getInstance().init(app);
+		Thread crashing = new Thread(() -> {
+			throw new IllegalStateException("boom");
+		});
+		crashing.start();
+		crashing.join(10000);
+		assertEquals("boom", handedOn[0].getMessage());
+		File log = new File(android.os.Environment.getExternalStorageDirectory(), "ixmeren/.log/error/ErrorLog-"
+				+ new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + ".txt");
+		assertTrue(new String(java.nio.file.Files.readAllBytes(log.toPath()), "UTF-8").contains("IllegalStateException: boom"));
 	}
 }

@@ -76,8 +76,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
-		// When handleException reports the crash as handled, this thread sleeps 3 seconds before
-		// returning. That gives the toast thread and the file writes time to run.
+		// When handleException reports the crash as handled, this thread sleeps 3 seconds, which
+		// gives the toast thread and the file writes time to run, then hands the crash on to the
+		// default handler, which ends the app.
 		if (!handleException(ex) && defaultHandler != null) {
 			defaultHandler.uncaughtException(thread, ex);
 			ex.printStackTrace();
@@ -86,6 +87,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				Thread.sleep(3000);
 			} catch (InterruptedException e) {
 				Log.e(TAG, "Error : ", e);
+			}
+			if (defaultHandler != null) {
+				defaultHandler.uncaughtException(thread, ex);
 			}
 		}
 	}

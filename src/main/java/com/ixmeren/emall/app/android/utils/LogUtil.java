@@ -22,9 +22,13 @@ import java.util.Map;
 public class LogUtil {
 
 	/**
-	 * The body is empty, so calls neither send nor log anything.
+	 * Sends the message and the throwable's trace to /logs/reportlog on a thread of its own.
 	 */
 	public static void reportError(final Context context, final Throwable throwable, final String message) {
+		Map<String, String> params = new java.util.HashMap<String, String>();
+		params.put("message", message);
+		params.put("stackTrace", Log.getStackTraceString(throwable));
+		new Thread(new MyRunnable(context, params, message, throwable)).start();
 	}
 
 	public static String saveCrashInfoToFileSD(Throwable ex) {
