@@ -1,0 +1,193 @@
+package com.ixmeren.emall.app.android;
+
+import static com.ixmeren.emall.app.android.HomeTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixmeren.emall.app.android.activity.MainActivity;
+import com.ixmeren.emall.app.android.activity.cart.CartActivity;
+import com.ixmeren.emall.app.android.utils.CacheUtil;
+import com.ixmeren.emall.app.android.utils.CookieUtil;
+import com.ixmeren.emall.app.android.view.cart.CartRecommendView;
+import com.ixmeren.emall.app.android.view.cart.CartView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.AppDriver;
+import stubserver.Cart;
+import stubserver.Catalogue;
+import stubserver.Passport;
+import stubserver.ShopServer;
+
+/** The cart: adding products, the cart screen, editing it and settling it. */
+@RunWith(RobolectricTestRunner.class)
+public class CartTest {
+
+	private ShopServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppDriver.server();
+		// The app's one HTTP client keeps the cookies it saw too.
+		com.ixmeren.emall.app.android.http.HttpHelper.getHttpClient(RuntimeEnvironment.getApplication()).getCookieStore().clear();
+		// A new visitor: no cart cookie or cart kept on the device, no signed-in user, no count.
+		CookieUtil.getCookies().clear();
+		new java.io.File(CacheUtil.getCacheBasePath(), "0").delete();
+		new java.io.File(CacheUtil.getCacheBasePath(), "0" + Cart.CART_COOKIE).delete();
+		AppConfig.isLoggedIn = false;
+		AppConfig.setCartCount(0);
+	}
+
+	@After
+	public void tearDown() {
+		server.recover();
+		AppDriver.closeAll();
+		CookieUtil.getCookies().clear();
+		AppConfig.isLoggedIn = false;
+		AppConfig.setCartCount(0);
+	}
+
+	/** The home tab's promoted product of that name: its add-to-cart button. */
+	private static View addButtonOf(MainActivity main, String name) {
+		ViewGroup recomms = (ViewGroup) main.findViewById(R.id.index_ll_recomms);
+		for (int i = 0; i < recomms.getChildCount(); i++) {
+			View row = recomms.getChildAt(i);
+			if (texts(row).contains(name)) {
+				return row.findViewById(R.id.search_item_iv_add_to_cart);
+			}
+		}
+		throw new AssertionError(name + " is not promoted");
+	}
+
+	/** The count the cart tab shows. */
+	static String badge(MainActivity main) {
+		TextView count = (TextView) main.tabBar.getChildAt(2).findViewById(R.id.tv_cart_count);
+		return count.getVisibility() == View.VISIBLE ? count.getText().toString().trim() : "";
+	}
+
+	private MainActivity openHome() {
+		MainActivity main = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		assertTrue(AppDriver.waitFor(() -> ((ViewGroup) main.findViewById(R.id.index_ll_recomms)).getChildCount() > 0, 10000));
+		return main;
+	}
+
+	/** A promoted product (the home tab lists the six deepest discounts) with or without stock. */
+	private Catalogue.Product promoted(boolean inStock, MainActivity main) {
+		List<String> shown = texts(main.findViewById(R.id.index_ll_recomms));
+		for (Catalogue.Product product : server.catalogue.products) {
+			if (shown.contains(product.name) && (product.stock > 0) == inStock) {
+				return product;
+			}
+		}
+		throw new AssertionError("no such promoted product");
+	}
+
+	@Test
+	public void addingFromHomeFillsTheVisitorsCartAndTheBadge() {
+		MainActivity main = openHome();
+		Catalogue.Product product = promoted(true, main);
+		addButtonOf(main, product.name).performClick();
+		assertTrue(AppDriver.waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		// The badge on the cart tab counts the line once the cart is read back.
+		assertTrue(AppDriver.waitFor(() -> badge(main).equals("1"), 10000));
+		addButtonOf(main, product.name).performClick();
+		assertTrue(AppDriver.waitFor(() -> badge(main).equals("2"), 10000));
+		String cartId = CookieUtil.getCookies().get(Cart.CART_COOKIE).getValue();
+		assertTrue(cartId.length() > 0);
+
+		Catalogue.Product soldOut = promoted(false, main);
+		addButtonOf(main, soldOut.name).performClick();
+		assertTrue(AppDriver.waitFor(() -> "加入购物车操作失败，此款商品已售罄".equals(ShadowToast.getTextOfLatestToast()), 10000));
+	}
+
+	/** Fills the visitor's cart from the home tab, then opens the cart from the cart tab. */
+	private CartActivity openCartWith(MainActivity main, Catalogue.Product... products) {
+		for (Catalogue.Product product : products) {
+			int toasts = ShadowToast.shownToastCount();
+			addButtonOf(main, product.name).performClick();
+			assertTrue(AppDriver.waitFor(() -> ShadowToast.shownToastCount() > toasts, 10000));
+		}
+		main.tabBar.selectItem(2);
+		Intent next = AppDriver.nextStarted(main, 5000);
+		assertEquals(CartActivity.class.getName(), next.getComponent().getClassName());
+		CartActivity cart = AppDriver.open(next);
+		View root = cart.getWindow().getDecorView();
+		assertTrue(AppDriver.waitFor(() -> !AppDriver.shown(root, CartView.class).isEmpty()
+				|| !AppDriver.shown(root, CartRecommendView.class).isEmpty(), 10000));
+		return cart;
+	}
+
+	@Test
+	public void theCartShowsItsLinesTotalFreightTipAndLoginButton() {
+		MainActivity main = openHome();
+		Catalogue.Product product = promoted(true, main);
+		CartActivity cart = openCartWith(main, product, product);
+		List<String> shown = texts(cart.getWindow().getDecorView());
+		assertTrue(shown.contains(product.name));
+		assertTrue(shown.contains("¥" + product.price));
+		assertEquals("合计：¥" + product.price.multiply(new java.math.BigDecimal(2)), text(cart, R.id.cart_count));
+		assertEquals(View.VISIBLE, cart.findViewById(R.id.cart_login_button).getVisibility());
+		assertTrue(AppDriver.waitFor(() -> text(cart, R.id.cart_hint).contains("免运费"), 10000));
+	}
+
+	static String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static final java.util.concurrent.atomic.AtomicInteger MOBILES = new java.util.concurrent.atomic.AtomicInteger((int) (System.nanoTime() % 1000000));
+
+	/** Signs a new account in through the login screen, its server cart holding the given products and counts. */
+	Passport.Account signInWithCart(int... productsAndCounts) {
+		String mobile = "137" + String.format("%08d", MOBILES.incrementAndGet());
+		Passport.Account account = server.passport.register(mobile, null, "secret1");
+		for (int i = 0; i < productsAndCounts.length; i += 2) {
+			server.cart.ofUser(account.uid).put(productsAndCounts[i], productsAndCounts[i + 1]);
+		}
+		AppDriver.signIn(mobile, "secret1");
+		assertTrue(AppConfig.isLoggedIn);
+		return account;
+	}
+
+	/** Opens the cart screen as the tab does, and waits for its content. */
+	CartActivity openCart() {
+		CartActivity cart = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), CartActivity.class));
+		View root = cart.getWindow().getDecorView();
+		assertTrue(AppDriver.waitFor(() -> !AppDriver.shown(root, CartView.class).isEmpty()
+				|| !AppDriver.shown(root, CartRecommendView.class).isEmpty(), 10000));
+		return cart;
+	}
+
+	static List<String> shownTexts(android.app.Activity activity) {
+		List<String> found = new ArrayList<String>();
+		for (TextView view : AppDriver.shown(activity.getWindow().getDecorView(), TextView.class)) {
+			found.add(view.getText().toString().trim());
+		}
+		return found;
+	}
+
+	@Test
+	public void soldOutLinesGoLastUnselectedAndLowStockShowsItsLimit() {
+		signInWithCart(1003, 1, 1002, 2);
+		CartActivity cart = openCart();
+		List<String> shown = shownTexts(cart);
+		assertEquals(View.GONE, cart.findViewById(R.id.cart_login_button).getVisibility());
+		assertTrue(shown.indexOf("婴儿奶瓶 240ml") < shown.indexOf("宝宝湿巾 80抽 3包"));
+		assertTrue(shown.contains("库存不足"));
+		assertTrue(shown.contains("最多可购买5件"));
+		assertEquals("合计：¥256.00", text(cart, R.id.cart_count));
+	}
+}
