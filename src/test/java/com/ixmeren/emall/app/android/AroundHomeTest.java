@@ -21,9 +21,12 @@ import com.ixmeren.emall.app.android.activity.ActionActivity;
 import com.ixmeren.emall.app.android.activity.LoadingActivity;
 import com.ixmeren.emall.app.android.activity.MainActivity;
 import com.ixmeren.emall.app.android.activity.SettingsActivity;
+import com.ixmeren.emall.app.android.activity.cart.CartActivity;
+import com.ixmeren.emall.app.android.activity.product.ProductDetailActivity;
 import com.ixmeren.emall.app.android.crash.CrashHandler;
 import com.ixmeren.emall.app.android.service.AppUpgradeService;
 import com.ixmeren.emall.app.android.utils.CacheUtil;
+import com.ixmeren.emall.app.android.utils.CookieUtil;
 import com.umeng.message.PushAgent;
 
 import java.io.File;
@@ -60,6 +63,11 @@ public class AroundHomeTest {
 		java.lang.reflect.Field task = com.ixmeren.emall.app.android.http.RequestManager.class.getDeclaredField("versionCheckTask");
 		task.setAccessible(true);
 		task.set(null, null);
+		// A new visitor: no cart cookie, no signed-in user, no count.
+		com.ixmeren.emall.app.android.http.HttpHelper.getHttpClient(app).getCookieStore().clear();
+		CookieUtil.getCookies().clear();
+		AppConfig.isLoggedIn = false;
+		AppConfig.setCartCount(0);
 	}
 
 	@After
@@ -67,6 +75,9 @@ public class AroundHomeTest {
 		server.recover();
 		server.catalogue.release = release;
 		AppDriver.closeAll();
+		CookieUtil.getCookies().clear();
+		AppConfig.isLoggedIn = false;
+		AppConfig.setCartCount(0);
 	}
 
 	private static String text(Dialog dialog, int id) {
@@ -228,5 +239,38 @@ public class AroundHomeTest {
 		File log = new File(android.os.Environment.getExternalStorageDirectory(), "ixmeren/.log/error/ErrorLog-"
 				+ new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + ".txt");
 		assertTrue(new String(java.nio.file.Files.readAllBytes(log.toPath()), "UTF-8").contains("IllegalStateException: boom"));
+	}
+
+	@Test
+	public void theCampaignPageShowsItsPageAndAnswersItsScript() {
+		Intent open = new Intent(app, ActionActivity.class).putExtra("actName", "冬季特卖").putExtra("actUrl", "http://www.shop.example/act/winter");
+		ActionActivity page = AppDriver.open(open);
+		assertEquals("冬季特卖", ((TextView) page.findViewById(R.id.action_tv_title)).getText().toString());
+		android.webkit.WebView web = (android.webkit.WebView) page.findViewById(R.id.action_web);
+		assertEquals("http://www.shop.example/act/winter", shadowOf(web).getLastLoadedUrl());
+		TextView badge = (TextView) page.findViewById(R.id.tv_cart_count);
+		assertTrue(badge.isShown());
+		assertEquals("0", badge.getText().toString());
+
+		// The page's script calls the object registered as "android".
+		ActionActivity bridge = (ActionActivity) shadowOf(web).getJavascriptInterface("android");
+		bridge.getProduct(0);
+		assertEquals("无效的商品id : 0", ShadowToast.getTextOfLatestToast());
+		Catalogue.Product product = server.catalogue.products.get(0);
+		bridge.getProduct(product.id);
+		Intent detail = shadowOf(page).getNextStartedActivity();
+		assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(product.id, detail.getIntExtra("proId", 0));
+		bridge.toSpecialField("春季上新", "http://www.shop.example/act/spring");
+		Intent next = shadowOf(page).getNextStartedActivity();
+		assertEquals(ActionActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("春季上新", next.getStringExtra("actName"));
+		assertEquals("http://www.shop.example/act/spring", next.getStringExtra("actUrl"));
+
+		bridge.addCart(product.id);
+		assertTrue(AppDriver.waitFor(() -> "1".equals(badge.getText().toString()), 10000));
+		assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+		page.findViewById(R.id.lay_cart_tag).performClick();
+		assertEquals(CartActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 	}
 }
