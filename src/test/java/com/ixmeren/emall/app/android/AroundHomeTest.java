@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -272,5 +274,24 @@ public class AroundHomeTest {
 		assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
 		page.findViewById(R.id.lay_cart_tag).performClick();
 		assertEquals(CartActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aScanFromTheHomeTabOpensItsTextOnTheCampaignPageAndACancelledOneDoesNothing() {
+		MainActivity main = AppDriver.open(new Intent(app, MainActivity.class));
+		assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.index_scan) != null, 10000));
+		main.findViewById(R.id.index_scan).performClick();
+		ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals("com.google.zxing.client.android.SCAN", scan.intent.getAction());
+		shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "http://www.shop.example/act/qr"));
+		Intent campaign = shadowOf(main).getNextStartedActivity();
+		assertEquals(ActionActivity.class.getName(), campaign.getComponent().getClassName());
+		assertEquals("http://www.shop.example/act/qr", campaign.getStringExtra("actUrl"));
+
+		main.findViewById(R.id.index_scan).performClick();
+		scan = shadowOf(main).getNextStartedActivityForResult();
+		shadowOf(main).clearNextStartedActivities();
+		shadowOf(main).receiveResult(scan.intent, Activity.RESULT_CANCELED, null);
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
 	}
 }
