@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixmeren.emall.app.android.activity.ActionActivity;
+import com.ixmeren.emall.app.android.activity.BrowseRecordActivity;
 import com.ixmeren.emall.app.android.activity.LoadingActivity;
 import com.ixmeren.emall.app.android.activity.MainActivity;
 import com.ixmeren.emall.app.android.activity.SettingsActivity;
@@ -26,11 +27,15 @@ import com.ixmeren.emall.app.android.activity.cart.CartActivity;
 import com.ixmeren.emall.app.android.activity.product.ProductDetailActivity;
 import com.ixmeren.emall.app.android.crash.CrashHandler;
 import com.ixmeren.emall.app.android.service.AppUpgradeService;
+import com.ixmeren.emall.app.android.utils.BrowseRecordUtil;
 import com.ixmeren.emall.app.android.utils.CacheUtil;
 import com.ixmeren.emall.app.android.utils.CookieUtil;
+import com.ixmeren.emall.app.android.view.TitleBarView;
 import com.umeng.message.PushAgent;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -293,5 +298,38 @@ public class AroundHomeTest {
 		shadowOf(main).clearNextStartedActivities();
 		shadowOf(main).receiveResult(scan.intent, Activity.RESULT_CANCELED, null);
 		assertEquals(null, shadowOf(main).getNextStartedActivity());
+	}
+
+	private static List<String> shownTexts(android.view.View root) {
+		List<String> texts = new ArrayList<String>();
+		for (TextView view : AppDriver.shown(root, TextView.class)) {
+			texts.add(view.getText().toString());
+		}
+		return texts;
+	}
+
+	@Test
+	public void browseHistoryListsOpenedProductsNewestFirstAndClearingAsksThenEmptiesIt() {
+		Catalogue.Product first = server.catalogue.products.get(0);
+		Catalogue.Product second = server.catalogue.products.get(1);
+		ProductPageTest.openProduct(ProductPageTest.productIntent(first.id));
+		ProductPageTest.openProduct(ProductPageTest.productIntent(second.id));
+
+		BrowseRecordActivity history = AppDriver.open(new Intent(app, BrowseRecordActivity.class));
+		android.view.View root = history.getWindow().getDecorView();
+		ListView list = AppDriver.shown(root, ListView.class).get(0);
+		assertEquals(2, list.getAdapter().getCount());
+		assertTrue(shownTexts(list.getAdapter().getView(0, null, list)).contains(second.name));
+		assertTrue(shownTexts(list.getAdapter().getView(1, null, list)).contains(first.name));
+		String empty = app.getString(R.string._browse_record_empty);
+		assertTrue(!shownTexts(root).contains(empty));
+
+		root.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("确定清空浏览记录吗？", text(confirm, R.id.dilog_message));
+		confirm.findViewById(R.id.dialog_bt_ok).performClick();
+		assertEquals(0, list.getAdapter().getCount());
+		assertTrue(shownTexts(root).contains(empty));
+		assertEquals(null, BrowseRecordUtil.getBrowseRecords(history));
 	}
 }

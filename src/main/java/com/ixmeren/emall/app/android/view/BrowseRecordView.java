@@ -94,7 +94,7 @@ public class BrowseRecordView extends TitleBarView {
 	 */
 	public void setRecords(List<BrowseRecord> records) {
 		this.records = records;
-		recordAdapter.notifyDataSetChanged();
+		refreshViews();
 	}
 	
 }
