@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -18,14 +19,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixmeren.emall.app.android.activity.ActionActivity;
+import com.ixmeren.emall.app.android.activity.BrowseRecordActivity;
 import com.ixmeren.emall.app.android.activity.LoadingActivity;
 import com.ixmeren.emall.app.android.activity.MainActivity;
 import com.ixmeren.emall.app.android.activity.SettingsActivity;
+import com.ixmeren.emall.app.android.activity.cart.CartActivity;
+import com.ixmeren.emall.app.android.activity.product.ProductDetailActivity;
+import com.ixmeren.emall.app.android.crash.CrashHandler;
 import com.ixmeren.emall.app.android.service.AppUpgradeService;
+import com.ixmeren.emall.app.android.utils.BrowseRecordUtil;
 import com.ixmeren.emall.app.android.utils.CacheUtil;
+import com.ixmeren.emall.app.android.utils.CookieUtil;
+import com.ixmeren.emall.app.android.view.TitleBarView;
 import com.umeng.message.PushAgent;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,10 +44,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppDriver;
+import stubserver.AroundHome;
 import stubserver.Catalogue;
 import stubserver.ShopServer;
 
@@ -58,6 +70,11 @@ public class AroundHomeTest {
 		java.lang.reflect.Field task = com.ixmeren.emall.app.android.http.RequestManager.class.getDeclaredField("versionCheckTask");
 		task.setAccessible(true);
 		task.set(null, null);
+		// A new visitor: no cart cookie, no signed-in user, no count.
+		com.ixmeren.emall.app.android.http.HttpHelper.getHttpClient(app).getCookieStore().clear();
+		CookieUtil.getCookies().clear();
+		AppConfig.isLoggedIn = false;
+		AppConfig.setCartCount(0);
 	}
 
 	@After
@@ -65,6 +82,9 @@ public class AroundHomeTest {
 		server.recover();
 		server.catalogue.release = release;
 		AppDriver.closeAll();
+		CookieUtil.getCookies().clear();
+		AppConfig.isLoggedIn = false;
+		AppConfig.setCartCount(0);
 	}
 
 	private static String text(Dialog dialog, int id) {
@@ -194,5 +214,122 @@ public class AroundHomeTest {
 		PushAgent.getInstance(app).deliver(app, message(0, "上新", "新品到货"));
 		assertEquals(1, shadowOf(notifications).size());
 		assertEquals("上新", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle());
+	}
+
+	@Test
+	public void anErrorIsReportedToTheServersLog() {
+		server.failWith("/load/checkUpdate", 200, "<html>busy</html>");
+		int before = AroundHome.reports.size();
+		SettingsActivity settings = AppDriver.open(new Intent(app, SettingsActivity.class));
+		ListView list = AppDriver.shown(settings.getWindow().getDecorView(), ListView.class).get(0);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		assertTrue(AppDriver.waitFor(() -> AroundHome.reports.size() > before, 10000));
+		java.util.Map<String, String> report = AroundHome.reports.get(before);
+		assertTrue(report.get("message").endsWith("parseJson error"));
+		assertTrue(report.get("stackTrace"), report.get("stackTrace").contains("Exception"));
+		assertTrue(AppDriver.waitFor(() -> "服务器繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 5000));
+	}
+
+	@Test
+	public void aCrashIsWrittenToTheErrorLogThenHandedOn() throws Exception {
+		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+		// The system's own handler, in place before the app starts, ends the app.
+		Throwable[] handedOn = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn[0] = e);
+		CrashHandler.getInstance().init(app);
+		Thread crashing = new Thread(() -> {
+			throw new IllegalStateException("boom");
+		});
+		crashing.start();
+		crashing.join(10000);
+		assertEquals("boom", handedOn[0].getMessage());
+		File log = new File(android.os.Environment.getExternalStorageDirectory(), "ixmeren/.log/error/ErrorLog-"
+				+ new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + ".txt");
+		assertTrue(new String(java.nio.file.Files.readAllBytes(log.toPath()), "UTF-8").contains("IllegalStateException: boom"));
+	}
+
+	@Test
+	public void theCampaignPageShowsItsPageAndAnswersItsScript() {
+		Intent open = new Intent(app, ActionActivity.class).putExtra("actName", "冬季特卖").putExtra("actUrl", "http://www.shop.example/act/winter");
+		ActionActivity page = AppDriver.open(open);
+		assertEquals("冬季特卖", ((TextView) page.findViewById(R.id.action_tv_title)).getText().toString());
+		android.webkit.WebView web = (android.webkit.WebView) page.findViewById(R.id.action_web);
+		assertEquals("http://www.shop.example/act/winter", shadowOf(web).getLastLoadedUrl());
+		TextView badge = (TextView) page.findViewById(R.id.tv_cart_count);
+		assertTrue(badge.isShown());
+		assertEquals("0", badge.getText().toString());
+
+		// The page's script calls the object registered as "android".
+		ActionActivity bridge = (ActionActivity) shadowOf(web).getJavascriptInterface("android");
+		bridge.getProduct(0);
+		assertEquals("无效的商品id : 0", ShadowToast.getTextOfLatestToast());
+		Catalogue.Product product = server.catalogue.products.get(0);
+		bridge.getProduct(product.id);
+		Intent detail = shadowOf(page).getNextStartedActivity();
+		assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(product.id, detail.getIntExtra("proId", 0));
+		bridge.toSpecialField("春季上新", "http://www.shop.example/act/spring");
+		Intent next = shadowOf(page).getNextStartedActivity();
+		assertEquals(ActionActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("春季上新", next.getStringExtra("actName"));
+		assertEquals("http://www.shop.example/act/spring", next.getStringExtra("actUrl"));
+
+		bridge.addCart(product.id);
+		assertTrue(AppDriver.waitFor(() -> "1".equals(badge.getText().toString()), 10000));
+		assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+		page.findViewById(R.id.lay_cart_tag).performClick();
+		assertEquals(CartActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aScanFromTheHomeTabOpensItsTextOnTheCampaignPageAndACancelledOneDoesNothing() {
+		MainActivity main = AppDriver.open(new Intent(app, MainActivity.class));
+		assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.index_scan) != null, 10000));
+		main.findViewById(R.id.index_scan).performClick();
+		ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals("com.google.zxing.client.android.SCAN", scan.intent.getAction());
+		shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "http://www.shop.example/act/qr"));
+		Intent campaign = shadowOf(main).getNextStartedActivity();
+		assertEquals(ActionActivity.class.getName(), campaign.getComponent().getClassName());
+		assertEquals("http://www.shop.example/act/qr", campaign.getStringExtra("actUrl"));
+
+		main.findViewById(R.id.index_scan).performClick();
+		scan = shadowOf(main).getNextStartedActivityForResult();
+		shadowOf(main).clearNextStartedActivities();
+		shadowOf(main).receiveResult(scan.intent, Activity.RESULT_CANCELED, null);
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+	}
+
+	private static List<String> shownTexts(android.view.View root) {
+		List<String> texts = new ArrayList<String>();
+		for (TextView view : AppDriver.shown(root, TextView.class)) {
+			texts.add(view.getText().toString());
+		}
+		return texts;
+	}
+
+	@Test
+	public void browseHistoryListsOpenedProductsNewestFirstAndClearingAsksThenEmptiesIt() {
+		Catalogue.Product first = server.catalogue.products.get(0);
+		Catalogue.Product second = server.catalogue.products.get(1);
+		ProductPageTest.openProduct(ProductPageTest.productIntent(first.id));
+		ProductPageTest.openProduct(ProductPageTest.productIntent(second.id));
+
+		BrowseRecordActivity history = AppDriver.open(new Intent(app, BrowseRecordActivity.class));
+		android.view.View root = history.getWindow().getDecorView();
+		ListView list = AppDriver.shown(root, ListView.class).get(0);
+		assertEquals(2, list.getAdapter().getCount());
+		assertTrue(shownTexts(list.getAdapter().getView(0, null, list)).contains(second.name));
+		assertTrue(shownTexts(list.getAdapter().getView(1, null, list)).contains(first.name));
+		String empty = app.getString(R.string._browse_record_empty);
+		assertTrue(!shownTexts(root).contains(empty));
+
+		root.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("确定清空浏览记录吗？", text(confirm, R.id.dilog_message));
+		confirm.findViewById(R.id.dialog_bt_ok).performClick();
+		assertEquals(0, list.getAdapter().getCount());
+		assertTrue(shownTexts(root).contains(empty));
+		assertEquals(null, BrowseRecordUtil.getBrowseRecords(history));
 	}
 }
