@@ -58,6 +58,8 @@ public class Catalogue {
 		public int category;
 		public int store;
 		public String country;
+		public String brand;
+		public String subCategory;
 		public int sales;
 		public List<Comment> comments = new ArrayList<Comment>();
 	}

@@ -39,6 +39,7 @@ class Endpoints {
 		server.on("app", "/ios/getIndex", request -> index(catalogue));
 
 		Passport.register(server);
+		Search.register(server);
 	}
 
 	/** Home page: banner of the best sellers, a search button per category, a block per store, and the deepest discounts. */

@@ -17,6 +17,8 @@ import com.ixmeren.emall.app.android.http.ResultHandler;
 import com.ixmeren.emall.app.android.listener.LoadCallback;
 import com.ixmeren.emall.app.android.utils.SearchHistoryUtil;
 import com.ixmeren.emall.app.android.utils.SearchUtil;
+import com.ixmeren.emall.app.android.view.StackLayout;
+import com.ixmeren.emall.app.android.view.TitleBarView;
 import com.ixmeren.emall.app.android.vo.ProductCatalogListResult;
 import com.ixmeren.emall.app.android.vo.ProductCatalogResult;
 
@@ -25,7 +27,7 @@ import java.util.Map;
 
 /**
  * 商品分类：一级分类列表，选中分类的二级分类列表，和搜索框。
- * Arguments eName/type/count come from MainActivity; type 0 opens the named store's products.
+ * Arguments eName/type/count come from MainActivity; they open the named store (type 0) or country (type 1) pavilion.
  */
 public class ProTypeFragment extends CacheFragment {
 	EditText searchInput;
@@ -41,10 +43,16 @@ public class ProTypeFragment extends CacheFragment {
 	 * count of the last arguments acted on, so each bundle from MainActivity is used once.
 	 */
 	private int appliedCount;
+	/**
+	 * The store and country pavilions, shown in place of the categories once MainActivity picks one.
+	 */
+	StackLayout stackLayout;
 
 	@Override
 	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.product_catalog, container, false);
+		stackLayout = null;
+		appliedCount = 0;
 		searchInput = (EditText) view.findViewById(R.id.product_search);
 		view.findViewById(R.id.go_search).setOnClickListener(new ProTypeSearchClickListener(this));
 
@@ -73,8 +81,16 @@ public class ProTypeFragment extends CacheFragment {
 		}
 		appliedCount = count;
 		String eName = args.getString("eName");
-		if (args.getInt("type") == 0 && !TextUtils.isEmpty(eName)) {
-			SearchUtil.searchInStore(getActivity(), "", eName);
+		if (!TextUtils.isEmpty(eName)) {
+			if (stackLayout == null) {
+				stackLayout = new StackLayout(getActivity());
+				ViewGroup root = (ViewGroup) catalogView.getParent().getParent();
+				for (int i = 0; i < root.getChildCount(); i++) {
+					root.getChildAt(i).setVisibility(View.GONE);
+				}
+				root.addView(stackLayout, TitleBarView.FILL_PARAMS);
+			}
+			stackLayout.loadPage(args.getInt("type"), eName);
 		}
 	}
 

@@ -247,12 +247,9 @@ public class StoreProductsView extends TitleBarView {
 	        }
 	}
 
-	/**
-	 * Closes through the back listener, i.e. simulateBackPress on the hosting BaseActivity.
-	 */
 	public void hidePopup() {
 	    if (this.popup != null) {
-	    	this.backListener.onClick(null);
+	    	this.popup.dismiss();
 	    }
 	}
 
