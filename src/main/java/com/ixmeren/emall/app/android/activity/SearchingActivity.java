@@ -44,7 +44,7 @@ public class SearchingActivity extends BaseActivity implements View.OnClickListe
   /* 清空按钮，清除输入框之中的字符 */
   ImageButton clearButton;
   /* 搜索跳转展示的内容容器 */
-  private LinearLayout suggestContainer;
+  LinearLayout suggestContainer;
   /* 搜索建议框 */
   ListView suggestList;
   private RelativeLayout searchFrame;

@@ -49,6 +49,7 @@ class SuggestTextWatcher implements TextWatcher {
 		} else {
 			activity.clearButton.setVisibility(View.GONE);
 			activity.suggestList.setVisibility(View.GONE);
+			activity.suggestContainer.setVisibility(View.VISIBLE);
 		}
 	}
 
