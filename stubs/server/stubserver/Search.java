@@ -4,7 +4,8 @@
  * the filter groups, suggestions (the suggest host) and hot keywords. Every answer is worked out
  * from the catalogue and from the keywords users searched so far.
  *
- * Ids the app sends back: a store's eName is its catalogue id, a country's eName is its name;
+ * Ids the app sends back: a store's eName is the app's store code (StoreName) in catalogue order,
+ * a country's eName is its name;
  * brandId, placeId (country) and the sub-category ids of pIds/scid are numbered in catalogue order.
  */
 package stubserver;
@@ -20,6 +21,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import com.ixmeren.emall.app.android.vo.StoreName;
 
 import stubserver.Catalogue.Category;
 import stubserver.Catalogue.Product;
@@ -102,7 +105,7 @@ class Search {
 		JsonArray stores = new JsonArray();
 		for (Store store : catalogue.stores) {
 			String picture = Catalogue.pictureUrl("store/" + store.id);
-			stores.add(ShopServer.object("name", store.name, "eName", String.valueOf(store.id),
+			stores.add(ShopServer.object("name", store.name, "eName", eName(store.id),
 					"descp", store.country + " · " + catalogue.productsOfStore(store.id).size() + "件商品",
 					"logo", picture + "120.jpg", "headImg", picture + "640.jpg", "type", 0, "flag", 1));
 		}
@@ -196,7 +199,7 @@ class Search {
 		groups.add(group("分类", subCounts));
 		JsonArray stores = new JsonArray();
 		for (Integer id : storeCounts.keySet()) {
-			stores.add(ShopServer.object("cnName", catalogue.store(id).name, "searchNames", String.valueOf(id)));
+			stores.add(ShopServer.object("cnName", catalogue.store(id).name, "searchNames", eName(id)));
 		}
 		return ShopServer.object("propertyGroups", groups, "stores", stores);
 	}
@@ -268,7 +271,7 @@ class Search {
 			}
 		}
 		return in(request.get("scid"), subCategoryId(product))
-				&& in(request.get("store"), product.store)
+				&& (empty(request.get("store")) || Arrays.asList(request.get("store").split(",")).contains(eName(product.store)))
 				&& in(request.get("brandId"), brands.indexOf(product.brand) + 1)
 				&& in(request.get("placeId"), countries.indexOf(product.country) + 1)
 				&& in(request.get("pIds"), subCategoryId(product))
@@ -284,6 +287,11 @@ class Search {
 			}
 		}
 		return "";
+	}
+
+	/** The app's code of a catalogue store. */
+	static String eName(int storeId) {
+		return StoreName.getStoreNameByIndex(storeId).name();
 	}
 
 	/** True when the comma list is empty or holds the id. */

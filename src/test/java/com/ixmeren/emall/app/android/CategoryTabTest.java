@@ -15,6 +15,7 @@ import com.ixmeren.emall.app.android.callbackbeans.FallItemVo;
 import com.ixmeren.emall.app.android.view.NationFallWaterFlow;
 import com.ixmeren.emall.app.android.view.TitleBarView;
 import com.ixmeren.emall.app.android.vo.FlashItem;
+import com.ixmeren.emall.app.android.vo.StoreName;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -106,7 +107,7 @@ public class CategoryTabTest {
 	public void aStorePickedOnAnotherScreenOpensItsPavilionWithItsSortsAndDrawer() {
 		MainActivity main = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		Catalogue.Store store = server.catalogue.stores.get(1);
-		FlashItem item = new Gson().fromJson("{type:2,params:{name:'" + store.id + "'}}", FlashItem.class);
+		FlashItem item = new Gson().fromJson("{type:2,params:{name:'" + StoreName.getStoreNameByIndex(store.id) + "'}}", FlashItem.class);
 		SearchUtil.search(main, item);
 		List<Catalogue.Product> products = server.catalogue.productsOfStore(store.id);
 		assertTrue(AppDriver.waitFor(() -> cards(main).size() == products.size(), 10000));
