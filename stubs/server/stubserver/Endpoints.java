@@ -43,6 +43,7 @@ class Endpoints {
 		ProductPages.register(server);
 		AroundHome.register(server);
 		UserCentre.register(server);
+		Search.register(server);
 	}
 
 	/** Home page: banner of the best sellers, a search button per category, a block per store, and the deepest discounts. */
