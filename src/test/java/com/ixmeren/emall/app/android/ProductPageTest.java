@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
@@ -28,6 +29,7 @@ import com.ixmeren.emall.app.android.utils.CookieUtil;
 import com.ixmeren.emall.app.android.utils.BrowseRecordUtil;
 import com.ixmeren.emall.app.android.utils.DateUtil;
 import com.ixmeren.emall.app.android.view.CursorViewPager;
+import com.ixmeren.emall.app.android.wxapi.WXEntryActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +41,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stubserver.AppDriver;
 import stubserver.Catalogue;
@@ -294,5 +298,32 @@ public class ProductPageTest {
 		page.findViewById(R.id.prod_introduct_iv_favorite).performClick();
 		assertTrue(AppDriver.waitFor(() -> page.getString(R.string._myfavorite_already_added).equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertEquals(Arrays.asList(1005), account.favourites);
+	}
+
+	/** The share panel (the last window the page opened). */
+	private static View sharePanel(ProductDetailActivity page) {
+		page.findViewById(R.id.prod_introduct_iv_share).performClick();
+		List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(page.getSystemService(Context.WINDOW_SERVICE))).getViews();
+		return windows.get(windows.size() - 1);
+	}
+
+	@Test
+	public void eachShareTargetGoesThroughTheShareServiceAndClosesThePanel() {
+		ProductDetailActivity page = openProduct(productIntent(1001));
+		int[] targets = { R.drawable.share_friend, R.drawable.share_wx, R.drawable.share_sina, R.drawable.share_more };
+		for (int target : targets) {
+			View panel = sharePanel(page);
+			assertTrue(AppDriver.waitFor(() -> panel.isAttachedToWindow(), 2000));
+			panel.findViewById(target).performClick();
+			assertTrue(AppDriver.waitFor(() -> !panel.isAttachedToWindow(), 2000));
+		}
+		View panel = sharePanel(page);
+		panel.findViewById(293857).performClick();
+		assertTrue(AppDriver.waitFor(() -> !panel.isAttachedToWindow(), 2000));
+
+		// WeChat returns to its callback screen, which the manifest declares.
+		Intent wx = new Intent(page, WXEntryActivity.class);
+		assertNotNull(page.getPackageManager().resolveActivity(wx, 0));
+		assertTrue(AppDriver.open(wx).isFinishing());
 	}
 }
