@@ -29,6 +29,8 @@ import com.ixmeren.emall.app.android.utils.CookieUtil;
 import com.ixmeren.emall.app.android.utils.BrowseRecordUtil;
 import com.ixmeren.emall.app.android.utils.DateUtil;
 import com.ixmeren.emall.app.android.view.CursorViewPager;
+import com.ixmeren.emall.app.android.view.ProSkuDialogFragment;
+import com.ixmeren.emall.app.android.view.SpecOptionView;
 import com.ixmeren.emall.app.android.wxapi.WXEntryActivity;
 
 import java.io.File;
@@ -325,5 +327,25 @@ public class ProductPageTest {
 		Intent wx = new Intent(page, WXEntryActivity.class);
 		assertNotNull(page.getPackageManager().resolveActivity(wx, 0));
 		assertTrue(AppDriver.open(wx).isFinishing());
+	}
+
+	@Test
+	public void aValuePickedInTheSpecDialogLoadsThatProductAndItsSpecRow() {
+		ProductDetailActivity page = openProduct(productIntent(1009));
+		page.findViewById(R.id.prod_introduct_rl_spec).performClick();
+		assertTrue(AppDriver.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("dialog") != null, 2000));
+		View dialog = ((ProSkuDialogFragment) page.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+		List<SpecOptionView> values = AppDriver.shown(dialog, SpecOptionView.class);
+		assertEquals(3, values.size());
+		assertTrue(values.get(0).isChosen());
+		values.get(1).performClick();
+		assertEquals("维生素C", ((TextView) dialog.findViewById(R.id.prosku_dialog_tv_showspec)).getText().toString());
+		// The value without a product can't be picked.
+		assertFalse(AppDriver.shown(dialog, SpecOptionView.class).get(2).hasOnClickListeners());
+
+		dialog.findViewById(R.id.pd_select).performClick();
+		assertTrue(AppDriver.waitFor(() -> page.findViewById(R.id.prod_introduct_tv_prod_name) != null
+				&& server.catalogue.product(1010).name.equals(text(page, R.id.prod_introduct_tv_prod_name)), 5000));
+		assertEquals("已选规格(维生素C)", text(page, R.id.product_spec_textview));
 	}
 }
