@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -347,5 +350,24 @@ public class ProductPageTest {
 		assertTrue(AppDriver.waitFor(() -> page.findViewById(R.id.prod_introduct_tv_prod_name) != null
 				&& server.catalogue.product(1010).name.equals(text(page, R.id.prod_introduct_tv_prod_name)), 5000));
 		assertEquals("已选规格(维生素C)", text(page, R.id.product_spec_textview));
+	}
+
+	@Test
+	public void theServiceLineAsksToConfirmThenCalls() {
+		MainActivity main = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", 3));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+		TextView line = null;
+		for (TextView view : AppDriver.shown(main.getWindow().getDecorView(), TextView.class)) {
+			if (view.getText().toString().startsWith("客服热线")) {
+				line = view;
+			}
+		}
+		line.performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals(main.getString(R.string._dialphone_confirm), ((TextView) confirm.findViewById(R.id.dilog_message)).getText().toString());
+		confirm.findViewById(R.id.dialog_bt_ok).performClick();
+		Intent call = AppDriver.nextStarted(main, 2000);
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:555-0100", call.getDataString());
 	}
 }
