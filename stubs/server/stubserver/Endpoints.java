@@ -39,7 +39,10 @@ class Endpoints {
 		server.on("app", "/ios/getIndex", request -> index(catalogue));
 
 		Passport.register(server);
+		Cart.register(server);
 		ProductPages.register(server);
+		AroundHome.register(server);
+		UserCentre.register(server);
 	}
 
 	/** Home page: banner of the best sellers, a search button per category, a block per store, and the deepest discounts. */
