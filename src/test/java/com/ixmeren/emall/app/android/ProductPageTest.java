@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.ixmeren.emall.app.android.activity.LoginActivity;
 import com.ixmeren.emall.app.android.activity.MainActivity;
+import com.ixmeren.emall.app.android.activity.cart.CartActivity;
 import com.ixmeren.emall.app.android.activity.product.ProductDetailActivity;
 import com.ixmeren.emall.app.android.activity.product.ProductLargeImageActivity;
 import com.ixmeren.emall.app.android.utils.CacheUtil;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stubserver.AppDriver;
+import stubserver.Cart;
 import stubserver.Catalogue;
 import stubserver.Passport;
 import stubserver.ShopServer;
@@ -72,6 +74,7 @@ public class ProductPageTest {
 		BrowseRecordUtil.clearRecords();
 		AppConfig.isLoggedIn = false;
 		AppConfig.setPassportResult(null);
+		AppConfig.setCartCount(0);
 		CookieUtil.getCookies().clear();
 		server.recover();
 	}
@@ -369,5 +372,50 @@ public class ProductPageTest {
 		Intent call = AppDriver.nextStarted(main, 2000);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:555-0100", call.getDataString());
+	}
+
+	private static void addToCartAndSee(ProductDetailActivity page, String toast) {
+		page.findViewById(R.id.prod_detail_add_to_cart).performClick();
+		assertTrue(AppDriver.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 5000));
+		ShadowToast.reset();
+	}
+
+	@Test
+	public void addToCartSendsTheStepperCountAndEachAnswerShowsItsToast() {
+		Passport.Account account = server.passport.register("13909090902", null, "cart902");
+		AppDriver.signIn(account.mobile, "cart902");
+		Cart.Lines cart = server.cart.ofUser(account.uid);
+		ProductDetailActivity page = openProduct(productIntent(1001));
+		page.findViewById(5002).performClick();
+		page.findViewById(5002).performClick();
+		addToCartAndSee(page, "加入购物车成功");
+		assertEquals(3, cart.get(1001).count);
+		// 996 in the cart already: three more reach the limit of 999.
+		cart.put(1001, 993);
+		addToCartAndSee(page, "该商品已达到购买上限：999件");
+
+		page = openProduct(productIntent(1006));
+		for (int i = 0; i < 5; i++) {
+			page.findViewById(5002).performClick();
+		}
+		addToCartAndSee(page, page.getString(R.string._maxcanbuy, 5));
+		addToCartAndSee(openProduct(productIntent(1003)), "加入购物车操作失败，此款商品已售罄");
+		for (int i = 0; cart.size() < 50; i++) {
+			cart.put(90000 + i, 1);
+		}
+		addToCartAndSee(openProduct(productIntent(1005)), "加入商品操作失败，购物车内商品种类已达上限（50种）");
+	}
+
+	@Test
+	public void buyNowOnThePageAndOnTheFullScreenPicturesOpensTheCart() {
+		ProductDetailActivity page = openProduct(productIntent(1008));
+		page.findViewById(R.id.prod_detail_buynow).performClick();
+		assertEquals(CartActivity.class.getName(), AppDriver.nextStarted(page, 5000).getComponent().getClassName());
+		assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+
+		shownPage((ViewPager) page.findViewById(R.id.prod_introduct_banner)).performClick();
+		ProductLargeImageActivity large = AppDriver.open(AppDriver.nextStarted(page, 5000));
+		large.findViewById(R.id.apl_buy_now).performClick();
+		assertEquals(CartActivity.class.getName(), AppDriver.nextStarted(large, 5000).getComponent().getClassName());
 	}
 }
