@@ -3,10 +3,13 @@ package com.ixmeren.emall.app.android;
 import static com.ixmeren.emall.app.android.HomeTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.ixmeren.emall.app.android.activity.MainActivity;
@@ -14,6 +17,7 @@ import com.ixmeren.emall.app.android.activity.cart.CartActivity;
 import com.ixmeren.emall.app.android.utils.CacheUtil;
 import com.ixmeren.emall.app.android.utils.CookieUtil;
 import com.ixmeren.emall.app.android.view.cart.CartRecommendView;
+import com.ixmeren.emall.app.android.view.AddDelLayout;
 import com.ixmeren.emall.app.android.view.cart.CartView;
 
 import java.util.ArrayList;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppDriver;
@@ -189,5 +194,101 @@ public class CartTest {
 		assertTrue(shown.contains("库存不足"));
 		assertTrue(shown.contains("最多可购买5件"));
 		assertEquals("合计：¥256.00", text(cart, R.id.cart_count));
+	}
+
+	/** The row check boxes, in the order the lines are shown. */
+	static List<CheckBox> rowBoxes(android.app.Activity activity) {
+		List<CheckBox> boxes = AppDriver.shown(activity.getWindow().getDecorView(), CheckBox.class);
+		boxes.remove(activity.findViewById(R.id.cart_select_ctl));
+		return boxes;
+	}
+
+	@Test
+	public void selectionAndCountsMoveTheTotalAndAFailedSyncPutsTheOldCountBack() {
+		Passport.Account account = signInWithCart(1001, 1, 1005, 2);
+		CartActivity cart = openCart();
+		assertEquals("合计：¥240.00", text(cart, R.id.cart_count));
+		rowBoxes(cart).get(0).performClick();
+		assertEquals("合计：¥152.00", text(cart, R.id.cart_count));
+		CheckBox all = (CheckBox) cart.findViewById(R.id.cart_select_ctl);
+		all.performClick();
+		assertEquals("合计：¥240.00", text(cart, R.id.cart_count));
+		all.performClick();
+		assertEquals("合计：¥0.00", text(cart, R.id.cart_count));
+		all.performClick();
+
+		List<AddDelLayout> steppers = AppDriver.shown(cart.getWindow().getDecorView(), AddDelLayout.class);
+		steppers.get(1).findViewById(5002).performClick();
+		assertTrue(AppDriver.waitFor(() -> "合计：¥316.00".equals(text(cart, R.id.cart_count)), 10000));
+		assertEquals(3, server.cart.ofUser(account.uid).get(1005).count);
+
+		// A broken answer (not the cart) fails the sync.
+		server.failWith("/cart/optCartItem", 200, "<html>busy</html>");
+		steppers.get(1).findViewById(5002).performClick();
+		assertTrue(AppDriver.waitFor(() -> "同步修改购物车数据失败,请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals("3", steppers.get(1).getCountEditText().getText().toString());
+		assertEquals("合计：¥316.00", text(cart, R.id.cart_count));
+		assertEquals(3, server.cart.ofUser(account.uid).get(1005).count);
+	}
+
+	/** The title's delete button while it is shown. */
+	static View deleteButton(android.app.Activity activity) {
+		for (android.widget.Button button : AppDriver.shown(activity.getWindow().getDecorView(), android.widget.Button.class)) {
+			if ("删除".equals(button.getText().toString())) {
+				return button;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void deletingAsksFirstAndAnEmptyCartShowsTheGallery() {
+		Passport.Account account = signInWithCart(1001, 1, 1005, 2);
+		CartActivity cart = openCart();
+		View delete = deleteButton(cart);
+		cart.findViewById(R.id.cart_select_ctl).performClick();
+		delete.performClick();
+		assertEquals("请先选择商品", ShadowToast.getTextOfLatestToast());
+		// The rows are drawn again with their boxes cleared.
+		shadowOf(Looper.getMainLooper()).idle();
+
+		rowBoxes(cart).get(1).performClick();
+		delete.performClick();
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(texts(dialog.getWindow().getDecorView()).contains("是否删除所选的1种商品？"));
+		dialog.findViewById(R.id.dialog_bt_ok).performClick();
+		assertTrue(AppDriver.waitFor(() -> rowBoxes(cart).size() == 1, 10000));
+		assertEquals(java.util.Collections.singleton(1001), server.cart.ofUser(account.uid).keySet());
+
+		shadowOf(Looper.getMainLooper()).idle();
+		if (!rowBoxes(cart).get(0).isChecked()) {
+			rowBoxes(cart).get(0).performClick();
+		}
+		delete.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_ok).performClick();
+		View root = cart.getWindow().getDecorView();
+		assertTrue(AppDriver.waitFor(() -> !AppDriver.shown(root, CartRecommendView.class).isEmpty(), 10000));
+		assertTrue(server.cart.ofUser(account.uid).isEmpty());
+		// On an empty cart the delete button is not shown, so it can't be tapped.
+		assertEquals(null, deleteButton(cart));
+	}
+
+	@Test
+	public void theVisitorsCartComesBackAtTheNextStartAndJoinsTheUsersAtLogin() throws Exception {
+		MainActivity main = openHome();
+		Catalogue.Product product = promoted(true, main);
+		addButtonOf(main, product.name).performClick();
+		assertTrue(AppDriver.waitFor(() -> badge(main).equals("1"), 10000));
+		// The app ends: its cookies and count go, the device keeps its files.
+		AppDriver.closeAll();
+		CookieUtil.getCookies().clear();
+		com.ixmeren.emall.app.android.http.HttpHelper.getHttpClient(RuntimeEnvironment.getApplication()).getCookieStore().clear();
+		AppConfig.setCartCount(0);
+		MainActivity again = openHome();
+		assertTrue(AppDriver.waitFor(() -> badge(again).equals("1"), 10000));
+
+		Passport.Account account = signInWithCart(1002, 1);
+		assertTrue(AppDriver.waitFor(() -> AppConfig.getCartCount() == 2, 10000));
+		assertEquals(java.util.Arrays.asList(1002, product.id), new ArrayList<Integer>(server.cart.ofUser(account.uid).keySet()));
 	}
 }

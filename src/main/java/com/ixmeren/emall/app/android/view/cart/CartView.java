@@ -337,8 +337,9 @@ public class CartView extends RelativeLayout {
 	// 把购买数量复位
 	final void resetBuyCounts() {
 		for (SimpleActAndroidProVO s : items) {
-			s.setBuyCount(s.getToBuyCount());
+			s.setToBuyCount(s.getBuyCount());
 		}
+		cartAdapter.notifyDataSetChanged();
 	}
 
 	/**

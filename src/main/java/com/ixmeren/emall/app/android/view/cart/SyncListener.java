@@ -32,8 +32,8 @@ class SyncListener implements LoadCallback {
 
 	@Override
 	public void Fail2Do() {
-		// On failure the buy counts revert to toBuyCount, so the totals match the last confirmed
-		// counts.
+		// On failure the pending counts go back to the buy counts, the last confirmed ones, and
+		// the rows show them again.
 		cartView.needsSync = false;
 		
 		cartView.resetBuyCounts();
