@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.ixmeren.emall.app.android.activity.LoginActivity;
 import com.ixmeren.emall.app.android.activity.MainActivity;
 import com.ixmeren.emall.app.android.activity.cart.CartActivity;
 import com.ixmeren.emall.app.android.utils.CacheUtil;
@@ -290,5 +291,40 @@ public class CartTest {
 		Passport.Account account = signInWithCart(1002, 1);
 		assertTrue(AppDriver.waitFor(() -> AppConfig.getCartCount() == 2, 10000));
 		assertEquals(java.util.Arrays.asList(1002, product.id), new ArrayList<Integer>(server.cart.ofUser(account.uid).keySet()));
+	}
+
+	@Test
+	public void settlingAsksAboutSoldOutLinesChecksStockAndOpensTheOrder() {
+		signInWithCart(1001, 1, 1002, 2, 1003, 1);
+		CartActivity cart = openCart();
+		// The sold-out line, picked by hand, is asked about and taken off again.
+		rowBoxes(cart).get(2).performClick();
+		cart.findViewById(R.id.cart_submit).performClick();
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(texts(dialog.getWindow().getDecorView()).contains("所选商品包含状态为“库存不足”商品，是否先去掉？"));
+		dialog.findViewById(R.id.dialog_bt_ok).performClick();
+		assertEquals("自动去掉下架或无货商品完成，请检测并重新结算", ShadowToast.getTextOfLatestToast());
+
+		// Stock that ran low meanwhile stops the order.
+		Catalogue.Product bottle = server.catalogue.product(1002);
+		bottle.stock = 1;
+		try {
+			cart.findViewById(R.id.cart_submit).performClick();
+			assertTrue(AppDriver.waitFor(() -> "您购买的部分商品库存不足".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		} finally {
+			bottle.stock = 5;
+		}
+		cart.findViewById(R.id.cart_submit).performClick();
+		assertTrue(AppDriver.waitFor(() -> cart.getSupportFragmentManager().findFragmentByTag("OrderFragment") != null
+				&& shownTexts(cart).contains("确认订单"), 10000));
+	}
+
+	@Test
+	public void settlingSignedOutLeadsToLogin() {
+		MainActivity main = openHome();
+		CartActivity cart = openCartWith(main, promoted(true, main));
+		cart.findViewById(R.id.cart_submit).performClick();
+		Intent next = AppDriver.nextStarted(cart, 5000);
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 	}
 }
