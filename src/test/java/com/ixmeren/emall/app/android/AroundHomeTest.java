@@ -1,0 +1,198 @@
+package com.ixmeren.emall.app.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixmeren.emall.app.android.activity.ActionActivity;
+import com.ixmeren.emall.app.android.activity.LoadingActivity;
+import com.ixmeren.emall.app.android.activity.MainActivity;
+import com.ixmeren.emall.app.android.activity.SettingsActivity;
+import com.ixmeren.emall.app.android.service.AppUpgradeService;
+import com.ixmeren.emall.app.android.utils.CacheUtil;
+import com.umeng.message.PushAgent;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.AppDriver;
+import stubserver.Catalogue;
+import stubserver.ShopServer;
+
+/** Around the home screen: update, push, error log, campaign page, scan, cart badge, browse history. */
+@RunWith(RobolectricTestRunner.class)
+public class AroundHomeTest {
+
+	private ShopServer server;
+	private Application app;
+	private Catalogue.Release release;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppDriver.server();
+		app = RuntimeEnvironment.getApplication();
+		release = server.catalogue.release;
+		// One version check runs at a time per process; a check an earlier test left unfinished would block the next.
+		java.lang.reflect.Field task = com.ixmeren.emall.app.android.http.RequestManager.class.getDeclaredField("versionCheckTask");
+		task.setAccessible(true);
+		task.set(null, null);
+	}
+
+	@After
+	public void tearDown() {
+		server.recover();
+		server.catalogue.release = release;
+		AppDriver.closeAll();
+	}
+
+	private static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void aNewerReleaseAtStartIsOfferedDownloadedAndInstalled() {
+		Catalogue.Release newer = new Catalogue.Release();
+		newer.versionCode = 3;
+		newer.versionName = "1.2.0";
+		newer.desc = "新增扫码";
+		server.catalogue.release = newer;
+
+		AppDriver.open(new Intent(app, MainActivity.class).putExtra("needCheck", true));
+		assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+		Dialog offer = ShadowDialog.getLatestDialog();
+		assertEquals(app.getString(R.string._whats_new), text(offer, R.id.dialog_title));
+		assertEquals("新增扫码", text(offer, R.id.dilog_message));
+		offer.findViewById(R.id.dialog_bt_ok).performClick();
+		Intent[] start = new Intent[1];
+		assertTrue(AppDriver.waitFor(() -> (start[0] = shadowOf(app).getNextStartedService()) != null, 5000));
+		assertEquals(3, start[0].getIntExtra("versionCode", 0));
+
+		// The installed app and the release are signed alike. Android's archive parser needs native zip
+		// code that Robolectric lacks, so the package manager is told what the downloaded file holds.
+		PackageManager pm = app.getPackageManager();
+		Signature key = new Signature("3082");
+		shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] { key };
+		File apk = new File(CacheUtil.getCacheBasePath(), "download/mlw-android-1.2.0.apk");
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = app.getPackageName();
+		archive.versionCode = 3;
+		archive.signatures = new Signature[] { key };
+		shadowOf(pm).setPackageArchiveInfo(apk.getPath(), archive);
+
+		AppUpgradeService service = Robolectric.buildService(AppUpgradeService.class, start[0]).create().startCommand(0, 1).get();
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		android.app.Notification progress = shadowOf(notifications).getNotification(AppUpgradeService.NOTIFICATION_ID);
+		assertNotNull(progress);
+		assertEquals("开始下载", progress.tickerText);
+		assertTrue(shadowOf(progress.contentIntent).isServiceIntent());
+
+		Intent[] install = new Intent[1];
+		assertTrue(AppDriver.waitFor(() -> (install[0] = shadowOf(service).getNextStartedActivity()) != null, 10000));
+		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		assertEquals(apk.getPath(), install[0].getData().getPath());
+		assertTrue(apk.length() > 0);
+		assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, shadowOf(notifications).size());
+	}
+
+	@Test
+	public void aDownloadThatIsNotTheReleaseIsNotInstalled() {
+		Catalogue.Release newer = new Catalogue.Release();
+		newer.versionCode = 3;
+		newer.versionName = "1.2.1";
+		server.catalogue.release = newer;
+		Intent start = new Intent(app, AppUpgradeService.class).putExtra("versionCode", 3).putExtra("versionName", "1.2.1");
+		AppUpgradeService service = Robolectric.buildService(AppUpgradeService.class, start).create().startCommand(0, 1).get();
+		assertTrue(AppDriver.waitFor(() -> "下载的apk不是最新版本，请检查或联系客服".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals(null, shadowOf(service).getNextStartedActivity());
+
+		server.failWith("/load/download/3/mlw-android.apk", 404, "");
+		new File(CacheUtil.getCacheBasePath(), "download/mlw-android-1.2.1.apk").delete();
+		Robolectric.buildService(AppUpgradeService.class, start).create().startCommand(0, 2);
+		assertTrue(AppDriver.waitFor(() -> "下载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()), 10000));
+	}
+
+	@Test
+	public void checkingFromSettingsWithoutANewerReleaseSaysSo() {
+		SettingsActivity settings = AppDriver.open(new Intent(app, SettingsActivity.class));
+		ListView list = AppDriver.shown(settings.getWindow().getDecorView(), ListView.class).get(0);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		assertTrue(AppDriver.waitFor(() -> app.getString(R.string._already_update_to_lastest_version)
+				.equals(ShadowToast.getTextOfLatestToast()), 10000));
+	}
+
+	private static com.umeng.message.a.a message(int builder, String title, String text) {
+		com.umeng.message.a.a message = new com.umeng.message.a.a();
+		message.x = builder;
+		message.k = title;
+		message.l = text;
+		return message;
+	}
+
+	@Test
+	public void pushShowsItsNotificationWhoseTapOpensTheCampaignAndACustomMessageShowsItsText() throws Exception {
+		com.umeng.message.a.a sale = message(1, "冬季特卖", "全场五折");
+		sale.extra.put("actName", "冬季特卖");
+		sale.extra.put("actUrl", "http://www.shop.example/act/winter");
+		PushAgent.getInstance(app).deliver(app, sale);
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		android.app.Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+		android.view.View view = shown.contentView.apply(app, null);
+		assertEquals(R.layout.notification_view, shown.contentView.getLayoutId());
+		assertEquals("冬季特卖", ((TextView) view.findViewById(R.id.notification_title)).getText().toString());
+		assertEquals("全场五折", ((TextView) view.findViewById(R.id.notification_text)).getText().toString());
+
+		shown.contentIntent.send();
+		Intent launch = shadowOf(app).getNextStartedActivity();
+		assertEquals(LoadingActivity.class.getName(), launch.getComponent().getClassName());
+		Intent campaign = shadowOf((android.app.Activity) AppDriver.open(launch)).getNextStartedActivity();
+		assertEquals(ActionActivity.class.getName(), campaign.getComponent().getClassName());
+		assertEquals("http://www.shop.example/act/winter", campaign.getStringExtra("actUrl"));
+
+		com.umeng.message.a.a custom = message(0, null, null);
+		custom.displayType = "custom";
+		custom.r = "今晚八点秒杀";
+		PushAgent.getInstance(app).deliver(app, custom);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("今晚八点秒杀", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void thePushSettingTurnsPushOffAndOn() {
+		SettingsActivity settings = AppDriver.open(new Intent(app, SettingsActivity.class));
+		CheckBox push = AppDriver.shown(settings.getWindow().getDecorView(), CheckBox.class).get(0);
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		push.performClick();
+		assertEquals(false, app.getSharedPreferences("push", Context.MODE_PRIVATE).getBoolean("push", true));
+		PushAgent.getInstance(app).deliver(app, message(0, "上新", "新品到货"));
+		assertEquals(0, shadowOf(notifications).size());
+
+		push.performClick();
+		PushAgent.getInstance(app).deliver(app, message(0, "上新", "新品到货"));
+		assertEquals(1, shadowOf(notifications).size());
+		assertEquals("上新", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle());
+	}
+}
