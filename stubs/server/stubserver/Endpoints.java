@@ -40,6 +40,7 @@ class Endpoints {
 
 		Passport.register(server);
 		Cart.register(server);
+		Orders.register(server);
 		ProductPages.register(server);
 		AroundHome.register(server);
 		UserCentre.register(server);

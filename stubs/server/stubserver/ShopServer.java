@@ -131,6 +131,7 @@ public class ShopServer {
 	public final Catalogue catalogue;
 	public final Passport passport = new Passport();
 	public final Cart cart = new Cart();
+	public final Orders orders = new Orders();
 	public final UserCentre userCentre = new UserCentre();
 	private final Map<String, Endpoint> endpoints = new LinkedHashMap<String, Endpoint>();
 	private final Map<String, Integer> hits = new java.util.concurrent.ConcurrentHashMap<String, Integer>();

@@ -48,6 +48,11 @@ public class CartTest {
 	@Before
 	public void setUp() throws Exception {
 		server = AppDriver.server();
+		reset();
+	}
+
+	/** What a test here changes of the app's state that outlives it. */
+	static void reset() throws Exception {
 		// The app's one HTTP client keeps the cookies it saw too.
 		com.ixmeren.emall.app.android.http.HttpHelper.getHttpClient(RuntimeEnvironment.getApplication()).getCookieStore().clear();
 		// A new visitor: no cart cookie or cart kept on the device, no signed-in user, no count.
@@ -59,12 +64,10 @@ public class CartTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		server.recover();
 		AppDriver.closeAll();
-		CookieUtil.getCookies().clear();
-		AppConfig.isLoggedIn = false;
-		AppConfig.setCartCount(0);
+		reset();
 	}
 
 	/** The home tab's promoted product of that name: its add-to-cart button. */
@@ -157,7 +160,8 @@ public class CartTest {
 	private static final java.util.concurrent.atomic.AtomicInteger MOBILES = new java.util.concurrent.atomic.AtomicInteger((int) (System.nanoTime() % 1000000));
 
 	/** Signs a new account in through the login screen, its server cart holding the given products and counts. */
-	Passport.Account signInWithCart(int... productsAndCounts) {
+	static Passport.Account signInWithCart(int... productsAndCounts) {
+		ShopServer server = AppDriver.server();
 		String mobile = "137" + String.format("%08d", MOBILES.incrementAndGet());
 		Passport.Account account = server.passport.register(mobile, null, "secret1");
 		for (int i = 0; i < productsAndCounts.length; i += 2) {
@@ -169,7 +173,7 @@ public class CartTest {
 	}
 
 	/** Opens the cart screen as the tab does, and waits for its content. */
-	CartActivity openCart() {
+	static CartActivity openCart() {
 		CartActivity cart = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), CartActivity.class));
 		View root = cart.getWindow().getDecorView();
 		assertTrue(AppDriver.waitFor(() -> !AppDriver.shown(root, CartView.class).isEmpty()
