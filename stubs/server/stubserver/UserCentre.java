@@ -366,6 +366,24 @@ public class UserCentre {
 					"waitCommentCount", centre.commentsToWrite(server, account).size());
 		});
 
+		// Feedback: kept with its type, content, order (order types) and contact; one per order.
+		server.on("app", "/user/order/complaints-add-do", request -> {
+			Account account = signedIn(server, request);
+			if (account == null) {
+				return signedOut();
+			}
+			String orderId = request.param("orderId");
+			String content = request.param("content");
+			boolean ok = content != null && content.trim().length() >= 8 && request.param("complaintsType") != null;
+			for (Feedback earlier : centre.feedback) {
+				ok &= orderId == null || !orderId.equals(earlier.orderId);
+			}
+			if (ok) {
+				centre.feedback.add(new Feedback(account.uid, request.param("complaintsType"), content, orderId, request.param("J_contact")));
+			}
+			return ShopServer.object("data", ShopServer.object("isSuccess", ok));
+		});
+
 		// Addresses: the list, a new or changed one, delete.
 		server.on("app", "/user/getReceiveInfoList", request -> {
 			Account account = signedIn(server, request);

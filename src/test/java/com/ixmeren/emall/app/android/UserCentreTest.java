@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -25,15 +26,21 @@ import android.widget.TextView;
 
 import com.ixmeren.emall.app.android.activity.LoginActivity;
 import com.ixmeren.emall.app.android.activity.MainActivity;
+import com.ixmeren.emall.app.android.activity.SettingsActivity;
 import com.ixmeren.emall.app.android.activity.ucenter.AccountManageActivity;
 import com.ixmeren.emall.app.android.activity.ucenter.MyFavoriteActivity;
 import com.ixmeren.emall.app.android.activity.ucenter.ReceiveAddressActivity;
 import com.ixmeren.emall.app.android.activity.ucenter.UcenterAppendActivity;
+import com.ixmeren.emall.app.android.utils.CacheUtil;
 import com.ixmeren.emall.app.android.utils.CookieUtil;
 import com.ixmeren.emall.app.android.view.TitleBarView;
 import com.ixmeren.emall.app.android.view.ucenter.AddressEditView;
+import com.ixmeren.emall.app.android.view.ucenter.AboutUsView;
 import com.ixmeren.emall.app.android.view.ucenter.AddressListView;
+import com.ixmeren.emall.app.android.view.ucenter.FeedbackView;
+import com.ixmeren.emall.app.android.view.ucenter.UcenterView;
 
+import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -304,5 +311,74 @@ public class UserCentreTest {
 		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		assertTrue(AppDriver.waitFor(() -> account.headUri != null && head.getDrawable() != before, 10000));
 		assertTrue(account.headUri.startsWith("http://imagecode.shop.example/"));
+	}
+
+	private static void tapRow(Activity activity, int position) {
+		ListView list = AppDriver.shown(activity.getWindow().getDecorView(), ListView.class).get(0);
+		list.performItemClick(list.getChildAt(position), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static TextView shownText(Activity activity, String text) {
+		for (TextView view : AppDriver.shown(activity.getWindow().getDecorView(), TextView.class)) {
+			if (view.getText().toString().equals(text)) {
+				return view;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void settingsClearTheCacheCheckTheVersionSwitchPushAndShowAboutUs() throws Exception {
+		java.nio.file.Files.write(new File(CacheUtil.getCacheBasePath(), "picture").toPath(), new byte[1536]);
+		MainActivity main = userCentre();
+		AppDriver.shown(main.getWindow().getDecorView(), UcenterView.class).get(0)
+				.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+		SettingsActivity settings = follow(main);
+		assertNotNull(shownText(settings, "1.5KB"));
+
+		tapRow(settings, 0);
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(texts(ask.getWindow().getDecorView()).contains("确定清除缓存吗？"));
+		ask.findViewById(R.id.dialog_bt_ok).performClick();
+		assertEquals("清除缓存完成", ShadowToast.getTextOfLatestToast());
+		assertTrue(AppDriver.waitFor(() -> shownText(settings, "0B") != null, 2000));
+		tapRow(settings, 0);
+		assertEquals("没有可删除的缓存", ShadowToast.getTextOfLatestToast());
+
+		int checks = server.hits("/load/checkUpdate");
+		tapRow(settings, 1);
+		assertTrue(AppDriver.waitFor(() -> server.hits("/load/checkUpdate") == checks + 1, 10000));
+
+		CheckBox push = AppDriver.shown(settings.getWindow().getDecorView(), CheckBox.class).get(0);
+		assertTrue(push.isChecked());
+		push.performClick();
+		assertTrue(!settings.getSharedPreferences("push", 0).getBoolean("push", true));
+
+		tapRow(settings, 3);
+		assertTrue(AppDriver.waitFor(() -> AppDriver.shown(settings.getWindow().getDecorView(), AboutUsView.class).size() == 1, 2000));
+	}
+
+	@Test
+	public void feedbackChecksItsFieldsAndIsSent() {
+		Passport.Account account = signedIn();
+		SettingsActivity settings = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
+		tapRow(settings, 4);
+		View page = AppDriver.shown(settings.getWindow().getDecorView(), FeedbackView.class).get(0);
+		List<EditText> fields = AppDriver.shown(page, EditText.class);
+		fields.get(0).setText("太慢了");
+		page.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+		assertEquals("请输入至少8个字符的反馈内容", ShadowToast.getTextOfLatestToast());
+		fields.get(0).setText("打开商品页面太慢了，请改进");
+		fields.get(1).setText("12345");
+		page.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+		assertEquals("请填写正确的联系方式\n输入手机号或邮箱地址", ShadowToast.getTextOfLatestToast());
+		fields.get(1).setText("");
+		page.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+		assertTrue(AppDriver.waitFor(() -> "反馈成功！感谢您帮助我们做得更好！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		UserCentre.Feedback sent = server.userCentre.feedback.get(server.userCentre.feedback.size() - 1);
+		assertEquals(account.uid, sent.uid);
+		assertEquals("[安卓端]打开商品页面太慢了，请改进", sent.content);
+		assertEquals("android@default.com", sent.contact);
 	}
 }
