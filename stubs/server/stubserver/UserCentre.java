@@ -24,28 +24,21 @@ import stubserver.Passport.Account;
 
 public class UserCentre {
 
-	/** One movement of a wallet or gift-card balance. */
+	/** One movement of a wallet or gift-card balance (the app's WalletItem fields). */
 	public static class Record {
-		/** "1" shopping, "2" top-up (wallet) or activation (gift card), "3" refund. */
-		public final String optType;
-		public final String childType;
-		public final Date optTime;
-		/** Signed: spending is negative. */
-		public final BigDecimal money;
-		public final BigDecimal balance;
-		public final String orderId;
-		public final String cardNum;
-
-		public Record(String optType, String childType, Date optTime, BigDecimal money, BigDecimal balance,
-				String orderId, String cardNum) {
-			this.optType = optType;
-			this.childType = childType;
-			this.optTime = optTime;
-			this.money = money;
-			this.balance = balance;
-			this.orderId = orderId;
-			this.cardNum = cardNum;
-		}
+		/** SUB_MONEY / FREEZE_MONEY (paid an order), ADD_MONEY (top-up, card activation), REFUND_FROM_GATEWAY / REFUND_FROM_FREEZE. */
+		public String optType;
+		public String childType;
+		public Date optTime = new Date();
+		/** The amount moved, always positive: optType tells the direction. */
+		public BigDecimal money;
+		public BigDecimal balance;
+		public String orderId;
+		public String innerNum;
+		public String outNum;
+		public String cardNum;
+		public String source;
+		public int successFlag = 1;
 	}
 
 	/** A coupon a user holds: used once at checkout, valid from start to end. */
@@ -152,10 +145,17 @@ public class UserCentre {
 
 	// ---- balances and coupons (also used by checkout) ----
 
-	/** Moves a balance by a signed amount and records it; false (nothing done) when it would go below zero. */
-	public static boolean move(Account account, boolean giftCard, String optType, BigDecimal money, String orderId, String cardNum) {
+	/** Moves a balance by a signed amount and records it (optType as in Record); false (nothing done) when it would go below zero. */
+	public static boolean move(Account account, boolean giftCard, String optType, BigDecimal change, String orderId) {
+		Record record = new Record();
+		record.optType = optType;
+		record.orderId = orderId;
+		return move(account, giftCard, change, record);
+	}
+
+	static boolean move(Account account, boolean giftCard, BigDecimal change, Record record) {
 		synchronized (account) {
-			BigDecimal balance = (giftCard ? account.giftCard : account.wallet).add(money);
+			BigDecimal balance = (giftCard ? account.giftCard : account.wallet).add(change);
 			if (balance.signum() < 0) {
 				return false;
 			}
@@ -164,15 +164,21 @@ public class UserCentre {
 			} else {
 				account.wallet = balance;
 			}
-			List<Record> records = giftCard ? account.giftCardRecords : account.walletRecords;
-			records.add(0, new Record(optType, "", new Date(), money, balance, orderId, cardNum));
+			record.money = change.abs();
+			record.balance = balance;
+			record.innerNum = "N" + System.nanoTime();
+			(giftCard ? account.giftCardRecords : account.walletRecords).add(0, record);
 			return true;
 		}
 	}
 
 	/** A wallet top-up (done on the shop's web pages; a test's own call here). */
-	public static void topUp(Account account, BigDecimal amount) {
-		move(account, false, "2", amount, null, null);
+	public static void topUp(Account account, BigDecimal amount, String source) {
+		Record record = new Record();
+		record.optType = "ADD_MONEY";
+		record.source = source;
+		record.outNum = "P" + System.nanoTime();
+		move(account, false, amount, record);
 	}
 
 	/** Sells a gift card: returns its 16-digit password. */
@@ -306,8 +312,117 @@ public class UserCentre {
 				|| (bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xD8));
 	}
 
+	/** Rows a list page holds. */
+	static final int PAGE_SIZE = 10;
+
+	/** A page of a list: the app's PagerControl (pageInfo and entityList). */
+	static JsonObject page(List<?> all, int page) {
+		int pages = Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+		page = Math.max(1, Math.min(page, pages));
+		JsonArray list = new JsonArray();
+		com.google.gson.Gson gson = new com.google.gson.GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").create();
+		for (Object row : all.subList(Math.min(all.size(), (page - 1) * PAGE_SIZE), Math.min(all.size(), page * PAGE_SIZE))) {
+			list.add(gson.toJsonTree(row));
+		}
+		return ShopServer.object("pageInfo", ShopServer.object("page", page, "allPage", pages, "rowPerPage", PAGE_SIZE),
+				"entityList", list);
+	}
+
+	/** The records a wallet or gift-card list shows for its type (1 all, 2 shopping, 3 top-up or activation, 4 refund) and time (1 last month, 2 last three months, 3 older). */
+	static List<Record> filter(List<Record> records, int opt, int time) {
+		long now = System.currentTimeMillis();
+		List<Record> found = new ArrayList<Record>();
+		synchronized (records) {
+			for (Record record : records) {
+				String type = record.optType;
+				boolean ofType = opt == 1 || (opt == 2 && (type.equals("SUB_MONEY") || type.equals("FREEZE_MONEY")))
+						|| (opt == 3 && type.equals("ADD_MONEY")) || (opt == 4 && type.startsWith("REFUND_"));
+				long age = now - record.optTime.getTime();
+				boolean ofTime = time == 3 ? age > 90 * 86400000L : age <= (time == 2 ? 90 : 30) * 86400000L;
+				if (ofType && ofTime) {
+					found.add(record);
+				}
+			}
+		}
+		return found;
+	}
+
+	/** The captcha each signed-in user was last shown (one use). */
+	private final Map<Integer, String> captchas = new ConcurrentHashMap<Integer, String>();
+
+	/** The code the captcha picture last shown to the account reads (what the user sees in it). */
+	public String captcha(Account account) {
+		return captchas.get(account.uid);
+	}
+
+	static byte[] captchaPicture(String code) throws java.io.IOException {
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(80, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = image.createGraphics();
+		g.setColor(java.awt.Color.WHITE);
+		g.fillRect(0, 0, 80, 30);
+		g.setColor(java.awt.Color.BLUE);
+		g.drawString(code, 10, 20);
+		g.dispose();
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(image, "png", out);
+		return out.toByteArray();
+	}
+
+	static JsonObject records(ShopServer server, ShopServer.Request request, boolean giftCard) {
+		Account account = signedIn(server, request);
+		if (account == null) {
+			return signedOut();
+		}
+		JsonObject answer = ShopServer.object("isSuccess", true, "opt", request.param("opt"), "time", request.param("time"));
+		if (giftCard) {
+			answer.add("accountCard", ShopServer.object("uid", account.uid, "cardCoin", account.giftCard));
+		} else {
+			answer.add("accountWallet", ShopServer.object("uid", account.uid, "mlwCoin", account.wallet));
+		}
+		List<Record> records = filter(giftCard ? account.giftCardRecords : account.walletRecords, request.intParam("opt", 1), request.intParam("time", 1));
+		answer.add("pc", page(records, request.intParam("page", 1)));
+		return answer;
+	}
+
 	static void register(ShopServer server) {
 		UserCentre centre = server.userCentre;
+
+		// Wallet and gift cards: balance and a page of records of a type and time.
+		server.on("app", "/user/wallet/list", request -> records(server, request, false));
+		server.on("app", "/user/giftcard/list", request -> records(server, request, true));
+
+		// The passport host's captcha picture: four digits, remembered for the signed-in user.
+		server.on("passport", "/user/captcha/get", request -> {
+			Account account = signedIn(server, request);
+			String code = String.format("%04d", new java.util.Random().nextInt(10000));
+			if (account != null) {
+				centre.captchas.put(account.uid, code);
+			}
+			return captchaPicture(code);
+		});
+
+		// Gift-card activation: the captcha shown, then a card sold and not yet activated; its amount goes to the balance.
+		server.on("app", "/user/giftcard/activate", request -> {
+			Account account = signedIn(server, request);
+			if (account == null) {
+				return signedOut();
+			}
+			String captcha = centre.captchas.remove(account.uid);
+			String card = request.param("cardPwd");
+			BigDecimal amount = card == null ? null : centre.giftCards.get(card);
+			String failure = captcha == null || !captcha.equalsIgnoreCase(request.param("imgCode")) ? "验证码错误"
+					: amount == null ? "礼品卡密码错误或已被激活" : null;
+			if (failure != null) {
+				return ShopServer.object("data", ShopServer.object("members", ShopServer.object("state", "1", "msg", failure)));
+			}
+			centre.giftCards.remove(card);
+			Record record = new Record();
+			record.optType = "ADD_MONEY";
+			record.source = "礼品卡激活";
+			record.cardNum = card.substring(0, 4) + "****" + card.substring(12);
+			move(account, true, amount, record);
+			return ShopServer.object("data", ShopServer.object("members", ShopServer.object("state", "0", "chargeCoin", amount)));
+		});
 
 		// The image host's upload: keeps the picture and answers its address.
 		server.on("imagecode", "/img/uploadImg", request -> {

@@ -21,6 +21,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.ViewFlipper;
 import android.widget.TextView;
 
@@ -33,11 +34,14 @@ import com.ixmeren.emall.app.android.activity.ucenter.ReceiveAddressActivity;
 import com.ixmeren.emall.app.android.activity.ucenter.UcenterAppendActivity;
 import com.ixmeren.emall.app.android.utils.CacheUtil;
 import com.ixmeren.emall.app.android.utils.CookieUtil;
+import com.ixmeren.emall.app.android.view.PullListView;
 import com.ixmeren.emall.app.android.view.TitleBarView;
+import com.ixmeren.emall.app.android.view.common.DropDownTabBar;
 import com.ixmeren.emall.app.android.view.ucenter.AddressEditView;
 import com.ixmeren.emall.app.android.view.ucenter.AboutUsView;
 import com.ixmeren.emall.app.android.view.ucenter.AddressListView;
 import com.ixmeren.emall.app.android.view.ucenter.FeedbackView;
+import com.ixmeren.emall.app.android.view.ucenter.GiftCardActivateView;
 import com.ixmeren.emall.app.android.view.ucenter.UcenterView;
 
 import java.io.File;
@@ -129,7 +133,7 @@ public class UserCentreTest {
 	@Test
 	public void userCentreShowsTheUsersFiguresAndOpensItsScreens() {
 		Passport.Account account = signedIn();
-		UserCentre.topUp(account, new BigDecimal("25.5"));
+		UserCentre.topUp(account, new BigDecimal("25.5"), "支付宝");
 		MainActivity main = userCentre();
 		assertTrue(AppDriver.waitFor(() -> text(main, R.id.uml_wallet_value).equals("25.5"), 10000));
 		assertEquals("0.0", text(main, R.id.uml_giftcard_value));
@@ -380,5 +384,74 @@ public class UserCentreTest {
 		assertEquals(account.uid, sent.uid);
 		assertEquals("[安卓端]打开商品页面太慢了，请改进", sent.content);
 		assertEquals("android@default.com", sent.contact);
+	}
+
+	/** Opens a drop-down tab of the bar and picks one of its options. */
+	private static void choose(DropDownTabBar bar, int tab, String option) {
+		bar.getChildAt(tab * 2).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		for (TextView view : AppDriver.shown(popup.getContentView(), TextView.class)) {
+			if (view.getText().toString().trim().equals(option)) {
+				view.performClick();
+				return;
+			}
+		}
+		throw new AssertionError(option);
+	}
+
+	private static PullListView list(Activity activity) {
+		return AppDriver.shown(activity.getWindow().getDecorView(), PullListView.class).get(0);
+	}
+
+	@Test
+	public void walletShowsItsBalanceAndRecordsByTypeAndPage() {
+		Passport.Account account = signedIn();
+		for (int i = 0; i < 11; i++) {
+			UserCentre.topUp(account, new BigDecimal("10"), "支付宝");
+		}
+		UserCentre.move(account, false, "SUB_MONEY", new BigDecimal("-30"), "D1001");
+		MainActivity main = userCentreOf(account);
+		main.findViewById(R.id.uml_wallet).performClick();
+		UcenterAppendActivity wallet = follow(main);
+		assertTrue(AppDriver.waitFor(() -> shownText(wallet, "账户余额：¥80.00") != null && list(wallet).getInnerAdapter().getCount() == 10, 10000));
+		// The footer's "more" loads the next page.
+		// Scrolled to the end, the footer's "more" loads the next page.
+		list(wallet).setSelection(list(wallet).getAdapter().getCount() - 1);
+		View more = (View) list(wallet).findViewById(R.id.more_text).getParent().getParent();
+		assertTrue(AppDriver.waitFor(() -> more.hasOnClickListeners(), 2000));
+		more.performClick();
+		assertTrue(AppDriver.waitFor(() -> list(wallet).getInnerAdapter().getCount() == 12, 10000));
+
+		DropDownTabBar filters = AppDriver.shown(wallet.getWindow().getDecorView(), DropDownTabBar.class).get(0);
+		choose(filters, 0, "购物");
+		assertTrue(AppDriver.waitFor(() -> list(wallet).getInnerAdapter().getCount() == 1, 10000));
+		assertTrue(AppDriver.waitFor(() -> texts(list(wallet)).contains("使用示例商城钱包支付订单：D1001\n支付流水号:"
+				+ account.walletRecords.get(0).innerNum), 2000));
+		choose(filters, 0, "退款");
+		assertTrue(AppDriver.waitFor(() -> shownText(wallet, "暂无交易记录") != null, 10000));
+	}
+
+	@Test
+	public void giftCardIsActivatedWithTheCaptchaAndItsAmountShown() {
+		Passport.Account account = signedIn();
+		String card = server.userCentre.issueGiftCard(new BigDecimal("50"));
+		MainActivity main = userCentreOf(account);
+		main.findViewById(R.id.uml_giftcard).performClick();
+		UcenterAppendActivity cards = follow(main);
+		assertTrue(AppDriver.waitFor(() -> shownText(cards, "账户余额：¥0.0") != null, 10000));
+		shownText(cards, cards.getString(R.string.activate_gift_card)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View page = AppDriver.shown(cards.getWindow().getDecorView(), GiftCardActivateView.class).get(0);
+		assertTrue(AppDriver.waitFor(() -> server.userCentre.captcha(account) != null, 10000));
+		List<EditText> fields = AppDriver.shown(page, EditText.class);
+		fields.get(0).setText("1234 5678");
+		page.findViewById(293402223).performClick();
+		assertEquals(cards.getString(R.string.err_gift_cart_errnum), ShadowToast.getTextOfLatestToast());
+		fields.get(0).setText(card);
+		fields.get(1).setText(server.userCentre.captcha(account));
+		page.findViewById(293402223).performClick();
+		assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("亲，您的礼品卡已激活，金额为50.0元"), 10000));
+		assertEquals(0, new BigDecimal("50").compareTo(account.giftCard));
 	}
 }
