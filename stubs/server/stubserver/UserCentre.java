@@ -391,6 +391,41 @@ public class UserCentre {
 		server.on("app", "/user/wallet/list", request -> records(server, request, false));
 		server.on("app", "/user/giftcard/list", request -> records(server, request, true));
 
+		// Coupons: a page of the user's unused (set 1), used (2) or expired (3) coupons; activation by code.
+		server.on("app", "/user/spticket/list", request -> {
+			Account account = signedIn(server, request);
+			if (account == null) {
+				return signedOut();
+			}
+			int set = request.intParam("set", 1);
+			List<Coupon> found = new ArrayList<Coupon>();
+			synchronized (account.coupons) {
+				for (Coupon coupon : account.coupons) {
+					if (coupon.set(new Date()) == set) {
+						found.add(coupon);
+					}
+				}
+			}
+			JsonObject answer = ShopServer.object("isSuccess", true, "set", set, "page", request.intParam("page", 1));
+			answer.add("pc", page(found, request.intParam("page", 1)));
+			return answer;
+		});
+		server.on("app", "/user/spticket/act", request -> {
+			Account account = signedIn(server, request);
+			if (account == null) {
+				return signedOut();
+			}
+			String code = request.param("ticketPwd");
+			Coupon coupon = code == null ? null : centre.couponCodes.remove(code.toUpperCase());
+			if (coupon == null) {
+				return ShopServer.object("data", ShopServer.object("success", "false", "erroMsg", "激活码无效或已被使用"));
+			}
+			synchronized (account.coupons) {
+				account.coupons.add(0, coupon);
+			}
+			return ShopServer.object("data", ShopServer.object("success", "true", "ticketId", coupon.ticketId));
+		});
+
 		// The passport host's captcha picture: four digits, remembered for the signed-in user.
 		server.on("passport", "/user/captcha/get", request -> {
 			Account account = signedIn(server, request);

@@ -40,6 +40,7 @@ import com.ixmeren.emall.app.android.view.common.DropDownTabBar;
 import com.ixmeren.emall.app.android.view.ucenter.AddressEditView;
 import com.ixmeren.emall.app.android.view.ucenter.AboutUsView;
 import com.ixmeren.emall.app.android.view.ucenter.AddressListView;
+import com.ixmeren.emall.app.android.view.ucenter.CouponHelpLayout;
 import com.ixmeren.emall.app.android.view.ucenter.FeedbackView;
 import com.ixmeren.emall.app.android.view.ucenter.GiftCardActivateView;
 import com.ixmeren.emall.app.android.view.ucenter.UcenterView;
@@ -453,5 +454,46 @@ public class UserCentreTest {
 		assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
 				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("亲，您的礼品卡已激活，金额为50.0元"), 10000));
 		assertEquals(0, new BigDecimal("50").compareTo(account.giftCard));
+	}
+
+	private static UserCentre.Coupon coupon(String id, String descp, long startDaysAgo, long endDaysAhead) {
+		long day = 86400000L;
+		return new UserCentre.Coupon(id, descp, new BigDecimal("20"), 199, new java.util.Date(System.currentTimeMillis() - startDaysAgo * day),
+				new java.util.Date(System.currentTimeMillis() + endDaysAhead * day));
+	}
+
+	@Test
+	public void couponsAreListedInThreeTabsAndActivatedByCode() {
+		Passport.Account account = signedIn();
+		UserCentre.Coupon used = coupon("U1", "满199减20", 40, 20);
+		used.used = true;
+		account.coupons.add(used);
+		account.coupons.add(coupon("E1", "冬季券", 60, -1));
+		String code = server.userCentre.issueCoupon("新人券", new BigDecimal("10"), 0, 30);
+		MainActivity main = userCentreOf(account);
+		main.findViewById(R.id.uml_coupon).performClick();
+		UcenterAppendActivity coupons = follow(main);
+		assertTrue(AppDriver.waitFor(() -> shownText(coupons, "暂无查到相关优惠券") != null, 10000));
+
+		EditText input = AppDriver.shown(coupons.getWindow().getDecorView(), EditText.class).get(0);
+		input.setText("ABCD1234");
+		shownText(coupons, coupons.getString(R.string.activate)).performClick();
+		assertEquals("请输入16位激活码", ShadowToast.getTextOfLatestToast());
+		input.setText(code);
+		shownText(coupons, coupons.getString(R.string.activate)).performClick();
+		assertTrue(AppDriver.waitFor(() -> ("激活成功，优惠券号：" + account.coupons.get(0).ticketId).equals(ShadowToast.getTextOfLatestToast())
+				&& shownText(coupons, "券号：" + account.coupons.get(0).ticketId + "（新人券）") != null, 10000));
+		// The first tab's page shows the list again in place of its empty text.
+		assertEquals(null, shownText(coupons, "暂无查到相关优惠券"));
+
+		shownText(coupons, "已使用").performClick();
+		assertTrue(AppDriver.waitFor(() -> shownText(coupons, "券号：U1（满199减20）") != null, 10000));
+		assertNotNull(shownText(coupons, "满199元可用"));
+		shownText(coupons, "已过期").performClick();
+		assertTrue(AppDriver.waitFor(() -> shownText(coupons, "券号：E1（冬季券）") != null, 10000));
+
+		coupons.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, AppDriver.shown(coupons.getWindow().getDecorView(), CouponHelpLayout.class).size());
 	}
 }

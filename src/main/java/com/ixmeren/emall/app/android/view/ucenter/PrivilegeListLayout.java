@@ -88,7 +88,7 @@ public class PrivilegeListLayout extends TitleBarView {
     private  int indicatorWidth;//动画图片宽度
 
     private ArrayList<TextView> tabViews;
-    private ArrayList<View> pageViews ;
+    ArrayList<View> pageViews ;
 
     private String[] tabTitles = new String[]{"未使用","已使用","已过期"};
     private int indicatorOffset = 0;//动画图片偏移量

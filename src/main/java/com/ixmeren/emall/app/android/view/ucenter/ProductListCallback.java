@@ -67,8 +67,8 @@ class ProductListCallback implements LoadCallback {
                 layout.showEmptyState();
             } else if (layout.ticketLists[layout.currentTab].getParent() == null) {
 
-                ((ViewGroup) layout.viewPager.getChildAt(layout.currentTab)).removeAllViews();
-                ((ViewGroup) layout.viewPager.getChildAt(layout.currentTab)).addView(
+                ((ViewGroup) layout.pageViews.get(layout.currentTab)).removeAllViews();
+                ((ViewGroup) layout.pageViews.get(layout.currentTab)).addView(
                         layout.ticketLists[layout.currentTab]);
             }
             // 提醒刷新完成
