@@ -153,7 +153,15 @@ public class UserCentre {
 		return move(account, giftCard, change, record);
 	}
 
+	/** Checkout's form: optType "1" pays an order, "3" gives a cancelled order's amount back. */
+	public static boolean move(Account account, boolean giftCard, String optType, BigDecimal change, String orderId, String cardNum) {
+		return move(account, giftCard, "3".equals(optType) ? "REFUND_FROM_FREEZE" : "SUB_MONEY", change, orderId);
+	}
+
 	static boolean move(Account account, boolean giftCard, BigDecimal change, Record record) {
+		if (change.signum() == 0) {
+			return true;
+		}
 		synchronized (account) {
 			BigDecimal balance = (giftCard ? account.giftCard : account.wallet).add(change);
 			if (balance.signum() < 0) {
@@ -424,6 +432,41 @@ public class UserCentre {
 				account.coupons.add(0, coupon);
 			}
 			return ShopServer.object("data", ShopServer.object("success", "true", "ticketId", coupon.ticketId));
+		});
+
+		// Favourites: the user's products (newest first) with price, stock and score; delete one.
+		server.on("app", "/user/collect/getFavoriteList", request -> {
+			Account account = signedIn(server, request);
+			if (account == null) {
+				return signedOut();
+			}
+			JsonArray list = new JsonArray();
+			for (int proId : account.favourites) {
+				Catalogue.Product product = server.catalogue.product(proId);
+				if (product == null) {
+					continue;
+				}
+				double score = 5;
+				if (!product.comments.isEmpty()) {
+					score = 0;
+					for (Catalogue.Comment comment : product.comments) {
+						score += comment.score / (double) product.comments.size();
+					}
+				}
+				list.add(ShopServer.object("id", proId, "proId", proId, "proName", product.name,
+						"defaultImageUri", Catalogue.pictureUrl(product.picture), "mlwPrice", product.price,
+						"marketPrice", product.marketPrice, "score", String.valueOf(Math.round(score)), "state", 1, "stock", product.stock));
+			}
+			JsonObject answer = ShopServer.object("isSuccess", true);
+			answer.add("data", list);
+			return answer;
+		});
+		server.on("app", "/user/collect/delFavoritePro", request -> {
+			Account account = signedIn(server, request);
+			if (account == null) {
+				return signedOut();
+			}
+			return ShopServer.object("isSuccess", account.favourites.remove(Integer.valueOf(request.intParam("collectId", 0))));
 		});
 
 		// The passport host's captcha picture: four digits, remembered for the signed-in user.

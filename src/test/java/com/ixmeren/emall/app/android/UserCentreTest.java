@@ -34,6 +34,7 @@ import com.ixmeren.emall.app.android.activity.ucenter.ReceiveAddressActivity;
 import com.ixmeren.emall.app.android.activity.ucenter.UcenterAppendActivity;
 import com.ixmeren.emall.app.android.utils.CacheUtil;
 import com.ixmeren.emall.app.android.utils.CookieUtil;
+import com.ixmeren.emall.app.android.view.common.ColorFilterTextView;
 import com.ixmeren.emall.app.android.view.PullListView;
 import com.ixmeren.emall.app.android.view.TitleBarView;
 import com.ixmeren.emall.app.android.view.common.DropDownTabBar;
@@ -61,6 +62,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppDriver;
+import stubserver.Catalogue;
 import stubserver.Passport;
 import stubserver.ShopServer;
 import stubserver.UserCentre;
@@ -495,5 +497,40 @@ public class UserCentreTest {
 		coupons.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, AppDriver.shown(coupons.getWindow().getDecorView(), CouponHelpLayout.class).size());
+	}
+
+	@Test
+	public void favouritesAreListedAddedToTheCartOpenedAndDeleted() {
+		Passport.Account account = signedIn();
+		MainActivity main = userCentreOf(account);
+		ListView menu = AppDriver.shown(main.getWindow().getDecorView(), ListView.class).get(0);
+		menu.performItemClick(menu.getChildAt(3), 3, 3);
+		Intent open = AppDriver.nextStarted(main, 2000);
+		MyFavoriteActivity empty = AppDriver.open(open);
+		assertTrue(AppDriver.waitFor(() -> shownText(empty, "暂无收藏商品") != null, 10000));
+
+		Catalogue.Product first = server.catalogue.products.get(0);
+		Catalogue.Product second = server.catalogue.products.get(1);
+		account.favourites.add(0, second.id);
+		account.favourites.add(0, first.id);
+		MyFavoriteActivity favourites = AppDriver.open(open);
+		assertTrue(AppDriver.waitFor(() -> shownText(favourites, first.name) != null && shownText(favourites, second.name) != null, 10000));
+		assertNotNull(shownText(favourites, "¥" + first.price.setScale(2)));
+
+		favourites.findViewById(first.id).performClick();
+		assertTrue(AppDriver.waitFor(() -> server.cart.ofUser(account.uid).containsKey(first.id), 10000));
+
+		PullListView list = list(favourites);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		Intent product = AppDriver.nextStarted(favourites, 2000);
+		assertEquals(first.id, product.getIntExtra("proId", 0));
+
+		View row = shownText(favourites, first.name);
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
+		}
+		AppDriver.shown(row, ColorFilterTextView.class).get(0).performClick();
+		assertTrue(AppDriver.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && shownText(favourites, first.name) == null, 10000));
+		assertEquals(java.util.Arrays.asList(second.id), account.favourites);
 	}
 }
