@@ -533,4 +533,34 @@ public class UserCentreTest {
 		assertTrue(AppDriver.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && shownText(favourites, first.name) == null, 10000));
 		assertEquals(java.util.Arrays.asList(second.id), account.favourites);
 	}
+
+	@Test
+	public void accountHubAsksForALoginFirst() {
+		AccountManageActivity hub = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), AccountManageActivity.class));
+		Intent login = shadowOf(hub).getNextStartedActivityForResult().intent;
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		shadowOf(hub).receiveResult(login, Activity.RESULT_CANCELED, null);
+		assertTrue(hub.isFinishing());
+	}
+
+	@Test
+	public void accountHubRowsOpenAddressesWalletCouponsAndGiftCards() {
+		signedIn();
+		AccountManageActivity hub = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), AccountManageActivity.class));
+		assertEquals(null, shadowOf(hub).getNextStartedActivityForResult());
+		hub.findViewById(R.id.am_address_manage).performClick();
+		assertEquals(ReceiveAddressActivity.class.getName(), nextStartedClass(hub));
+
+		hub.findViewById(R.id.am_wallet_manage).performClick();
+		assertTrue(AppDriver.waitFor(() -> shownText(hub, "美丽钱包") != null && shownText(hub, "暂无交易记录") != null, 10000));
+		hub.findViewById(R.id.am_coupon_manage).performClick();
+		assertTrue(AppDriver.waitFor(() -> shownText(hub, hub.getString(R.string.coupon)) != null
+				&& shownText(hub, "暂无查到相关优惠券") != null, 10000));
+		hub.findViewById(R.id.am_giftcard_manage).performClick();
+		assertTrue(AppDriver.waitFor(() -> shownText(hub, "账户余额：¥0.0") != null, 10000));
+		// The gift-card page's activation opens in the hub too.
+		shownText(hub, hub.getString(R.string.activate_gift_card)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, AppDriver.shown(hub.getWindow().getDecorView(), GiftCardActivateView.class).size());
+	}
 }
