@@ -85,16 +85,16 @@ public class UserCentre {
 		public int isDefault;
 	}
 
-	/** A comment a user wrote on a product of an order. */
+	/** A product of a received order and the user's comment on it (none written yet: content null). */
 	public static class Comment {
-		public final String id;
+		public final int id;
 		public final String orderId;
 		public final int proId;
 		public String content;
 		public int score;
 		public Date createTime;
 
-		public Comment(String id, String orderId, int proId) {
+		public Comment(int id, String orderId, int proId) {
 			this.id = id;
 			this.orderId = orderId;
 			this.proId = proId;
@@ -606,6 +606,8 @@ public class UserCentre {
 			}
 		});
 
+		registerComments(server);
+
 		// The area picker: the areas under a code (provinces under the root "1000", then cities, counties).
 		server.on("www", "/base/transRef/getCODAreaByPid", request -> {
 			JsonArray list = new JsonArray();
@@ -617,8 +619,96 @@ public class UserCentre {
 		});
 	}
 
-	/** Products of the account's orders not yet commented on (none until orders exist). */
+	/** Words a comment may not hold. */
+	static final String[] FORBIDDEN = { "假货", "骗子", "http" };
+
+	/** The account's products of received orders, each with its comment (content null: still to write). */
+	List<Comment> comments(ShopServer server, Account account) {
+		synchronized (account.comments) {
+			for (Orders.Order order : server.orders.of(account.uid)) {
+				if (!Orders.FINISHED.equals(order.status)) {
+					continue;
+				}
+				for (Orders.Line line : order.lines) {
+					boolean known = false;
+					for (Comment comment : account.comments) {
+						known |= comment.orderId.equals(order.orderId) && comment.proId == line.productId;
+					}
+					if (!known) {
+						account.comments.add(new Comment(ids.incrementAndGet(), order.orderId, line.productId));
+					}
+				}
+			}
+			return new ArrayList<Comment>(account.comments);
+		}
+	}
+
+	/** Products of the account's received orders not yet commented on. */
 	List<Comment> commentsToWrite(ShopServer server, Account account) {
-		return new ArrayList<Comment>();
+		List<Comment> found = new ArrayList<Comment>();
+		for (Comment comment : comments(server, account)) {
+			if (comment.content == null) {
+				found.add(comment);
+			}
+		}
+		return found;
+	}
+
+	static void registerComments(ShopServer server) {
+		UserCentre centre = server.userCentre;
+
+		// The products to comment on (isCommented -1) or commented (0), newest order first, optionally of one order.
+		server.on("app", "/user/comm/prodCommentList", request -> {
+			Account account = signedIn(server, request);
+			if (account == null) {
+				return signedOut();
+			}
+			int isCommented = request.intParam("isCommented", -1);
+			String fromOrder = request.param("fromOrderId");
+			List<JsonObject> rows = new ArrayList<JsonObject>();
+			List<Comment> comments = centre.comments(server, account);
+			comments.sort((a, b) -> b.orderId.compareTo(a.orderId));
+			for (Comment comment : comments) {
+				Orders.Order order = server.orders.orders.get(comment.orderId);
+				Catalogue.Product product = server.catalogue.product(comment.proId);
+				if ((comment.content == null) != (isCommented == -1) || (fromOrder != null && !fromOrder.equals(comment.orderId))) {
+					continue;
+				}
+				rows.add(ShopServer.object("id", comment.id, "proId", comment.proId, "orderId", comment.orderId,
+						"content", comment.content, "score", comment.score, "state", comment.content == null ? 0 : 1,
+						"createTime", iso(order.createTime), "simpleProduct", ShopServer.object("proId", product.id,
+								"proName", product.name, "mlwPrice", product.price, "defaultImageUri", Catalogue.pictureUrl(product.picture))));
+			}
+			JsonObject answer = ShopServer.object("isSuccess", true, "isCommented", isCommented);
+			answer.add("pc", page(rows, request.intParam("page", 1)));
+			return answer;
+		});
+
+		// Writing a comment: a score of 1 to 5, no forbidden words.
+		server.on("app", "/user/comm/comment", request -> {
+			Account account = signedIn(server, request);
+			if (account == null) {
+				return signedOut();
+			}
+			String content = request.param("commentContent") == null ? "" : request.param("commentContent");
+			JsonArray forbidden = new JsonArray();
+			for (String word : FORBIDDEN) {
+				if (content.contains(word)) {
+					forbidden.add(word);
+				}
+			}
+			int score = request.intParam("score", 0);
+			for (Comment comment : centre.commentsToWrite(server, account)) {
+				if (String.valueOf(comment.id).equals(request.param("commentId")) && forbidden.size() == 0 && score >= 1 && score <= 5) {
+					comment.score = score;
+					comment.createTime = new Date();
+					comment.content = content;
+					return ShopServer.object("isSuccess", true);
+				}
+			}
+			JsonObject answer = ShopServer.object("isSuccess", false);
+			answer.add("forbiddenWords", forbidden);
+			return answer;
+		});
 	}
 }

@@ -15,6 +15,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -22,12 +24,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.ViewFlipper;
 import android.widget.TextView;
 
 import com.ixmeren.emall.app.android.activity.LoginActivity;
 import com.ixmeren.emall.app.android.activity.MainActivity;
 import com.ixmeren.emall.app.android.activity.SettingsActivity;
+import com.ixmeren.emall.app.android.activity.cart.CartActivity;
 import com.ixmeren.emall.app.android.activity.ucenter.AccountManageActivity;
 import com.ixmeren.emall.app.android.activity.ucenter.MyFavoriteActivity;
 import com.ixmeren.emall.app.android.activity.ucenter.ReceiveAddressActivity;
@@ -38,9 +42,11 @@ import com.ixmeren.emall.app.android.view.common.ColorFilterTextView;
 import com.ixmeren.emall.app.android.view.PullListView;
 import com.ixmeren.emall.app.android.view.TitleBarView;
 import com.ixmeren.emall.app.android.view.common.DropDownTabBar;
+import com.ixmeren.emall.app.android.view.common.TabBar;
 import com.ixmeren.emall.app.android.view.ucenter.AddressEditView;
 import com.ixmeren.emall.app.android.view.ucenter.AboutUsView;
 import com.ixmeren.emall.app.android.view.ucenter.AddressListView;
+import com.ixmeren.emall.app.android.view.ucenter.CommentPage;
 import com.ixmeren.emall.app.android.view.ucenter.CouponHelpLayout;
 import com.ixmeren.emall.app.android.view.ucenter.FeedbackView;
 import com.ixmeren.emall.app.android.view.ucenter.GiftCardActivateView;
@@ -63,6 +69,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppDriver;
 import stubserver.Catalogue;
+import stubserver.Orders;
 import stubserver.Passport;
 import stubserver.ShopServer;
 import stubserver.UserCentre;
@@ -80,9 +87,10 @@ public class UserCentreTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		server.recover();
 		AppDriver.closeAll();
+		CartTest.reset();
 		AppConfig.isLoggedIn = false;
 		AppConfig.setPassportResult(null);
 		AppConfig.setUserInfo(null);
@@ -562,5 +570,57 @@ public class UserCentreTest {
 		shownText(hub, hub.getString(R.string.activate_gift_card)).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, AppDriver.shown(hub.getWindow().getDecorView(), GiftCardActivateView.class).size());
+	}
+
+	@Test
+	public void commentsAreWrittenOnReceivedProductsCheckedAndRead() throws Exception {
+		Passport.Account account = CartTest.signInWithCart(1001, 1);
+		OrderTest.addAddress(account, false);
+		CartActivity cart = OrderTest.confirmation();
+		assertTrue(AppDriver.waitFor(() -> CartTest.shownTexts(cart).contains("¥98.00"), 10000));
+		cart.findViewById(802).performClick();
+		assertNotNull(AppDriver.nextStarted(cart, 10000));
+		// The order was paid, sent and received.
+		server.orders.of(account.uid).get(0).status = Orders.FINISHED;
+		Catalogue.Product product = server.catalogue.product(1001);
+
+		MainActivity main = userCentreOf(account);
+		ListView menu = AppDriver.shown(main.getWindow().getDecorView(), ListView.class).get(0);
+		assertTrue(AppDriver.waitFor(() -> texts(menu.getChildAt(1)).contains(" 1 "), 2000));
+		menu.performItemClick(menu.getChildAt(1), 1, 1);
+		UcenterAppendActivity comments = follow(main);
+		assertTrue(AppDriver.waitFor(() -> shownText(comments, product.name) != null, 10000));
+		shownText(comments, comments.getString(R.string._tocomment)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		View page = AppDriver.shown(comments.getWindow().getDecorView(), CommentPage.class).get(0);
+		RatingBar rating = AppDriver.shown(page, RatingBar.class).get(0);
+		EditText content = AppDriver.shown(page, EditText.class).get(0);
+		rating.setRating(0);
+		page.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+		assertEquals("请您先给此商品评个分值吧！", ShadowToast.getTextOfLatestToast());
+		rating.setRating(4);
+		content.setText("不像假货，很好");
+		page.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+		assertTrue(AppDriver.waitFor(() -> "对不起，您输入的敏感词(假货)不符合规定,请修改后再提交".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		content.setText("包装完好，很好用");
+		page.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+		assertTrue(AppDriver.waitFor(() -> "评价提交成功！".equals(ShadowToast.getTextOfLatestToast())
+				&& shownText(comments, "暂无待评价商品信息") != null, 10000));
+		assertEquals(4, account.comments.get(0).score);
+
+		// The tabs answer touches.
+		View commented = AppDriver.shown(comments.getWindow().getDecorView(), TabBar.class).get(0).getItemView(1);
+		long t = SystemClock.uptimeMillis();
+		commented.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		commented.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+		assertTrue(AppDriver.waitFor(() -> shownText(comments, comments.getString(R.string._lookcomment)) != null, 10000));
+		shownText(comments, comments.getString(R.string._lookcomment)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View read = AppDriver.shown(comments.getWindow().getDecorView(), CommentPage.class).get(0);
+		EditText written = AppDriver.shown(read, EditText.class).get(0);
+		assertEquals("包装完好，很好用", written.getText().toString());
+		assertTrue(!written.isEnabled());
+		assertEquals(4f, AppDriver.shown(read, RatingBar.class).get(0).getRating(), 0.01f);
 	}
 }

@@ -92,7 +92,7 @@ public class UcenterView extends TitleBarView {
 	 * 加载用户信息的接口回调
 	 */
 	private LoadCallback taskListener = new UserInfoTaskListener(this);
-	private BaseAdapter menuAdapter = new MenuAdapter(this);
+	BaseAdapter menuAdapter = new MenuAdapter(this);
 
 	/**
 	 * @param headClickListener

@@ -31,6 +31,7 @@ class UserInfoTaskListener implements LoadCallback {
                     owner.giftcardValueView.setText(resultData.getCardAmount() + "");
                     owner.couponValueView.setText(resultData.getTicketCount() + "");
                     owner.menuItems.get(1).setSubtitle(resultData.getWaitCommentCount() + "");
+                    owner.menuAdapter.notifyDataSetChanged();
                     owner.refreshUserView();
                 }
                 if (AppConfig.getUserInfo() != null && AppConfig.getUserInfo().getHeadUri() != null) {
