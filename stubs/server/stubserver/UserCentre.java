@@ -559,7 +559,7 @@ public class UserCentre {
 					"waitCommentCount", centre.commentsToWrite(server, account).size());
 		});
 
-		// Feedback: kept with its type, content, order (order types) and contact; one per order.
+		// Feedback: kept with its type, content, order (order types: one of the user's, once) and contact.
 		server.on("app", "/user/order/complaints-add-do", request -> {
 			Account account = signedIn(server, request);
 			if (account == null) {
@@ -567,7 +567,9 @@ public class UserCentre {
 			}
 			String orderId = request.param("orderId");
 			String content = request.param("content");
-			boolean ok = content != null && content.trim().length() >= 8 && request.param("complaintsType") != null;
+			Orders.Order order = orderId == null ? null : server.orders.orders.get(orderId);
+			boolean ok = content != null && content.trim().length() >= 8 && request.param("complaintsType") != null
+					&& (orderId == null || (order != null && order.uid == account.uid));
 			for (Feedback earlier : centre.feedback) {
 				ok &= orderId == null || !orderId.equals(earlier.orderId);
 			}

@@ -40,6 +40,7 @@ import com.ixmeren.emall.app.android.utils.CacheUtil;
 import com.ixmeren.emall.app.android.utils.CookieUtil;
 import com.ixmeren.emall.app.android.view.common.ColorFilterTextView;
 import com.ixmeren.emall.app.android.view.PullListView;
+import com.ixmeren.emall.app.android.view.SelectGridLayout;
 import com.ixmeren.emall.app.android.view.TitleBarView;
 import com.ixmeren.emall.app.android.view.common.DropDownTabBar;
 import com.ixmeren.emall.app.android.view.common.TabBar;
@@ -572,14 +573,20 @@ public class UserCentreTest {
 		assertEquals(1, AppDriver.shown(hub.getWindow().getDecorView(), GiftCardActivateView.class).size());
 	}
 
-	@Test
-	public void commentsAreWrittenOnReceivedProductsCheckedAndRead() throws Exception {
+	/** A fresh account that ordered one of product 1001 through its cart and the order confirmation. */
+	private static Passport.Account withAnOrder() throws Exception {
 		Passport.Account account = CartTest.signInWithCart(1001, 1);
 		OrderTest.addAddress(account, false);
 		CartActivity cart = OrderTest.confirmation();
 		assertTrue(AppDriver.waitFor(() -> CartTest.shownTexts(cart).contains("¥98.00"), 10000));
 		cart.findViewById(802).performClick();
 		assertNotNull(AppDriver.nextStarted(cart, 10000));
+		return account;
+	}
+
+	@Test
+	public void commentsAreWrittenOnReceivedProductsCheckedAndRead() throws Exception {
+		Passport.Account account = withAnOrder();
 		// The order was paid, sent and received.
 		server.orders.of(account.uid).get(0).status = Orders.FINISHED;
 		Catalogue.Product product = server.catalogue.product(1001);
@@ -610,10 +617,7 @@ public class UserCentreTest {
 		assertEquals(4, account.comments.get(0).score);
 
 		// The tabs answer touches.
-		View commented = AppDriver.shown(comments.getWindow().getDecorView(), TabBar.class).get(0).getItemView(1);
-		long t = SystemClock.uptimeMillis();
-		commented.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		commented.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+		touch(AppDriver.shown(comments.getWindow().getDecorView(), TabBar.class).get(0).getItemView(1));
 		assertTrue(AppDriver.waitFor(() -> shownText(comments, comments.getString(R.string._lookcomment)) != null, 10000));
 		shownText(comments, comments.getString(R.string._lookcomment)).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -622,5 +626,41 @@ public class UserCentreTest {
 		assertEquals("包装完好，很好用", written.getText().toString());
 		assertTrue(!written.isEnabled());
 		assertEquals(4f, AppDriver.shown(read, RatingBar.class).get(0).getRating(), 0.01f);
+	}
+
+	private static void touch(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	/** Feedback of the order type: the order list opens, the order is picked, a text is written and sent. */
+	private void sendOrderFeedback(SettingsActivity settings, String orderId) {
+		tapRow(settings, 4);
+		FeedbackView page = AppDriver.shown(settings.getWindow().getDecorView(), FeedbackView.class).get(0);
+		touch(AppDriver.shown(page, SelectGridLayout.class).get(0).getCell(1));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(AppDriver.waitFor(() -> shownText(settings, "选择订单") != null && shownText(settings, orderId) != null, 10000));
+		ListView orders = list(settings);
+		assertTrue(AppDriver.waitFor(() -> orders.getChildCount() > 1, 2000));
+		orders.performItemClick(orders.getChildAt(1), 1, 1);
+		assertTrue(AppDriver.waitFor(() -> AppDriver.shown(settings.getWindow().getDecorView(), FeedbackView.class).size() == 1
+				&& shownText(settings, settings.getString(R.string._choiceOrder) + orderId) != null, 10000));
+		FeedbackView back = AppDriver.shown(settings.getWindow().getDecorView(), FeedbackView.class).get(0);
+		AppDriver.shown(back, EditText.class).get(0).setText("商品包装破损，请处理一下");
+		back.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+	}
+
+	@Test
+	public void orderFeedbackNamesAnOrderOfTheUserOnce() throws Exception {
+		Passport.Account account = withAnOrder();
+		String orderId = server.orders.of(account.uid).get(0).orderId;
+
+		SettingsActivity settings = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
+		sendOrderFeedback(settings, orderId);
+		assertTrue(AppDriver.waitFor(() -> "反馈成功！感谢您帮助我们做得更好！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		sendOrderFeedback(settings, orderId);
+		assertTrue(AppDriver.waitFor(() -> "提交反馈失败,该订单已经提交过投诉或建议，如未提交，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals(orderId, server.userCentre.feedback.get(server.userCentre.feedback.size() - 1).orderId);
 	}
 }
