@@ -284,6 +284,9 @@ public class ProductPageTest {
 		page.findViewById(R.id.prod_introduct_tv_suggest_title).performClick();
 		assertTrue(AppDriver.waitFor(() -> catalogue.product(1012).name.equals(text(page, R.id.prod_introduct_tv_suggest_01_name)), 5000));
 		assertEquals(Arrays.asList(catalogue.product(1012).name, catalogue.product(1011).name, catalogue.product(1010).name), suggested(page));
+		// Pictures are asked for as address + "<size>x<size>.jpg".
+		int size = CacheUtil.getProdWidthList1(page);
+		assertTrue(AppDriver.waitFor(() -> server.hits("/pic/" + catalogue.product(1012).picture + "_" + size + "x" + size + ".jpg") > 0, 5000));
 
 		page.findViewById(R.id.prod_introduct_iv_suggest_02_img).performClick();
 		Intent next = AppDriver.nextStarted(page, 5000);
