@@ -36,6 +36,8 @@ import com.ixmeren.emall.app.android.view.ProSkuDialogFragment;
 import com.ixmeren.emall.app.android.view.SpecOptionView;
 import com.ixmeren.emall.app.android.wxapi.WXEntryActivity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -254,7 +256,10 @@ public class ProductPageTest {
 		ViewPager pager = (ViewPager) large.findViewById(R.id.prod_large_viewpager);
 		pager.setCurrentItem(2);
 		assertEquals("2/3", title.getText().toString());
-		assertTrue(AppDriver.waitFor(() -> ((ImageView) shownPage(pager)).getDrawable() instanceof BitmapDrawable, 10000));
+		// The picture has come (the loader no longer loads for the view).
+		ImageView shown = (ImageView) shownPage(pager);
+		assertTrue(AppDriver.waitFor(() -> ImageLoader.getInstance().getLoadingUriForView(shown) == null
+				&& shown.getDrawable() instanceof BitmapDrawable, 10000));
 		large.findViewById(R.id.prod_large_download).performClick();
 		assertEquals("图片已下载至手机相册", ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(CacheUtil.getCacheBasePath(), "temp/1001/2").isFile());
