@@ -139,9 +139,15 @@ public class ProductPageTest {
 	}
 
 	@Test
-	public void anUnknownProductToastsItsId() {
-		ProductDetailActivity page = AppDriver.open(productIntent(999));
+	public void anUnknownProductOrAFailedAnswerToastsItsMessage() {
+		AppDriver.open(productIntent(999));
 		assertTrue(AppDriver.waitFor(() -> "未找到id为999的商品".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		server.failWith("/prod/getProduct", 500, "");
+		AppDriver.open(productIntent(1001));
+		assertTrue(AppDriver.waitFor(() -> "服务响应异常，请联系客服".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		server.failWith("/prod/getProduct", 200, "<html>busy</html>");
+		ProductDetailActivity page = AppDriver.open(productIntent(1001));
+		assertTrue(AppDriver.waitFor(() -> "系统错误，请联系客服".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertEquals(null, page.findViewById(R.id.prod_introduct_tv_prod_name));
 	}
 
