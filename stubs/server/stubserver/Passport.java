@@ -111,6 +111,11 @@ public class Passport {
 		request.setCookie(SESSION_COOKIE, session);
 	}
 
+	/** Ends every session of the account, as when they run out on the server. */
+	public void expire(Account account) {
+		sessions.values().removeIf(signedIn -> signedIn == account);
+	}
+
 	public void signOut(ShopServer.Request request) {
 		String session = request.cookies.get(SESSION_COOKIE);
 		if (session != null) {
@@ -285,9 +290,10 @@ public class Passport {
 			return ShopServer.object("code", 0);
 		});
 
-		// Logout ends the request's session; JSON when asked for, else the bare answer.
+		// Logout ends the request's session and drops its cookie; JSON when asked for, else the bare answer.
 		server.on("passport", "/user/logout/ajax", request -> {
 			passport.signOut(request);
+			request.expireCookie(SESSION_COOKIE);
 			return "json".equals(request.param("jsonType")) ? ShopServer.object("isSuccess", true) : "true";
 		});
 

@@ -104,6 +104,11 @@ public class ShopServer {
 			setCookies.put(name, value);
 		}
 
+		/** Tells the client to drop a cookie (an empty value that has already expired). */
+		public void expireCookie(String name) {
+			setCookies.put(name, "; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
+		}
+
 		/** A cookie for this host alone (no Domain attribute). */
 		public void setHostCookie(String name, String value) {
 			setHostCookies.put(name, value);
@@ -131,6 +136,7 @@ public class ShopServer {
 	public final Catalogue catalogue;
 	public final Passport passport = new Passport();
 	public final Cart cart = new Cart();
+	public final Orders orders = new Orders();
 	public final UserCentre userCentre = new UserCentre();
 	private final Map<String, Endpoint> endpoints = new LinkedHashMap<String, Endpoint>();
 	private final Map<String, Integer> hits = new java.util.concurrent.ConcurrentHashMap<String, Integer>();

@@ -14,26 +14,38 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.ViewFlipper;
 import android.widget.TextView;
 
 import com.ixmeren.emall.app.android.activity.LoginActivity;
 import com.ixmeren.emall.app.android.activity.MainActivity;
+import com.ixmeren.emall.app.android.activity.SettingsActivity;
 import com.ixmeren.emall.app.android.activity.ucenter.AccountManageActivity;
 import com.ixmeren.emall.app.android.activity.ucenter.MyFavoriteActivity;
 import com.ixmeren.emall.app.android.activity.ucenter.ReceiveAddressActivity;
 import com.ixmeren.emall.app.android.activity.ucenter.UcenterAppendActivity;
+import com.ixmeren.emall.app.android.utils.CacheUtil;
 import com.ixmeren.emall.app.android.utils.CookieUtil;
+import com.ixmeren.emall.app.android.view.PullListView;
 import com.ixmeren.emall.app.android.view.TitleBarView;
+import com.ixmeren.emall.app.android.view.common.DropDownTabBar;
 import com.ixmeren.emall.app.android.view.ucenter.AddressEditView;
+import com.ixmeren.emall.app.android.view.ucenter.AboutUsView;
 import com.ixmeren.emall.app.android.view.ucenter.AddressListView;
+import com.ixmeren.emall.app.android.view.ucenter.CouponHelpLayout;
+import com.ixmeren.emall.app.android.view.ucenter.FeedbackView;
+import com.ixmeren.emall.app.android.view.ucenter.GiftCardActivateView;
+import com.ixmeren.emall.app.android.view.ucenter.UcenterView;
 
+import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +134,7 @@ public class UserCentreTest {
 	@Test
 	public void userCentreShowsTheUsersFiguresAndOpensItsScreens() {
 		Passport.Account account = signedIn();
-		UserCentre.topUp(account, new BigDecimal("25.5"));
+		UserCentre.topUp(account, new BigDecimal("25.5"), "支付宝");
 		MainActivity main = userCentre();
 		assertTrue(AppDriver.waitFor(() -> text(main, R.id.uml_wallet_value).equals("25.5"), 10000));
 		assertEquals("0.0", text(main, R.id.uml_giftcard_value));
@@ -304,5 +316,184 @@ public class UserCentreTest {
 		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		assertTrue(AppDriver.waitFor(() -> account.headUri != null && head.getDrawable() != before, 10000));
 		assertTrue(account.headUri.startsWith("http://imagecode.shop.example/"));
+	}
+
+	private static void tapRow(Activity activity, int position) {
+		ListView list = AppDriver.shown(activity.getWindow().getDecorView(), ListView.class).get(0);
+		list.performItemClick(list.getChildAt(position), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static TextView shownText(Activity activity, String text) {
+		for (TextView view : AppDriver.shown(activity.getWindow().getDecorView(), TextView.class)) {
+			if (view.getText().toString().equals(text)) {
+				return view;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void settingsClearTheCacheCheckTheVersionSwitchPushAndShowAboutUs() throws Exception {
+		java.nio.file.Files.write(new File(CacheUtil.getCacheBasePath(), "picture").toPath(), new byte[1536]);
+		MainActivity main = userCentre();
+		AppDriver.shown(main.getWindow().getDecorView(), UcenterView.class).get(0)
+				.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+		SettingsActivity settings = follow(main);
+		assertNotNull(shownText(settings, "1.5KB"));
+
+		tapRow(settings, 0);
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(texts(ask.getWindow().getDecorView()).contains("确定清除缓存吗？"));
+		ask.findViewById(R.id.dialog_bt_ok).performClick();
+		assertEquals("清除缓存完成", ShadowToast.getTextOfLatestToast());
+		assertTrue(AppDriver.waitFor(() -> shownText(settings, "0B") != null, 2000));
+		tapRow(settings, 0);
+		assertEquals("没有可删除的缓存", ShadowToast.getTextOfLatestToast());
+
+		int checks = server.hits("/load/checkUpdate");
+		tapRow(settings, 1);
+		assertTrue(AppDriver.waitFor(() -> server.hits("/load/checkUpdate") == checks + 1, 10000));
+
+		CheckBox push = AppDriver.shown(settings.getWindow().getDecorView(), CheckBox.class).get(0);
+		assertTrue(push.isChecked());
+		push.performClick();
+		assertTrue(!settings.getSharedPreferences("push", 0).getBoolean("push", true));
+
+		tapRow(settings, 3);
+		assertTrue(AppDriver.waitFor(() -> AppDriver.shown(settings.getWindow().getDecorView(), AboutUsView.class).size() == 1, 2000));
+	}
+
+	@Test
+	public void feedbackChecksItsFieldsAndIsSent() {
+		Passport.Account account = signedIn();
+		SettingsActivity settings = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
+		tapRow(settings, 4);
+		View page = AppDriver.shown(settings.getWindow().getDecorView(), FeedbackView.class).get(0);
+		List<EditText> fields = AppDriver.shown(page, EditText.class);
+		fields.get(0).setText("太慢了");
+		page.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+		assertEquals("请输入至少8个字符的反馈内容", ShadowToast.getTextOfLatestToast());
+		fields.get(0).setText("打开商品页面太慢了，请改进");
+		fields.get(1).setText("12345");
+		page.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+		assertEquals("请填写正确的联系方式\n输入手机号或邮箱地址", ShadowToast.getTextOfLatestToast());
+		fields.get(1).setText("");
+		page.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+		assertTrue(AppDriver.waitFor(() -> "反馈成功！感谢您帮助我们做得更好！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		UserCentre.Feedback sent = server.userCentre.feedback.get(server.userCentre.feedback.size() - 1);
+		assertEquals(account.uid, sent.uid);
+		assertEquals("[安卓端]打开商品页面太慢了，请改进", sent.content);
+		assertEquals("android@default.com", sent.contact);
+	}
+
+	/** Opens a drop-down tab of the bar and picks one of its options. */
+	private static void choose(DropDownTabBar bar, int tab, String option) {
+		bar.getChildAt(tab * 2).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		for (TextView view : AppDriver.shown(popup.getContentView(), TextView.class)) {
+			if (view.getText().toString().trim().equals(option)) {
+				view.performClick();
+				return;
+			}
+		}
+		throw new AssertionError(option);
+	}
+
+	private static PullListView list(Activity activity) {
+		return AppDriver.shown(activity.getWindow().getDecorView(), PullListView.class).get(0);
+	}
+
+	@Test
+	public void walletShowsItsBalanceAndRecordsByTypeAndPage() {
+		Passport.Account account = signedIn();
+		for (int i = 0; i < 11; i++) {
+			UserCentre.topUp(account, new BigDecimal("10"), "支付宝");
+		}
+		UserCentre.move(account, false, "SUB_MONEY", new BigDecimal("-30"), "D1001");
+		MainActivity main = userCentreOf(account);
+		main.findViewById(R.id.uml_wallet).performClick();
+		UcenterAppendActivity wallet = follow(main);
+		assertTrue(AppDriver.waitFor(() -> shownText(wallet, "账户余额：¥80.00") != null && list(wallet).getInnerAdapter().getCount() == 10, 10000));
+		// The footer's "more" loads the next page.
+		// Scrolled to the end, the footer's "more" loads the next page.
+		list(wallet).setSelection(list(wallet).getAdapter().getCount() - 1);
+		View more = (View) list(wallet).findViewById(R.id.more_text).getParent().getParent();
+		assertTrue(AppDriver.waitFor(() -> more.hasOnClickListeners(), 2000));
+		more.performClick();
+		assertTrue(AppDriver.waitFor(() -> list(wallet).getInnerAdapter().getCount() == 12, 10000));
+
+		DropDownTabBar filters = AppDriver.shown(wallet.getWindow().getDecorView(), DropDownTabBar.class).get(0);
+		choose(filters, 0, "购物");
+		assertTrue(AppDriver.waitFor(() -> list(wallet).getInnerAdapter().getCount() == 1, 10000));
+		assertTrue(AppDriver.waitFor(() -> texts(list(wallet)).contains("使用示例商城钱包支付订单：D1001\n支付流水号:"
+				+ account.walletRecords.get(0).innerNum), 2000));
+		choose(filters, 0, "退款");
+		assertTrue(AppDriver.waitFor(() -> shownText(wallet, "暂无交易记录") != null, 10000));
+	}
+
+	@Test
+	public void giftCardIsActivatedWithTheCaptchaAndItsAmountShown() {
+		Passport.Account account = signedIn();
+		String card = server.userCentre.issueGiftCard(new BigDecimal("50"));
+		MainActivity main = userCentreOf(account);
+		main.findViewById(R.id.uml_giftcard).performClick();
+		UcenterAppendActivity cards = follow(main);
+		assertTrue(AppDriver.waitFor(() -> shownText(cards, "账户余额：¥0.0") != null, 10000));
+		shownText(cards, cards.getString(R.string.activate_gift_card)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View page = AppDriver.shown(cards.getWindow().getDecorView(), GiftCardActivateView.class).get(0);
+		assertTrue(AppDriver.waitFor(() -> server.userCentre.captcha(account) != null, 10000));
+		List<EditText> fields = AppDriver.shown(page, EditText.class);
+		fields.get(0).setText("1234 5678");
+		page.findViewById(293402223).performClick();
+		assertEquals(cards.getString(R.string.err_gift_cart_errnum), ShadowToast.getTextOfLatestToast());
+		fields.get(0).setText(card);
+		fields.get(1).setText(server.userCentre.captcha(account));
+		page.findViewById(293402223).performClick();
+		assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("亲，您的礼品卡已激活，金额为50.0元"), 10000));
+		assertEquals(0, new BigDecimal("50").compareTo(account.giftCard));
+	}
+
+	private static UserCentre.Coupon coupon(String id, String descp, long startDaysAgo, long endDaysAhead) {
+		long day = 86400000L;
+		return new UserCentre.Coupon(id, descp, new BigDecimal("20"), 199, new java.util.Date(System.currentTimeMillis() - startDaysAgo * day),
+				new java.util.Date(System.currentTimeMillis() + endDaysAhead * day));
+	}
+
+	@Test
+	public void couponsAreListedInThreeTabsAndActivatedByCode() {
+		Passport.Account account = signedIn();
+		UserCentre.Coupon used = coupon("U1", "满199减20", 40, 20);
+		used.used = true;
+		account.coupons.add(used);
+		account.coupons.add(coupon("E1", "冬季券", 60, -1));
+		String code = server.userCentre.issueCoupon("新人券", new BigDecimal("10"), 0, 30);
+		MainActivity main = userCentreOf(account);
+		main.findViewById(R.id.uml_coupon).performClick();
+		UcenterAppendActivity coupons = follow(main);
+		assertTrue(AppDriver.waitFor(() -> shownText(coupons, "暂无查到相关优惠券") != null, 10000));
+
+		EditText input = AppDriver.shown(coupons.getWindow().getDecorView(), EditText.class).get(0);
+		input.setText("ABCD1234");
+		shownText(coupons, coupons.getString(R.string.activate)).performClick();
+		assertEquals("请输入16位激活码", ShadowToast.getTextOfLatestToast());
+		input.setText(code);
+		shownText(coupons, coupons.getString(R.string.activate)).performClick();
+		assertTrue(AppDriver.waitFor(() -> ("激活成功，优惠券号：" + account.coupons.get(0).ticketId).equals(ShadowToast.getTextOfLatestToast())
+				&& shownText(coupons, "券号：" + account.coupons.get(0).ticketId + "（新人券）") != null, 10000));
+		// The first tab's page shows the list again in place of its empty text.
+		assertEquals(null, shownText(coupons, "暂无查到相关优惠券"));
+
+		shownText(coupons, "已使用").performClick();
+		assertTrue(AppDriver.waitFor(() -> shownText(coupons, "券号：U1（满199减20）") != null, 10000));
+		assertNotNull(shownText(coupons, "满199元可用"));
+		shownText(coupons, "已过期").performClick();
+		assertTrue(AppDriver.waitFor(() -> shownText(coupons, "券号：E1（冬季券）") != null, 10000));
+
+		coupons.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, AppDriver.shown(coupons.getWindow().getDecorView(), CouponHelpLayout.class).size());
 	}
 }
