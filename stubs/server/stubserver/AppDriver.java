@@ -78,6 +78,14 @@ public class AppDriver {
 
 	/** Ends every activity opened through {@link #open}, as the system does when the app's task goes away. */
 	public static void closeAll() {
+		// Requests still under way answer to the screens that sent them, not to the next test's.
+		long[] quietSince = { System.currentTimeMillis() };
+		waitFor(() -> {
+			if (server().inFlight() > 0) {
+				quietSince[0] = System.currentTimeMillis();
+			}
+			return System.currentTimeMillis() - quietSince[0] > 150;
+		}, 5000);
 		for (ActivityController<? extends Activity> controller : opened) {
 			if (!controller.get().isDestroyed()) {
 				controller.pause().stop().destroy();

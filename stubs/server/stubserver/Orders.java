@@ -246,8 +246,8 @@ public class Orders {
 			cart.fmToken = cart.enCode = null;
 			order.address = address;
 			order.invoiceHead = "1".equals(request.param("isInvoice")) ? request.param("invoiceHead") : null;
-			UserCentre.move(account, false, "1", order.wallet.negate(), order.orderId, null);
-			UserCentre.move(account, true, "1", order.giftCard.negate(), order.orderId, null);
+			UserCentre.move(account, false, "1", order.wallet.negate(), order.orderId);
+			UserCentre.move(account, true, "1", order.giftCard.negate(), order.orderId);
 			if (order.ticketId != null) {
 				UserCentre.usableCoupon(account, order.ticketId).used = true;
 			}
@@ -406,8 +406,8 @@ public class Orders {
 			JsonObject answer = orders.step(server, request, UNPAID, CANCELED, "您取消了订单");
 			if (answer.getAsJsonObject("data").get("isSuccess").getAsBoolean()) {
 				Account account = server.passport.current(request);
-				UserCentre.move(account, false, "3", order.wallet, order.orderId, null);
-				UserCentre.move(account, true, "3", order.giftCard, order.orderId, null);
+				UserCentre.move(account, false, "3", order.wallet, order.orderId);
+				UserCentre.move(account, true, "3", order.giftCard, order.orderId);
 				synchronized (account.coupons) {
 					for (UserCentre.Coupon coupon : account.coupons) {
 						coupon.used &= !coupon.ticketId.equals(order.ticketId);

@@ -203,7 +203,23 @@ public class ShopServer {
 		}
 	}
 
+	/** How many requests the server is answering now. */
+	public int inFlight() {
+		return inFlight.get();
+	}
+
+	private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+
 	private void handle(HttpExchange exchange) throws IOException {
+		inFlight.incrementAndGet();
+		try {
+			answer(exchange);
+		} finally {
+			inFlight.decrementAndGet();
+		}
+	}
+
+	private void answer(HttpExchange exchange) throws IOException {
 		int status = 200;
 		byte[] body;
 		String type = "application/json;charset=UTF-8";
