@@ -15,11 +15,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixmeren.emall.app.android.activity.LoginActivity;
@@ -27,9 +27,9 @@ import com.ixmeren.emall.app.android.activity.MainActivity;
 import com.ixmeren.emall.app.android.activity.cart.CartActivity;
 import com.ixmeren.emall.app.android.activity.product.ProductDetailActivity;
 import com.ixmeren.emall.app.android.activity.product.ProductLargeImageActivity;
+import com.ixmeren.emall.app.android.utils.BrowseRecordUtil;
 import com.ixmeren.emall.app.android.utils.CacheUtil;
 import com.ixmeren.emall.app.android.utils.CookieUtil;
-import com.ixmeren.emall.app.android.utils.BrowseRecordUtil;
 import com.ixmeren.emall.app.android.utils.DateUtil;
 import com.ixmeren.emall.app.android.view.CursorViewPager;
 import com.ixmeren.emall.app.android.view.ProSkuDialogFragment;
@@ -39,8 +39,11 @@ import com.ixmeren.emall.app.android.wxapi.WXEntryActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -129,9 +132,8 @@ public class ProductPageTest {
 	public void aPresaleProductShowsItsTagAndOneNotOnSaleHasItsButtonsOff() {
 		ProductDetailActivity page = openProduct(productIntent(1002));
 		Catalogue.Product product = server.catalogue.product(1002);
-		String sendTime = DateUtil.getDateTimeStr(new java.util.Date(java.time.LocalDateTime.parse(product.sendTime.replace(' ', 'T'))
-				.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()));
-		assertEquals(page.getString(R.string._presale_tag, sendTime), text(page, R.id.prod_introduct_presale_tag));
+		Date sendTime = Date.from(LocalDateTime.parse(product.sendTime.replace(' ', 'T')).atZone(ZoneId.systemDefault()).toInstant());
+		assertEquals(page.getString(R.string._presale_tag, DateUtil.getDateTimeStr(sendTime)), text(page, R.id.prod_introduct_presale_tag));
 
 		page = openProduct(productIntent(1014));
 		assertFalse(page.findViewById(R.id.prod_detail_add_to_cart).isEnabled());
@@ -320,6 +322,14 @@ public class ProductPageTest {
 		page.findViewById(R.id.prod_introduct_iv_favorite).performClick();
 		assertTrue(AppDriver.waitFor(() -> page.getString(R.string._myfavorite_already_added).equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertEquals(Arrays.asList(1005), account.favourites);
+	}
+
+	@Test
+	public void failedSuggestionsHideTheirSection() {
+		server.failWith("/recommend/product", 500, "");
+		ProductDetailActivity page = openProduct(productIntent(1001));
+		assertTrue(AppDriver.waitFor(() -> page.findViewById(R.id.prod_introduct_pb_bottombar).getVisibility() == View.GONE, 5000));
+		assertEquals(View.GONE, page.findViewById(R.id.prod_introduct_ll_suggest_container).getVisibility());
 	}
 
 	/** The share panel (the last window the page opened). */
