@@ -44,12 +44,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppDriver;
 import stubserver.AroundHome;
+import stubserver.Passport;
 import stubserver.Catalogue;
 import stubserver.ShopServer;
 
@@ -331,5 +333,30 @@ public class AroundHomeTest {
 		assertEquals(0, list.getAdapter().getCount());
 		assertTrue(shownTexts(root).contains(empty));
 		assertEquals(null, BrowseRecordUtil.getBrowseRecords(history));
+	}
+
+	@Test
+	public void theCartTabShowsTheSignedInUsersCountEachTimeMainComesBack() {
+		Passport.Account account = server.passport.register("13900000701", null, "badge701");
+		AppDriver.signIn("13900000701", "badge701");
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+				new Intent(app, MainActivity.class)).setup();
+		MainActivity main = controller.get();
+		TextView badge = (TextView) main.tabBar.getItemView(2).findViewById(R.id.tv_cart_count);
+		assertTrue(AppDriver.waitFor(() -> server.hits("/cart/optCartItem") > 0, 10000));
+		AppDriver.waitFor(() -> false, 500);
+		assertTrue(!badge.isShown());
+
+		server.cart.ofUser(account.uid).put(server.catalogue.products.get(0).id, 3);
+		int before = server.hits("/cart/optCartItem");
+		controller.pause().stop().restart().resume();
+		assertTrue(AppDriver.waitFor(() -> "3".equals(badge.getText().toString().trim()) && badge.isShown(), 10000));
+		AppDriver.waitFor(() -> false, 500);
+		assertEquals(before + 1, server.hits("/cart/optCartItem"));
+
+		server.cart.ofUser(account.uid).put(1016, 97);
+		controller.pause().stop().restart().resume();
+		assertTrue(AppDriver.waitFor(() -> "99+".equals(badge.getText().toString()), 10000));
+		controller.pause().stop().destroy();
 	}
 }

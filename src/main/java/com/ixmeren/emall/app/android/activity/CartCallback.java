@@ -22,9 +22,11 @@ class CartCallback implements LoadCallback {
 			int count = CartCache.countCartItems(cartResult);
 			AppConfig.setCartCount(count);
 		}
-		// Refresh and the pending-refresh flag run even when the result is null.
-		activity.refresh();
+		// Refresh runs even when the result is null; the pending-refresh flag is held while it
+		// redraws the badge, so the cart is not loaded again, and cleared for the next refresh.
 		AppConfig.setPendingRefresh(true);
+		activity.refresh();
+		AppConfig.setPendingRefresh(false);
 	}
 
 	@Override
