@@ -40,9 +40,11 @@ class Endpoints {
 
 		Passport.register(server);
 		Cart.register(server);
+		Orders.register(server);
 		ProductPages.register(server);
 		AroundHome.register(server);
 		UserCentre.register(server);
+		Search.register(server);
 	}
 
 	/** Home page: banner of the best sellers, a search button per category, a block per store, and the deepest discounts. */

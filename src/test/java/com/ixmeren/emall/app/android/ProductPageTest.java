@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
@@ -21,6 +24,7 @@ import android.widget.TextView;
 
 import com.ixmeren.emall.app.android.activity.LoginActivity;
 import com.ixmeren.emall.app.android.activity.MainActivity;
+import com.ixmeren.emall.app.android.activity.cart.CartActivity;
 import com.ixmeren.emall.app.android.activity.product.ProductDetailActivity;
 import com.ixmeren.emall.app.android.activity.product.ProductLargeImageActivity;
 import com.ixmeren.emall.app.android.utils.CacheUtil;
@@ -28,6 +32,9 @@ import com.ixmeren.emall.app.android.utils.CookieUtil;
 import com.ixmeren.emall.app.android.utils.BrowseRecordUtil;
 import com.ixmeren.emall.app.android.utils.DateUtil;
 import com.ixmeren.emall.app.android.view.CursorViewPager;
+import com.ixmeren.emall.app.android.view.ProSkuDialogFragment;
+import com.ixmeren.emall.app.android.view.SpecOptionView;
+import com.ixmeren.emall.app.android.wxapi.WXEntryActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,9 +46,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stubserver.AppDriver;
+import stubserver.Cart;
 import stubserver.Catalogue;
 import stubserver.Passport;
 import stubserver.ShopServer;
@@ -63,6 +74,7 @@ public class ProductPageTest {
 		BrowseRecordUtil.clearRecords();
 		AppConfig.isLoggedIn = false;
 		AppConfig.setPassportResult(null);
+		AppConfig.setCartCount(0);
 		CookieUtil.getCookies().clear();
 		server.recover();
 	}
@@ -294,5 +306,116 @@ public class ProductPageTest {
 		page.findViewById(R.id.prod_introduct_iv_favorite).performClick();
 		assertTrue(AppDriver.waitFor(() -> page.getString(R.string._myfavorite_already_added).equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertEquals(Arrays.asList(1005), account.favourites);
+	}
+
+	/** The share panel (the last window the page opened). */
+	private static View sharePanel(ProductDetailActivity page) {
+		page.findViewById(R.id.prod_introduct_iv_share).performClick();
+		List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(page.getSystemService(Context.WINDOW_SERVICE))).getViews();
+		return windows.get(windows.size() - 1);
+	}
+
+	@Test
+	public void eachShareTargetGoesThroughTheShareServiceAndClosesThePanel() {
+		ProductDetailActivity page = openProduct(productIntent(1001));
+		int[] targets = { R.drawable.share_friend, R.drawable.share_wx, R.drawable.share_sina, R.drawable.share_more };
+		for (int target : targets) {
+			View panel = sharePanel(page);
+			assertTrue(AppDriver.waitFor(() -> panel.isAttachedToWindow(), 2000));
+			panel.findViewById(target).performClick();
+			assertTrue(AppDriver.waitFor(() -> !panel.isAttachedToWindow(), 2000));
+		}
+		View panel = sharePanel(page);
+		panel.findViewById(293857).performClick();
+		assertTrue(AppDriver.waitFor(() -> !panel.isAttachedToWindow(), 2000));
+
+		// WeChat returns to its callback screen, which the manifest declares.
+		Intent wx = new Intent(page, WXEntryActivity.class);
+		assertNotNull(page.getPackageManager().resolveActivity(wx, 0));
+		assertTrue(AppDriver.open(wx).isFinishing());
+	}
+
+	@Test
+	public void aValuePickedInTheSpecDialogLoadsThatProductAndItsSpecRow() {
+		ProductDetailActivity page = openProduct(productIntent(1009));
+		page.findViewById(R.id.prod_introduct_rl_spec).performClick();
+		assertTrue(AppDriver.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("dialog") != null, 2000));
+		View dialog = ((ProSkuDialogFragment) page.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+		List<SpecOptionView> values = AppDriver.shown(dialog, SpecOptionView.class);
+		assertEquals(3, values.size());
+		assertTrue(values.get(0).isChosen());
+		values.get(1).performClick();
+		assertEquals("维生素C", ((TextView) dialog.findViewById(R.id.prosku_dialog_tv_showspec)).getText().toString());
+		// The value without a product can't be picked.
+		assertFalse(AppDriver.shown(dialog, SpecOptionView.class).get(2).hasOnClickListeners());
+
+		dialog.findViewById(R.id.pd_select).performClick();
+		assertTrue(AppDriver.waitFor(() -> page.findViewById(R.id.prod_introduct_tv_prod_name) != null
+				&& server.catalogue.product(1010).name.equals(text(page, R.id.prod_introduct_tv_prod_name)), 5000));
+		assertEquals("已选规格(维生素C)", text(page, R.id.product_spec_textview));
+	}
+
+	@Test
+	public void theServiceLineAsksToConfirmThenCalls() {
+		MainActivity main = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", 3));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+		TextView line = null;
+		for (TextView view : AppDriver.shown(main.getWindow().getDecorView(), TextView.class)) {
+			if (view.getText().toString().startsWith("客服热线")) {
+				line = view;
+			}
+		}
+		line.performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals(main.getString(R.string._dialphone_confirm), ((TextView) confirm.findViewById(R.id.dilog_message)).getText().toString());
+		confirm.findViewById(R.id.dialog_bt_ok).performClick();
+		Intent call = AppDriver.nextStarted(main, 2000);
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:555-0100", call.getDataString());
+	}
+
+	private static void addToCartAndSee(ProductDetailActivity page, String toast) {
+		page.findViewById(R.id.prod_detail_add_to_cart).performClick();
+		assertTrue(AppDriver.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 5000));
+		ShadowToast.reset();
+	}
+
+	@Test
+	public void addToCartSendsTheStepperCountAndEachAnswerShowsItsToast() {
+		Passport.Account account = server.passport.register("13909090902", null, "cart902");
+		AppDriver.signIn(account.mobile, "cart902");
+		Cart.Lines cart = server.cart.ofUser(account.uid);
+		ProductDetailActivity page = openProduct(productIntent(1001));
+		page.findViewById(5002).performClick();
+		page.findViewById(5002).performClick();
+		addToCartAndSee(page, "加入购物车成功");
+		assertEquals(3, cart.get(1001).count);
+		// 996 in the cart already: three more reach the limit of 999.
+		cart.put(1001, 993);
+		addToCartAndSee(page, "该商品已达到购买上限：999件");
+
+		page = openProduct(productIntent(1006));
+		for (int i = 0; i < 5; i++) {
+			page.findViewById(5002).performClick();
+		}
+		addToCartAndSee(page, page.getString(R.string._maxcanbuy, 5));
+		addToCartAndSee(openProduct(productIntent(1003)), "加入购物车操作失败，此款商品已售罄");
+		for (int i = 0; cart.size() < 50; i++) {
+			cart.put(90000 + i, 1);
+		}
+		addToCartAndSee(openProduct(productIntent(1005)), "加入商品操作失败，购物车内商品种类已达上限（50种）");
+	}
+
+	@Test
+	public void buyNowOnThePageAndOnTheFullScreenPicturesOpensTheCart() {
+		ProductDetailActivity page = openProduct(productIntent(1008));
+		page.findViewById(R.id.prod_detail_buynow).performClick();
+		assertEquals(CartActivity.class.getName(), AppDriver.nextStarted(page, 5000).getComponent().getClassName());
+		assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+
+		shownPage((ViewPager) page.findViewById(R.id.prod_introduct_banner)).performClick();
+		ProductLargeImageActivity large = AppDriver.open(AppDriver.nextStarted(page, 5000));
+		large.findViewById(R.id.apl_buy_now).performClick();
+		assertEquals(CartActivity.class.getName(), AppDriver.nextStarted(large, 5000).getComponent().getClassName());
 	}
 }

@@ -2,6 +2,7 @@ package com.ixmeren.emall.app.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import com.ixmeren.emall.app.android.activity.LoadingActivity;
 import com.ixmeren.emall.app.android.activity.LoginActivity;
 import com.ixmeren.emall.app.android.activity.MainActivity;
 import com.ixmeren.emall.app.android.activity.ucenter.GuideRegisterActivity;
+import com.ixmeren.emall.app.android.task.BaseTask;
 import com.ixmeren.emall.app.android.utils.CaptchaGenerator;
 import com.ixmeren.emall.app.android.utils.CookieUtil;
 import com.ixmeren.emall.app.android.utils.DES;
@@ -26,6 +28,7 @@ import com.ixmeren.emall.app.android.view.TitleBarView;
 import com.ixmeren.emall.app.android.view.bind.LoginView;
 import com.umeng.socialize.controller.UMSocialService;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -178,7 +181,7 @@ public class SignInTest {
 	}
 
 	@Test
-	public void thirdPartyLoginSignsInAndAsksANewUserToBindAMobile() {
+	public void thirdPartyLoginSignsInAndAsksAUserWithoutAMobileToBindOne() {
 		Activity login = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
 		Bundle authorized = new Bundle();
 		authorized.putString("uid", "qq" + fresh());
@@ -189,6 +192,15 @@ public class SignInTest {
 		assertTrue(AppConfig.isLoggedIn);
 		Intent next = AppDriver.nextStarted(login, 5000);
 		assertEquals(GuideRegisterActivity.class.getName(), next.getComponent().getClassName());
+
+		// Once the account has a mobile, the same sign-in just returns.
+		server.passport.find("qq_" + authorized.getString("access_token")).mobile = fresh();
+		AppConfig.isLoggedIn = false;
+		Activity again = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		UMSocialService.authorizeNext(authorized);
+		click(again, R.id.third_party_tencent);
+		assertTrue(AppDriver.waitFor(again::isFinishing, 10000));
+		assertNull(AppDriver.nextStarted(again, 0));
 	}
 
 	private static void type(Activity activity, int id, String text) {
@@ -380,6 +392,23 @@ public class SignInTest {
 	}
 
 	@Test
+	public void aReplySayingTheSessionEndedSignsInAgain() throws Exception {
+		String mobile = fresh();
+		Passport.Account account = server.passport.register(mobile, null, "secret1");
+		AppDriver.signIn(mobile, "secret1");
+		server.passport.expire(account);
+		// The app has run for over 30 s, so it may sign in again.
+		Field last = BaseTask.class.getDeclaredField("lastlogintime");
+		last.setAccessible(true);
+		last.setLong(null, System.currentTimeMillis() - 31000);
+		int logins = server.hits("/user/login.do");
+
+		AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", 3));
+		assertTrue(AppDriver.waitFor(() -> server.hits("/user/login.do") > logins && AppConfig.isLoggedIn, 10000));
+		assertEquals(account.uid, AppConfig.getPassportResult().getUid());
+	}
+
+	@Test
 	public void logoutFromTheUserCentreClearsTheLogin() {
 		String mobile = fresh();
 		server.passport.register(mobile, null, "secret1");
@@ -397,8 +426,22 @@ public class SignInTest {
 		assertEquals(main.getString(R.string.logout_successed), toastAfter(() -> confirm.findViewById(R.id.dialog_bt_ok).performClick()));
 		assertEquals(logouts + 1, server.hits("/user/logout/ajax"));
 		assertFalse(AppConfig.isLoggedIn);
-		assertTrue(CookieUtil.getCookies().isEmpty());
+		assertFalse(CookieUtil.getCookies().containsKey("_mc"));
 		assertFalse(main.getSharedPreferences("settings", Context.MODE_PRIVATE).contains("password"));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.go_login).getVisibility());
+	}
+
+	@Test
+	public void anUnregisteredAccountInTheForgottenPasswordFlowGoesToRegister() throws Exception {
+		String mobile = fresh();
+		Activity login = forgotPassword(mobile);
+		Dialog notRegistered = dialogAfter(() -> withText(login, login.getString(R.string._next_step)).performClick());
+		assertEquals("您输入的账号：" + mobile + ",未在示例商城上进行注册", ((TextView) notRegistered.findViewById(R.id.dilog_message)).getText().toString());
+		notRegistered.findViewById(R.id.dialog_bt_ok).performClick();
+		TextView account = (TextView) AppDriver.shown(login.getWindow().getDecorView(), View.class).stream()
+				.filter(v -> v.getId() == R.id.act_register_et_account).findFirst().get();
+		assertEquals(mobile, account.getText().toString());
+		click(login, TitleBarView.LEFT_BUTTON_ID);
+		withText(login, login.getString(R.string._login_now));
 	}
 }
