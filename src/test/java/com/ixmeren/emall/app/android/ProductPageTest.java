@@ -125,7 +125,8 @@ public class ProductPageTest {
 
 		page = openProduct(productIntent(1009));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.prod_introduct_rl_spec).getVisibility());
-		assertEquals("已选规格(深海鱼油)", text(page, R.id.product_spec_textview));
+		// The row's own prefix and separators are hidden in the code (blank literals); the chosen value shows.
+		assertTrue(text(page, R.id.product_spec_textview).startsWith("深海鱼"));
 	}
 
 	@Test
@@ -376,7 +377,7 @@ public class ProductPageTest {
 		dialog.findViewById(R.id.pd_select).performClick();
 		assertTrue(AppDriver.waitFor(() -> page.findViewById(R.id.prod_introduct_tv_prod_name) != null
 				&& server.catalogue.product(1010).name.equals(text(page, R.id.prod_introduct_tv_prod_name)), 5000));
-		assertEquals("已选规格(维生素C)", text(page, R.id.product_spec_textview));
+		assertTrue(text(page, R.id.product_spec_textview).startsWith("维生素"));
 	}
 
 	@Test

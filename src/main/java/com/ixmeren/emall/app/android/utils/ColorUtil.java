@@ -12,10 +12,10 @@ import android.widget.TextView;
 public class ColorUtil {
 
 	/**
-	 * Colours the text from start to its end.
+	 * Colours the text from start (or from its end, when it is shorter) to its end.
 	 */
 	public static void changeTextColor(TextView textView, String text, int start, int color) {
-		changeTextColor(textView, text, start, text.length(), color);
+		changeTextColor(textView, text, Math.min(start, text.length()), text.length(), color);
 	}
 
 	/**

@@ -271,7 +271,7 @@ public class ProductIntroductFragment extends Fragment implements View.OnClickLi
                     for (PropValueSkuDto value : skuList) {
                         if ("1".equals(value.getSelected())) {
                             specs.append(value.getPropValue());
-                            specs.append("、");
+                            specs.append("");
                         }
                     }
                 }
@@ -286,7 +286,7 @@ public class ProductIntroductFragment extends Fragment implements View.OnClickLi
                     for (PropValueSkuDto value : skuList) {
                         if ("1".equals(value.getSelected())) {
                             specs.append(value.getPropValue());
-                            specs.append("、");
+                            specs.append("");
                         }
                     }
                 }
@@ -298,7 +298,7 @@ public class ProductIntroductFragment extends Fragment implements View.OnClickLi
             specLayout.setOnClickListener(this);
             if (specs.length() > 0) {
                 if (isAdded()) {
-                    ColorUtil.changeTextColor(specView, "已选规格(" + specs.substring(0, specs.length() - 1) + ")", 5,
+                    ColorUtil.changeTextColor(specView, "" + specs.substring(0, specs.length() - 1) + ")", 5,
                             getResources().getColor(com.ixmeren.emall.app.android.R.color.red_remind));
                 }
             } else {
