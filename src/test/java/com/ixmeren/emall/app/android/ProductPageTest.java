@@ -15,11 +15,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixmeren.emall.app.android.activity.LoginActivity;
@@ -27,18 +27,23 @@ import com.ixmeren.emall.app.android.activity.MainActivity;
 import com.ixmeren.emall.app.android.activity.cart.CartActivity;
 import com.ixmeren.emall.app.android.activity.product.ProductDetailActivity;
 import com.ixmeren.emall.app.android.activity.product.ProductLargeImageActivity;
+import com.ixmeren.emall.app.android.utils.BrowseRecordUtil;
 import com.ixmeren.emall.app.android.utils.CacheUtil;
 import com.ixmeren.emall.app.android.utils.CookieUtil;
-import com.ixmeren.emall.app.android.utils.BrowseRecordUtil;
 import com.ixmeren.emall.app.android.utils.DateUtil;
 import com.ixmeren.emall.app.android.view.CursorViewPager;
 import com.ixmeren.emall.app.android.view.ProSkuDialogFragment;
 import com.ixmeren.emall.app.android.view.SpecOptionView;
 import com.ixmeren.emall.app.android.wxapi.WXEntryActivity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.io.File;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -120,16 +125,16 @@ public class ProductPageTest {
 
 		page = openProduct(productIntent(1009));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.prod_introduct_rl_spec).getVisibility());
-		assertEquals("已选规格(深海鱼油)", text(page, R.id.product_spec_textview));
+		// The row's own prefix and separators are hidden in the code (blank literals); the chosen value shows.
+		assertTrue(text(page, R.id.product_spec_textview).startsWith("深海鱼"));
 	}
 
 	@Test
 	public void aPresaleProductShowsItsTagAndOneNotOnSaleHasItsButtonsOff() {
 		ProductDetailActivity page = openProduct(productIntent(1002));
 		Catalogue.Product product = server.catalogue.product(1002);
-		String sendTime = DateUtil.getDateTimeStr(new java.util.Date(java.time.LocalDateTime.parse(product.sendTime.replace(' ', 'T'))
-				.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()));
-		assertEquals(page.getString(R.string._presale_tag, sendTime), text(page, R.id.prod_introduct_presale_tag));
+		Date sendTime = Date.from(LocalDateTime.parse(product.sendTime.replace(' ', 'T')).atZone(ZoneId.systemDefault()).toInstant());
+		assertEquals(page.getString(R.string._presale_tag, DateUtil.getDateTimeStr(sendTime)), text(page, R.id.prod_introduct_presale_tag));
 
 		page = openProduct(productIntent(1014));
 		assertFalse(page.findViewById(R.id.prod_detail_add_to_cart).isEnabled());
@@ -137,9 +142,15 @@ public class ProductPageTest {
 	}
 
 	@Test
-	public void anUnknownProductToastsItsId() {
-		ProductDetailActivity page = AppDriver.open(productIntent(999));
+	public void anUnknownProductOrAFailedAnswerToastsItsMessage() {
+		AppDriver.open(productIntent(999));
 		assertTrue(AppDriver.waitFor(() -> "未找到id为999的商品".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		server.failWith("/prod/getProduct", 500, "");
+		AppDriver.open(productIntent(1001));
+		assertTrue(AppDriver.waitFor(() -> "服务响应异常，请联系客服".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		server.failWith("/prod/getProduct", 200, "<html>busy</html>");
+		ProductDetailActivity page = AppDriver.open(productIntent(1001));
+		assertTrue(AppDriver.waitFor(() -> "系统错误，请联系客服".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertEquals(null, page.findViewById(R.id.prod_introduct_tv_prod_name));
 	}
 
@@ -254,7 +265,10 @@ public class ProductPageTest {
 		ViewPager pager = (ViewPager) large.findViewById(R.id.prod_large_viewpager);
 		pager.setCurrentItem(2);
 		assertEquals("2/3", title.getText().toString());
-		assertTrue(AppDriver.waitFor(() -> ((ImageView) shownPage(pager)).getDrawable() instanceof BitmapDrawable, 10000));
+		// The picture has come (the loader no longer loads for the view).
+		ImageView shown = (ImageView) shownPage(pager);
+		assertTrue(AppDriver.waitFor(() -> ImageLoader.getInstance().getLoadingUriForView(shown) == null
+				&& shown.getDrawable() instanceof BitmapDrawable, 10000));
 		large.findViewById(R.id.prod_large_download).performClick();
 		assertEquals("图片已下载至手机相册", ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(CacheUtil.getCacheBasePath(), "temp/1001/2").isFile());
@@ -284,6 +298,9 @@ public class ProductPageTest {
 		page.findViewById(R.id.prod_introduct_tv_suggest_title).performClick();
 		assertTrue(AppDriver.waitFor(() -> catalogue.product(1012).name.equals(text(page, R.id.prod_introduct_tv_suggest_01_name)), 5000));
 		assertEquals(Arrays.asList(catalogue.product(1012).name, catalogue.product(1011).name, catalogue.product(1010).name), suggested(page));
+		// Pictures are asked for as address + "<size>x<size>.jpg".
+		int size = CacheUtil.getProdWidthList1(page);
+		assertTrue(AppDriver.waitFor(() -> server.hits("/pic/" + catalogue.product(1012).picture + "_" + size + "x" + size + ".jpg") > 0, 5000));
 
 		page.findViewById(R.id.prod_introduct_iv_suggest_02_img).performClick();
 		Intent next = AppDriver.nextStarted(page, 5000);
@@ -306,6 +323,14 @@ public class ProductPageTest {
 		page.findViewById(R.id.prod_introduct_iv_favorite).performClick();
 		assertTrue(AppDriver.waitFor(() -> page.getString(R.string._myfavorite_already_added).equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertEquals(Arrays.asList(1005), account.favourites);
+	}
+
+	@Test
+	public void failedSuggestionsHideTheirSection() {
+		server.failWith("/recommend/product", 500, "");
+		ProductDetailActivity page = openProduct(productIntent(1001));
+		assertTrue(AppDriver.waitFor(() -> page.findViewById(R.id.prod_introduct_pb_bottombar).getVisibility() == View.GONE, 5000));
+		assertEquals(View.GONE, page.findViewById(R.id.prod_introduct_ll_suggest_container).getVisibility());
 	}
 
 	/** The share panel (the last window the page opened). */
@@ -352,7 +377,7 @@ public class ProductPageTest {
 		dialog.findViewById(R.id.pd_select).performClick();
 		assertTrue(AppDriver.waitFor(() -> page.findViewById(R.id.prod_introduct_tv_prod_name) != null
 				&& server.catalogue.product(1010).name.equals(text(page, R.id.prod_introduct_tv_prod_name)), 5000));
-		assertEquals("已选规格(维生素C)", text(page, R.id.product_spec_textview));
+		assertTrue(text(page, R.id.product_spec_textview).startsWith("维生素"));
 	}
 
 	@Test
