@@ -145,17 +145,15 @@ public class UserCentre {
 
 	// ---- balances and coupons (also used by checkout) ----
 
-	/** Moves a balance by a signed amount and records it (optType as in Record); false (nothing done) when it would go below zero. */
+	/**
+	 * Moves a balance by a signed amount and records it; false (nothing done) when it would go below
+	 * zero. optType as in Record, or checkout's "1" (pays an order) and "3" (a cancelled order's amount back).
+	 */
 	public static boolean move(Account account, boolean giftCard, String optType, BigDecimal change, String orderId) {
 		Record record = new Record();
-		record.optType = optType;
+		record.optType = "1".equals(optType) ? "SUB_MONEY" : "3".equals(optType) ? "REFUND_FROM_FREEZE" : optType;
 		record.orderId = orderId;
 		return move(account, giftCard, change, record);
-	}
-
-	/** Checkout's form: optType "1" pays an order, "3" gives a cancelled order's amount back. */
-	public static boolean move(Account account, boolean giftCard, String optType, BigDecimal change, String orderId, String cardNum) {
-		return move(account, giftCard, "3".equals(optType) ? "REFUND_FROM_FREEZE" : "SUB_MONEY", change, orderId);
 	}
 
 	static boolean move(Account account, boolean giftCard, BigDecimal change, Record record) {
