@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -307,26 +308,41 @@ public class UserCentreTest {
 	}
 
 	@Test
-	public void avatarFromTheAlbumIsCroppedUploadedAndShown() throws Exception {
+	public void avatarFromTheCameraOrAlbumIsCroppedUploadedAndShown() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Passport.Account account = signedIn();
 		MainActivity main = userCentreOf(account);
 		ImageView head = (ImageView) main.findViewById(R.id.head_icon);
 		Drawable before = head.getDrawable();
+		// The album's picture goes to the crop.
 		head.performClick();
 		AlertDialog source = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(main.getString(R.string._album), shadowOf(source).getItems()[1].toString());
 		shadowOf(source).clickOnItem(1);
 		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals(picked, shadowOf(main).getNextStartedActivityForResult().intent.getData());
+		// The camera writes its photo to a file, which goes to the crop; the cropped picture is uploaded.
+		head.performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
 		Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
 		Bitmap cropped = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
 		cropped.eraseColor(Color.GREEN);
 		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		assertTrue(AppDriver.waitFor(() -> account.headUri != null && head.getDrawable() != before, 10000));
 		assertTrue(account.headUri.startsWith("http://imagecode.shop.example/"));
+		// Next time the user centre loads the picture from the image host.
+		int shown = server.hits("/img/show");
+		AppDriver.closeAll();
+		userCentre();
+		assertTrue(AppDriver.waitFor(() -> server.hits("/img/show") > shown, 10000));
 	}
 
 	private static void tapRow(Activity activity, int position) {
