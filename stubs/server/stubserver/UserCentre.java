@@ -221,18 +221,6 @@ public class UserCentre {
 		return new com.google.gson.Gson().toJsonTree(address).getAsJsonObject();
 	}
 
-	/** The account's default address, or its first, or null. */
-	public static Address defaultAddress(Account account) {
-		synchronized (account.addresses) {
-			for (Address address : account.addresses) {
-				if (address.isDefault == 1) {
-					return address;
-				}
-			}
-			return account.addresses.isEmpty() ? null : account.addresses.get(0);
-		}
-	}
-
 	public static Address address(Account account, int id) {
 		synchronized (account.addresses) {
 			for (Address address : account.addresses) {
