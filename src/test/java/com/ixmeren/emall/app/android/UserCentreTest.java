@@ -256,6 +256,20 @@ public class UserCentreTest {
 	}
 
 	@Test
+	public void aFullAddressListOffersNoAdd() {
+		Passport.Account account = signedIn();
+		for (int i = 0; i < 20; i++) {
+			UserCentre.Address address = new UserCentre.Address();
+			address.recvAddrId = 1000 + i;
+			address.recvName = "王五" + i;
+			account.addresses.add(address);
+		}
+		ReceiveAddressActivity activity = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), ReceiveAddressActivity.class));
+		assertTrue(AppDriver.waitFor(() -> top(activity).findViewById(R.id.ai_receiver) != null, 10000));
+		assertEquals(null, top(activity).findViewById(TitleBarView.RIGHT_BUTTON_ID));
+	}
+
+	@Test
 	public void selectModeHandsTheTappedAddressBack() {
 		Passport.Account account = signedIn();
 		UserCentre.Address home = new UserCentre.Address();
@@ -470,11 +484,20 @@ public class UserCentreTest {
 		shownText(cards, cards.getString(R.string.activate_gift_card)).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		View page = AppDriver.shown(cards.getWindow().getDecorView(), GiftCardActivateView.class).get(0);
-		assertTrue(AppDriver.waitFor(() -> server.userCentre.captcha(account) != null, 10000));
+		ImageView captcha = (ImageView) page.findViewById(293402224);
+		assertTrue(AppDriver.waitFor(() -> server.userCentre.captcha(account) != null && captcha.getDrawable() != null, 10000));
 		List<EditText> fields = AppDriver.shown(page, EditText.class);
 		fields.get(0).setText("1234 5678");
 		page.findViewById(293402223).performClick();
 		assertEquals(cards.getString(R.string.err_gift_cart_errnum), ShadowToast.getTextOfLatestToast());
+		// A wrong code is refused and a new captcha shown.
+		String first = server.userCentre.captcha(account);
+		fields.get(0).setText(card);
+		fields.get(1).setText(first.equals("0000") ? "1111" : "0000");
+		page.findViewById(293402223).performClick();
+		// The new picture clears the code typed.
+		assertTrue(AppDriver.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())
+				&& fields.get(1).getText().length() == 0 && server.userCentre.captcha(account) != null, 10000));
 		fields.get(0).setText(card);
 		fields.get(1).setText(server.userCentre.captcha(account));
 		page.findViewById(293402223).performClick();
@@ -506,6 +529,9 @@ public class UserCentreTest {
 		input.setText("ABCD1234");
 		shownText(coupons, coupons.getString(R.string.activate)).performClick();
 		assertEquals("请输入16位激活码", ShadowToast.getTextOfLatestToast());
+		input.setText("ABCD1234ABCD1234");
+		shownText(coupons, coupons.getString(R.string.activate)).performClick();
+		assertTrue(AppDriver.waitFor(() -> "激活码无效或已被使用".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		input.setText(code);
 		shownText(coupons, coupons.getString(R.string.activate)).performClick();
 		assertTrue(AppDriver.waitFor(() -> ("激活成功，优惠券号：" + account.coupons.get(0).ticketId).equals(ShadowToast.getTextOfLatestToast())
