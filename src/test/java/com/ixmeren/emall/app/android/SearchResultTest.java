@@ -172,6 +172,7 @@ public class SearchResultTest {
 		assertTrue(AppDriver.waitFor(() -> rows(screen).size() == dear.size() && rows(screen).containsAll(dear), 10000));
 		screen.findViewById(R.id.search_filter_ok).performClick();
 		assertFalse(screen.getSlidingMenu().isMenuShowing());
-		assertTrue(AppDriver.waitFor(() -> rows(screen).size() == dear.size(), 10000));
+		assertTrue(AppDriver.waitFor(() -> screen.findViewById(R.id.search_filter_progress).getVisibility() != View.VISIBLE, 10000));
+		assertEquals(dear.size(), rows(screen).size());
 	}
 }
