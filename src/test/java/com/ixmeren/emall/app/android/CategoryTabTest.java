@@ -2,6 +2,7 @@ package com.ixmeren.emall.app.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import com.google.gson.Gson;
 import com.ixmeren.emall.app.android.activity.MainActivity;
 import com.ixmeren.emall.app.android.activity.SearchResultActivity;
 import com.ixmeren.emall.app.android.utils.SearchUtil;
+import com.ixmeren.emall.app.android.callbackbeans.CmsItem;
 import com.ixmeren.emall.app.android.callbackbeans.FallItemVo;
 import com.ixmeren.emall.app.android.view.NationFallWaterFlow;
 import com.ixmeren.emall.app.android.view.TitleBarView;
@@ -125,5 +127,14 @@ public class CategoryTabTest {
 		Screen.tap(drawer, "日本馆");
 		assertTrue(AppDriver.waitFor(() -> Screen.texts(root(main)).contains("日本馆")
 				&& cards(main).size() == server.catalogue.products.stream().filter(p -> p.country.equals("日本")).count(), 10000));
+	}
+
+	@Test
+	public void aStoreItemOfTheHomePageSwitchesToThisTabNotTheCart() {
+		MainActivity main = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		CmsItem item = new Gson().fromJson("{type:2,typeName:'" + StoreName.getStoreNameByIndex(1) + "'}", CmsItem.class);
+		SearchUtil.search(main, item);
+		assertEquals(1, main.tabBar.getSelectedIndex());
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 }

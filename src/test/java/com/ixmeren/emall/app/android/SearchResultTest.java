@@ -130,6 +130,22 @@ public class SearchResultTest {
 	}
 
 	@Test
+	public void theWaterfallAloneShowsAfterALoadAndLoadsMoreWithItsSpinner() {
+		SearchResultActivity screen = results("馆");
+		assertTrue(AppDriver.waitFor(() -> rows(screen).size() == 15, 10000));
+		screen.findViewById(R.id.search_result_change_view).performClick();
+		screen.findViewById(R.id.search_result_iv_price).performClick();
+		assertTrue(AppDriver.waitFor(() -> rows(screen).get(0).equals(server.catalogue.product(1004).name), 10000));
+		assertFalse(screen.findViewById(R.id.search_result_lv_list).isShown());
+		assertTrue(AppDriver.waitFor(() -> Screen.texts(root(screen)).contains("查看更多"), 5000));
+		Screen.tap(root(screen), "查看更多");
+		assertTrue(screen.findViewById(R.id.fall_listview_footer_progressbar).isShown());
+		assertTrue(AppDriver.waitFor(() -> rows(screen).size() == server.catalogue.products.size(), 10000));
+		assertFalse(screen.findViewById(R.id.fall_listview_footer_progressbar).isShown());
+		assertTrue(Screen.texts(root(screen)).contains("查看更多"));
+	}
+
+	@Test
 	public void anEmptyResultShowsTheEmptyViewAndHotKeywords() {
 		SearchResultActivity screen = results("不存在的商品");
 		assertTrue(AppDriver.waitFor(() -> screen.findViewById(R.id.search_result_iv_empty).isShown(), 10000));

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -139,5 +144,22 @@ public class StoreSearchTest {
 		StoreSearchResultActivity narrowed = AppDriver.open(AppDriver.nextStarted(sub, 1000));
 		List<String> brand = server.catalogue.productsOfStore(store.id).stream().filter(p -> p.brand.equals("贝亲")).map(p -> p.name).collect(Collectors.toList());
 		assertTrue(AppDriver.waitFor(() -> rows(narrowed).equals(brand), 10000));
+	}
+
+	@Test
+	public void theStoreFilterWithoutNetworkSaysSoAndCloses() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreFilterActivity.class)
+				.putExtra("storeName", storeCode()).putExtra("keyword", "");
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		try {
+			StoreFilterActivity filter = AppDriver.open(intent);
+			assertTrue(AppDriver.waitFor(() -> filter.isFinishing(), 5000));
+			assertEquals("网络不可用，请检查网络设置或稍后再试", ShadowToast.getTextOfLatestToast());
+		} finally {
+			shadowOf(connectivity).setActiveNetworkInfo(network);
+		}
 	}
 }

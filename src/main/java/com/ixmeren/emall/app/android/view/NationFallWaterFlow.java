@@ -128,6 +128,10 @@ public class NationFallWaterFlow extends MultiColumnListView implements PLA_AbsL
 			refreshing = false;
 			springBackHeader();
 		}		
+		if (footerLoading) {
+			setFooterState(FallWaterFlowFooter.STATE_MORE);
+		}
+
 	}
 	
 	public void onLoadFailed() {
@@ -208,10 +212,11 @@ public class NationFallWaterFlow extends MultiColumnListView implements PLA_AbsL
 	
 	final void startLoadMore()
     {
-        // footerLoading is set first, so later drags cannot overwrite state 2 while onLoadMore
+        // footerLoading is set first, so later drags cannot overwrite the loading state while onLoadMore
         // runs.
         footerLoading = true;
-        footerView.setState(2);
+        footerView.setState(FallWaterFlowFooter.STATE_LOADING);
+        footerView.showProgress();
         if (refreshListener != null)
         {
             refreshListener.onLoadMore();
