@@ -78,12 +78,22 @@ public class AppDriver {
 
 	/** Ends every activity opened through {@link #open}, as the system does when the app's task goes away. */
 	public static void closeAll() {
+		// Requests still under way answer to the screens that sent them, not to the next test's.
+		long[] quietSince = { System.currentTimeMillis() };
+		waitFor(() -> {
+			if (server().inFlight() > 0) {
+				quietSince[0] = System.currentTimeMillis();
+			}
+			return System.currentTimeMillis() - quietSince[0] > 150;
+		}, 5000);
 		for (ActivityController<? extends Activity> controller : opened) {
 			if (!controller.get().isDestroyed()) {
 				controller.pause().stop().destroy();
 			}
 		}
 		opened.clear();
+		// The app's crash handler goes with its process; the next test's start installs its own.
+		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 
 	/** The views of a type under a root, in layout order, that are shown. */

@@ -39,6 +39,11 @@ class Endpoints {
 		server.on("app", "/ios/getIndex", request -> index(catalogue));
 
 		Passport.register(server);
+		Cart.register(server);
+		Orders.register(server);
+		ProductPages.register(server);
+		AroundHome.register(server);
+		UserCentre.register(server);
 		Search.register(server);
 	}
 

@@ -30,7 +30,7 @@ import javax.net.ssl.SSLContext;
 
 public class ShopServer {
 
-	/** An endpoint: works out the answer from the request; a String is sent as it is, anything else as JSON. */
+	/** An endpoint: works out the answer from the request; a String is sent as it is, bytes as a PNG picture, anything else as JSON. */
 	public interface Endpoint {
 		Object answer(Request request) throws Exception;
 	}
@@ -42,7 +42,13 @@ public class ShopServer {
 		public final String path;
 		public final Map<String, String> params = new LinkedHashMap<String, String>();
 		public final Map<String, String> cookies = new LinkedHashMap<String, String>();
+		/** Every value of each parameter, in order (a key can repeat, e.g. cartItems[]). */
+		public final Map<String, java.util.List<String>> lists = new LinkedHashMap<String, java.util.List<String>>();
 		final Map<String, String> setCookies = new LinkedHashMap<String, String>();
+		final Map<String, String> setHostCookies = new LinkedHashMap<String, String>();
+		/** The raw body, and the Content-Type of a multipart one (its fields are not in params). */
+		public final byte[] body;
+		public final String multipart;
 
 		Request(HttpExchange exchange) throws IOException {
 			String h = exchange.getRequestHeaders().getFirst("Host");
@@ -50,7 +56,12 @@ public class ShopServer {
 			method = exchange.getRequestMethod();
 			path = exchange.getRequestURI().getPath();
 			parse(exchange.getRequestURI().getRawQuery());
-			parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+			body = readAll(exchange.getRequestBody());
+			String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+			multipart = contentType != null && contentType.startsWith("multipart/form-data") ? contentType : null;
+			if (multipart == null) {
+				parse(new String(body, StandardCharsets.UTF_8));
+			}
 			String cookie = exchange.getRequestHeaders().getFirst("Cookie");
 			if (cookie != null) {
 				for (String pair : cookie.split(";")) {
@@ -71,6 +82,8 @@ public class ShopServer {
 				if (eq > 0) {
 					params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
 							URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+					lists.computeIfAbsent(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), k -> new java.util.ArrayList<String>())
+							.add(URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
 				}
 			}
 		}
@@ -89,6 +102,16 @@ public class ShopServer {
 
 		public void setCookie(String name, String value) {
 			setCookies.put(name, value);
+		}
+
+		/** Tells the client to drop a cookie (an empty value that has already expired). */
+		public void expireCookie(String name) {
+			setCookies.put(name, "; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
+		}
+
+		/** A cookie for this host alone (no Domain attribute). */
+		public void setHostCookie(String name, String value) {
+			setHostCookies.put(name, value);
 		}
 	}
 
@@ -112,6 +135,9 @@ public class ShopServer {
 
 	public final Catalogue catalogue;
 	public final Passport passport = new Passport();
+	public final Cart cart = new Cart();
+	public final Orders orders = new Orders();
+	public final UserCentre userCentre = new UserCentre();
 	private final Map<String, Endpoint> endpoints = new LinkedHashMap<String, Endpoint>();
 	private final Map<String, Integer> hits = new java.util.concurrent.ConcurrentHashMap<String, Integer>();
 	private final Map<String, Status> failures = new java.util.concurrent.ConcurrentHashMap<String, Status>();
@@ -177,7 +203,23 @@ public class ShopServer {
 		}
 	}
 
+	/** How many requests the server is answering now. */
+	public int inFlight() {
+		return inFlight.get();
+	}
+
+	private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+
 	private void handle(HttpExchange exchange) throws IOException {
+		inFlight.incrementAndGet();
+		try {
+			answer(exchange);
+		} finally {
+			inFlight.decrementAndGet();
+		}
+	}
+
+	private void answer(HttpExchange exchange) throws IOException {
 		int status = 200;
 		byte[] body;
 		String type = "application/json;charset=UTF-8";
@@ -192,6 +234,11 @@ public class ShopServer {
 			if (endpoint == null) {
 				endpoint = endpoints.get("*" + request.path);
 			}
+			// A path registered with a trailing "/" serves every path under it (e.g. /load/download/).
+			for (String under = request.path; endpoint == null && under.lastIndexOf('/') > 0;) {
+				under = under.substring(0, under.lastIndexOf('/'));
+				endpoint = endpoints.get(shortHost + under + "/");
+			}
 			if (endpoint == null && request.path.endsWith(".jpg")) {
 				body = Pictures.jpeg(request.path);
 				type = "image/jpeg";
@@ -199,10 +246,18 @@ public class ShopServer {
 				throw new Status(404);
 			} else {
 				Object answer = endpoint.answer(request);
-				body = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+				if (answer instanceof byte[]) {
+					body = (byte[]) answer;
+					type = body.length > 3 && body[1] == 'P' && body[2] == 'N' && body[3] == 'G' ? "image/png" : "application/octet-stream";
+				} else {
+					body = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+				}
 			}
 			for (Map.Entry<String, String> cookie : request.setCookies.entrySet()) {
 				exchange.getResponseHeaders().add("Set-Cookie", cookie.getKey() + "=" + cookie.getValue() + "; Path=/; Domain=.shop.example");
+			}
+			for (Map.Entry<String, String> cookie : request.setHostCookies.entrySet()) {
+				exchange.getResponseHeaders().add("Set-Cookie", cookie.getKey() + "=" + cookie.getValue() + "; Path=/");
 			}
 		} catch (Status e) {
 			status = e.code;
