@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppDriver;
 import stubserver.Catalogue;
@@ -190,5 +191,38 @@ public class SearchResultTest {
 		assertFalse(screen.getSlidingMenu().isMenuShowing());
 		assertTrue(AppDriver.waitFor(() -> screen.findViewById(R.id.search_filter_progress).getVisibility() != View.VISIBLE, 10000));
 		assertEquals(dear.size(), rows(screen).size());
+	}
+
+	/** The cart button on the shown row of a product. */
+	private static View cartButtonOf(SearchResultActivity screen, String name) {
+		for (TextView label : AppDriver.shown(root(screen), TextView.class)) {
+			if (label.getText().toString().equals(name)) {
+				View row = label;
+				while (!(row.getParent() instanceof PullListView)) {
+					row = (View) row.getParent();
+				}
+				return row.findViewById(R.id.search_item_iv_add_to_cart);
+			}
+		}
+		throw new AssertionError("no row of " + name);
+	}
+
+	@Test
+	public void aRowsCartButtonAddsTheProductAndTheBadgeCountsIt() throws Exception {
+		CartTest.reset();
+		try {
+			SearchResultActivity screen = results("面");
+			Catalogue.Product sunscreen = server.catalogue.product(1008);
+			Catalogue.Product soldOut = server.catalogue.product(1007);
+			assertEquals(0, soldOut.stock);
+			assertTrue(AppDriver.waitFor(() -> Screen.texts(root(screen)).containsAll(List.of(sunscreen.name, soldOut.name)), 10000));
+			assertFalse(cartButtonOf(screen, soldOut.name).isClickable());
+			cartButtonOf(screen, sunscreen.name).performClick();
+			TextView badge = Screen.byId(root(screen), R.id.tv_cart_count);
+			assertTrue(AppDriver.waitFor(() -> badge.getText().toString().equals("1"), 10000));
+			assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+		} finally {
+			CartTest.reset();
+		}
 	}
 }
