@@ -4,10 +4,12 @@ import static com.ixmeren.emall.app.android.CartTest.shownTexts;
 import static com.ixmeren.emall.app.android.CartTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
+import com.ixmeren.emall.app.android.activity.MainActivity;
 import com.ixmeren.emall.app.android.activity.cart.CartActivity;
 import com.ixmeren.emall.app.android.activity.order.OrderPayActivity;
 import com.ixmeren.emall.app.android.activity.ucenter.ReceiveAddressActivity;
@@ -129,5 +131,78 @@ public class OrderTest {
 		OrderPayActivity pay = AppDriver.open(next);
 		assertTrue(AppDriver.waitFor(() -> shownTexts(pay).contains("订单提交成功，请在收货时付款"), 10000));
 		assertTrue(shownTexts(pay).contains("¥176.0"));
+	}
+
+	/** Places an order of the cart's lines (to a Dongcheng address) and opens the pay screen with its ways. */
+	OrderPayActivity placeOrder(Passport.Account account) {
+		addAddress(account, false);
+		CartActivity cart = confirmation();
+		assertTrue(AppDriver.waitFor(() -> server.hits("/base/transRef/getPrice") > 0 && shownTexts(cart).contains("收货人：张三"), 10000));
+		AppDriver.waitFor(() -> false, 500);
+		cart.findViewById(802).performClick();
+		OrderPayActivity pay = AppDriver.open(AppDriver.nextStarted(cart, 10000));
+		assertTrue(AppDriver.waitFor(() -> pay.findViewById(R.drawable.alipayclient) != null, 10000));
+		return pay;
+	}
+
+	/** Goes through the UnionPay plug-in, which hands its answer back to the pay screen. */
+	static void payByUnionPay(OrderPayActivity pay, String answer) {
+		com.unionpay.uppay.PayActivity.setPayResult(answer);
+		try {
+			// The last way, below the screen's edge here: its row as the list makes it.
+			android.widget.ListView list = AppDriver.shown(pay.getWindow().getDecorView(), android.widget.ListView.class).get(0);
+			View row = list.getAdapter().getView(2, null, list);
+			assertEquals(R.drawable.unionpay, row.getId());
+			row.performClick();
+			Intent plugin = AppDriver.nextStarted(pay, 10000);
+			android.app.Activity plug = AppDriver.open(plugin);
+			shadowOf(pay).receiveResult(plugin, shadowOf(plug).getResultCode(), shadowOf(plug).getResultIntent());
+		} finally {
+			com.unionpay.uppay.PayActivity.setPayResult("cancel");
+		}
+	}
+
+	@Test
+	public void payingAnswersNotPaidUntilTheGatewayHasThePayment() {
+		Passport.Account account = CartTest.signInWithCart(1001, 1);
+		OrderPayActivity pay = placeOrder(account);
+		String orderId = server.orders.of(account.uid).get(0).orderId;
+		assertTrue(shownTexts(pay).contains("待支付金额：¥98.00"));
+		assertTrue(shownTexts(pay).contains("支付宝客户端支付"));
+
+		// The Alipay client pays nothing: the failure page offers to pay again.
+		pay.findViewById(R.drawable.alipayclient).performClick();
+		assertTrue(AppDriver.waitFor(() -> shownTexts(pay).contains("支付失败"), 10000));
+		pay.findViewById(R.id.pfl_go_pay).performClick();
+		Intent again = AppDriver.nextStarted(pay, 5000);
+		assertEquals(OrderPayActivity.class.getName(), again.getComponent().getClassName());
+		assertTrue(pay.isFinishing());
+
+		OrderPayActivity second = AppDriver.open(again);
+		assertTrue(AppDriver.waitFor(() -> second.findViewById(R.drawable.alipayclient) != null, 10000));
+		payByUnionPay(second, "cancel");
+		assertEquals("已取消支付", ShadowToast.getTextOfLatestToast());
+		assertEquals(Orders.UNPAID, server.orders.orders.get(orderId).status);
+
+		server.orders.payAtGateway(orderId);
+		payByUnionPay(second, "success");
+		assertTrue(AppDriver.waitFor(() -> shownTexts(second).contains("支付成功"), 10000));
+		assertEquals(Orders.PAID, server.orders.orders.get(orderId).status);
+		second.findViewById(R.id.pfl_walkaround).performClick();
+		Intent home = AppDriver.nextStarted(second, 5000);
+		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+		assertEquals(0, home.getIntExtra("index", -1));
+	}
+
+	@Test
+	public void theAlipayWebPageLoadsTheGatewaysPage() {
+		Passport.Account account = CartTest.signInWithCart(1001, 1);
+		OrderPayActivity pay = placeOrder(account);
+		pay.findViewById(R.drawable.alipaywap).performClick();
+		assertTrue(AppDriver.waitFor(() -> !AppDriver.shown(pay.getWindow().getDecorView(), android.webkit.WebView.class).isEmpty()
+				&& shadowOf(AppDriver.shown(pay.getWindow().getDecorView(), android.webkit.WebView.class).get(0)).getLastLoadedUrl() != null, 10000));
+		android.webkit.WebView web = AppDriver.shown(pay.getWindow().getDecorView(), android.webkit.WebView.class).get(0);
+		assertEquals("https://gateway.shop.example/wap/pay?orderId=" + server.orders.of(account.uid).get(0).orderId,
+				shadowOf(web).getLastLoadedUrl());
 	}
 }
