@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ixmeren.emall.app.android.activity.MainActivity;
 import com.ixmeren.emall.app.android.activity.cart.CartActivity;
+import com.ixmeren.emall.app.android.activity.order.OrderDetailActivity;
+import com.ixmeren.emall.app.android.activity.order.OrderListActivity;
 import com.ixmeren.emall.app.android.activity.order.OrderPayActivity;
 import com.ixmeren.emall.app.android.activity.ucenter.ReceiveAddressActivity;
 
@@ -21,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppDriver;
@@ -204,5 +208,73 @@ public class OrderTest {
 		android.webkit.WebView web = AppDriver.shown(pay.getWindow().getDecorView(), android.webkit.WebView.class).get(0);
 		assertEquals("https://gateway.shop.example/wap/pay?orderId=" + server.orders.of(account.uid).get(0).orderId,
 				shadowOf(web).getLastLoadedUrl());
+	}
+
+	/** Taps a tab of the order list (its label). */
+	static void tapTab(android.app.Activity activity, String label) {
+		for (TextView view : AppDriver.shown(activity.getWindow().getDecorView(), TextView.class)) {
+			if (label.equals(view.getText().toString())) {
+				View tab = view;
+				while (!(tab.getParent() instanceof com.ixmeren.emall.app.android.view.common.TabBar)) {
+					tab = (View) tab.getParent();
+				}
+				long t = android.os.SystemClock.uptimeMillis();
+				tab.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+				tab.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+				return;
+			}
+		}
+		throw new AssertionError("no tab " + label);
+	}
+
+	/** The shown action button of the order list with that text. */
+	static View button(android.app.Activity activity, String text) {
+		for (TextView view : AppDriver.shown(activity.getWindow().getDecorView(), TextView.class)) {
+			if (view.getId() == R.id.oli_btn_blue && text.equals(view.getText().toString())) {
+				return view;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void theOrderListPaysConfirmsReceiptAndOpensAnOrder() {
+		Passport.Account account = CartTest.signInWithCart(1001, 1);
+		placeOrder(account);
+		String orderId = server.orders.of(account.uid).get(0).orderId;
+		OrderListActivity list = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class)
+				.putExtra("index", OrderListActivity.TAB_UNPAY));
+		assertTrue(AppDriver.waitFor(() -> shownTexts(list).contains(orderId) && shownTexts(list).contains("等待付款"), 10000));
+		assertTrue(shownTexts(list).contains("¥98.00"));
+		button(list, "去支付").performClick();
+		Intent pay = AppDriver.nextStarted(list, 10000);
+		assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(orderId, ((com.ixmeren.emall.app.android.callbackbeans.OrderResult) pay.getSerializableExtra("ety")).getOrderId());
+
+		server.orders.ship(orderId);
+		tapTab(list, "待收货");
+		assertTrue(AppDriver.waitFor(() -> button(list, "确认收货") != null, 10000));
+		button(list, "确认收货").performClick();
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(HomeTest.texts(dialog.getWindow().getDecorView()).contains("确认收货吗？"));
+		dialog.findViewById(R.id.dialog_bt_ok).performClick();
+		assertTrue(AppDriver.waitFor(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals(Orders.FINISHED, server.orders.orders.get(orderId).status);
+
+		tapTab(list, "全部订单");
+		assertTrue(AppDriver.waitFor(() -> shownTexts(list).contains("已完成"), 10000));
+		android.widget.ListView rows = AppDriver.shown(list.getWindow().getDecorView(), android.widget.ListView.class).get(0);
+		rows.performItemClick(rows.getChildAt(rows.getHeaderViewsCount()), rows.getHeaderViewsCount(), 0);
+		Intent detail = AppDriver.nextStarted(list, 5000);
+		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(orderId, detail.getStringExtra("orderId"));
+	}
+
+	@Test
+	public void anEmptyTabSaysSo() {
+		CartTest.signInWithCart();
+		OrderListActivity list = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class)
+				.putExtra("index", OrderListActivity.TAB_UNRECE));
+		assertTrue(AppDriver.waitFor(() -> shownTexts(list).contains("暂无订单信息"), 10000));
 	}
 }
