@@ -277,4 +277,55 @@ public class OrderTest {
 				.putExtra("index", OrderListActivity.TAB_UNRECE));
 		assertTrue(AppDriver.waitFor(() -> shownTexts(list).contains("暂无订单信息"), 10000));
 	}
+
+	@Test
+	public void theOrderDetailShowsTheOrderItsTraceAndProductsAndActsByStatus() {
+		Passport.Account account = CartTest.signInWithCart(1001, 1);
+		placeOrder(account);
+		String orderId = server.orders.of(account.uid).get(0).orderId;
+		OrderDetailActivity detail = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+				.putExtra("orderId", orderId));
+		assertTrue(AppDriver.waitFor(() -> shownTexts(detail).contains("等待付款"), 10000));
+		assertTrue(shownTexts(detail).containsAll(java.util.Arrays.asList(orderId, "¥98.00", "婴儿纸尿裤 L码 54片", "取消订单", "去支付")));
+
+		detail.findViewById(800).performClick();
+		assertTrue(AppDriver.waitFor(() -> shownTexts(detail).contains("您提交了订单"), 5000));
+		detail.getSupportFragmentManager().popBackStackImmediate();
+		detail.findViewById(821).performClick();
+		assertTrue(AppDriver.waitFor(() -> shownTexts(detail).contains("婴儿纸尿裤 L码 54片") && detail.findViewById(821) == null, 5000));
+		detail.getSupportFragmentManager().popBackStackImmediate();
+
+		detail.findViewById(811).performClick();
+		Intent pay = AppDriver.nextStarted(detail, 10000);
+		assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
+
+		// Shipped: receipt is confirmed, then the order can be commented on.
+		server.orders.ship(orderId);
+		((com.ixmeren.emall.app.android.view.pay.OrderDetailView) AppDriver.shown(detail.getWindow().getDecorView(),
+				com.ixmeren.emall.app.android.view.pay.OrderDetailView.class).get(0)).loadDetail();
+		assertTrue(AppDriver.waitFor(() -> shownTexts(detail).contains("确认收货"), 10000));
+		detail.findViewById(811).performClick();
+		assertTrue(AppDriver.waitFor(() -> "确认收货操作成功".equals(ShadowToast.getTextOfLatestToast())
+				&& shownTexts(detail).contains("去评价"), 10000));
+		assertEquals(Orders.FINISHED, server.orders.orders.get(orderId).status);
+	}
+
+	@Test
+	public void anUnpaidOrderIsCancelledAfterItsDialog() {
+		Passport.Account account = CartTest.signInWithCart(1001, 1);
+		placeOrder(account);
+		Orders.Order order = server.orders.of(account.uid).get(0);
+		OrderDetailActivity detail = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+				.putExtra("orderId", order.orderId));
+		assertTrue(AppDriver.waitFor(() -> shownTexts(detail).contains("取消订单"), 10000));
+		for (android.widget.Button button : AppDriver.shown(detail.getWindow().getDecorView(), android.widget.Button.class)) {
+			if ("取消订单".equals(button.getText().toString())) {
+				button.performClick();
+			}
+		}
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_ok).performClick();
+		assertTrue(AppDriver.waitFor(() -> "取消订单操作成功".equals(ShadowToast.getTextOfLatestToast())
+				&& shownTexts(detail).contains("已取消"), 10000));
+		assertEquals(Orders.CANCELED, order.status);
+	}
 }
