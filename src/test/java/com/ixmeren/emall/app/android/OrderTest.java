@@ -149,6 +149,13 @@ public class OrderTest {
 		return pay;
 	}
 
+	/** A new user's unpaid order of one nappy pack (98.00 with freight). */
+	Orders.Order newOrder() {
+		Passport.Account account = CartTest.signInWithCart(1001, 1);
+		placeOrder(account);
+		return server.orders.of(account.uid).get(0);
+	}
+
 	/** Goes through the UnionPay plug-in, which hands its answer back to the pay screen. */
 	static void payByUnionPay(OrderPayActivity pay, String answer) {
 		com.unionpay.uppay.PayActivity.setPayResult(answer);
@@ -239,9 +246,7 @@ public class OrderTest {
 
 	@Test
 	public void theOrderListPaysConfirmsReceiptAndOpensAnOrder() {
-		Passport.Account account = CartTest.signInWithCart(1001, 1);
-		placeOrder(account);
-		String orderId = server.orders.of(account.uid).get(0).orderId;
+		String orderId = newOrder().orderId;
 		OrderListActivity list = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class)
 				.putExtra("index", OrderListActivity.TAB_UNPAY));
 		assertTrue(AppDriver.waitFor(() -> shownTexts(list).contains(orderId) && shownTexts(list).contains("等待付款"), 10000));
@@ -280,9 +285,7 @@ public class OrderTest {
 
 	@Test
 	public void theOrderDetailShowsTheOrderItsTraceAndProductsAndActsByStatus() {
-		Passport.Account account = CartTest.signInWithCart(1001, 1);
-		placeOrder(account);
-		String orderId = server.orders.of(account.uid).get(0).orderId;
+		String orderId = newOrder().orderId;
 		OrderDetailActivity detail = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
 				.putExtra("orderId", orderId));
 		assertTrue(AppDriver.waitFor(() -> shownTexts(detail).contains("等待付款"), 10000));
@@ -312,9 +315,7 @@ public class OrderTest {
 
 	@Test
 	public void anUnpaidOrderIsCancelledAfterItsDialog() {
-		Passport.Account account = CartTest.signInWithCart(1001, 1);
-		placeOrder(account);
-		Orders.Order order = server.orders.of(account.uid).get(0);
+		Orders.Order order = newOrder();
 		OrderDetailActivity detail = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
 				.putExtra("orderId", order.orderId));
 		assertTrue(AppDriver.waitFor(() -> shownTexts(detail).contains("取消订单"), 10000));
