@@ -329,4 +329,48 @@ public class OrderTest {
 				&& shownTexts(detail).contains("已取消"), 10000));
 		assertEquals(Orders.CANCELED, order.status);
 	}
+
+	@Test
+	public void aCouponAndTheWalletLowerThePaymentAfterThePayPasswordAndInvoiceHead() {
+		Passport.Account account = CartTest.signInWithCart(1001, 1);
+		addAddress(account, false);
+		UserCentre.topUp(account, new BigDecimal("50.00"));
+		server.orders.setPayPassword(account, "135790");
+		long now = System.currentTimeMillis();
+		UserCentre.Coupon coupon = new UserCentre.Coupon("T" + account.uid, "全场通用", new BigDecimal("10.00"), 50,
+				new java.util.Date(now - 60000), new java.util.Date(now + 86400000));
+		account.coupons.add(coupon);
+		CartActivity cart = confirmation();
+		assertTrue(AppDriver.waitFor(() -> shownTexts(cart).containsAll(java.util.Arrays.asList("1张可用", "余额：50.00", "¥98.00")), 10000));
+
+		cart.findViewById(R.id.cpl_coupon_switch).performClick();
+		assertTrue(AppDriver.waitFor(() -> shownTexts(cart).containsAll(java.util.Arrays.asList("使用范围：", "全场通用")), 10000));
+		android.support.v4.app.Fragment privi = cart.getSupportFragmentManager().findFragmentByTag("PriviFragment");
+		AppDriver.shown(privi.getView(), android.widget.CheckBox.class).get(0).performClick();
+		assertTrue(AppDriver.waitFor(() -> server.hits("/user/spticket/use") > 0, 10000));
+		AppDriver.waitFor(() -> false, 300);
+		cart.getSupportFragmentManager().popBackStackImmediate();
+		assertTrue(AppDriver.waitFor(() -> shownTexts(cart).contains("已抵扣¥10.00") && shownTexts(cart).contains("¥88.00"), 10000));
+
+		cart.findViewById(R.id.cpl_wallet_switch).performClick();
+		assertTrue(shownTexts(cart).contains("¥38.00"));
+		cart.findViewById(802).performClick();
+		assertEquals("请输入支付密码", ShadowToast.getTextOfLatestToast());
+		android.widget.EditText password = AppDriver.shown(cart.findViewById(R.id.cpl_wallet_pass_layout), android.widget.EditText.class).get(0);
+		password.setText("135790");
+
+		((android.widget.RadioButton) cart.findViewById(R.id.invoice_true)).performClick();
+		((android.widget.Spinner) cart.findViewById(R.id.invoice_type)).setSelection(1);
+		AppDriver.waitFor(() -> false, 300);
+		cart.findViewById(802).performClick();
+		assertEquals("请输入发票抬头", ShadowToast.getTextOfLatestToast());
+		((android.widget.EditText) cart.findViewById(R.id.invoice_header)).setText("某某公司");
+		cart.findViewById(802).performClick();
+		assertEquals(OrderPayActivity.class.getName(), AppDriver.nextStarted(cart, 10000).getComponent().getClassName());
+		Orders.Order order = server.orders.of(account.uid).get(0);
+		assertEquals(new BigDecimal("38.00"), order.toPay);
+		assertEquals("某某公司", order.invoiceHead);
+		assertEquals(0, account.wallet.signum());
+		assertTrue(coupon.used);
+	}
 }
