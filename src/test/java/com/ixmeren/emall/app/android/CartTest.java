@@ -331,4 +331,22 @@ public class CartTest {
 		Intent next = AppDriver.nextStarted(cart, 5000);
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 	}
+
+	@Test
+	public void anEmptyCartShowsTheRecommendationsAndTheLoginButton() {
+		CartActivity cart = openCart();
+		View root = cart.getWindow().getDecorView();
+		android.widget.Gallery gallery = AppDriver.shown(root, android.widget.Gallery.class).get(0);
+		assertTrue(AppDriver.waitFor(() -> gallery.getAdapter().getCount() > 0, 10000));
+		assertTrue(shownTexts(cart).containsAll(java.util.Arrays.asList("去逛逛", "登录后可同步购物车中的商品")));
+		assertEquals(null, deleteButton(cart));
+		// Go shopping leads to the home tab.
+		for (TextView view : AppDriver.shown(root, TextView.class)) {
+			if ("去逛逛".equals(view.getText().toString())) {
+				view.performClick();
+			}
+		}
+		Intent home = AppDriver.nextStarted(cart, 5000);
+		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+	}
 }
