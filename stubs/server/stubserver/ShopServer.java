@@ -104,6 +104,11 @@ public class ShopServer {
 			setCookies.put(name, value);
 		}
 
+		/** Tells the client to drop a cookie (an empty value that has already expired). */
+		public void expireCookie(String name) {
+			setCookies.put(name, "; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
+		}
+
 		/** A cookie for this host alone (no Domain attribute). */
 		public void setHostCookie(String name, String value) {
 			setHostCookies.put(name, value);
@@ -198,7 +203,23 @@ public class ShopServer {
 		}
 	}
 
+	/** How many requests the server is answering now. */
+	public int inFlight() {
+		return inFlight.get();
+	}
+
+	private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+
 	private void handle(HttpExchange exchange) throws IOException {
+		inFlight.incrementAndGet();
+		try {
+			answer(exchange);
+		} finally {
+			inFlight.decrementAndGet();
+		}
+	}
+
+	private void answer(HttpExchange exchange) throws IOException {
 		int status = 200;
 		byte[] body;
 		String type = "application/json;charset=UTF-8";

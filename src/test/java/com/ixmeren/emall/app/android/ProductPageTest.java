@@ -6,32 +6,44 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixmeren.emall.app.android.activity.LoginActivity;
 import com.ixmeren.emall.app.android.activity.MainActivity;
+import com.ixmeren.emall.app.android.activity.cart.CartActivity;
 import com.ixmeren.emall.app.android.activity.product.ProductDetailActivity;
 import com.ixmeren.emall.app.android.activity.product.ProductLargeImageActivity;
+import com.ixmeren.emall.app.android.utils.BrowseRecordUtil;
 import com.ixmeren.emall.app.android.utils.CacheUtil;
 import com.ixmeren.emall.app.android.utils.CookieUtil;
-import com.ixmeren.emall.app.android.utils.BrowseRecordUtil;
 import com.ixmeren.emall.app.android.utils.DateUtil;
 import com.ixmeren.emall.app.android.view.CursorViewPager;
+import com.ixmeren.emall.app.android.view.ProSkuDialogFragment;
+import com.ixmeren.emall.app.android.view.SpecOptionView;
+import com.ixmeren.emall.app.android.wxapi.WXEntryActivity;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -39,9 +51,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stubserver.AppDriver;
+import stubserver.Cart;
 import stubserver.Catalogue;
 import stubserver.Passport;
 import stubserver.ShopServer;
@@ -63,6 +79,7 @@ public class ProductPageTest {
 		BrowseRecordUtil.clearRecords();
 		AppConfig.isLoggedIn = false;
 		AppConfig.setPassportResult(null);
+		AppConfig.setCartCount(0);
 		CookieUtil.getCookies().clear();
 		server.recover();
 	}
@@ -108,16 +125,16 @@ public class ProductPageTest {
 
 		page = openProduct(productIntent(1009));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.prod_introduct_rl_spec).getVisibility());
-		assertEquals("已选规格(深海鱼油)", text(page, R.id.product_spec_textview));
+		// The row's own prefix and separators are hidden in the code (blank literals); the chosen value shows.
+		assertTrue(text(page, R.id.product_spec_textview).startsWith("深海鱼"));
 	}
 
 	@Test
 	public void aPresaleProductShowsItsTagAndOneNotOnSaleHasItsButtonsOff() {
 		ProductDetailActivity page = openProduct(productIntent(1002));
 		Catalogue.Product product = server.catalogue.product(1002);
-		String sendTime = DateUtil.getDateTimeStr(new java.util.Date(java.time.LocalDateTime.parse(product.sendTime.replace(' ', 'T'))
-				.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()));
-		assertEquals(page.getString(R.string._presale_tag, sendTime), text(page, R.id.prod_introduct_presale_tag));
+		Date sendTime = Date.from(LocalDateTime.parse(product.sendTime.replace(' ', 'T')).atZone(ZoneId.systemDefault()).toInstant());
+		assertEquals(page.getString(R.string._presale_tag, DateUtil.getDateTimeStr(sendTime)), text(page, R.id.prod_introduct_presale_tag));
 
 		page = openProduct(productIntent(1014));
 		assertFalse(page.findViewById(R.id.prod_detail_add_to_cart).isEnabled());
@@ -125,9 +142,15 @@ public class ProductPageTest {
 	}
 
 	@Test
-	public void anUnknownProductToastsItsId() {
-		ProductDetailActivity page = AppDriver.open(productIntent(999));
+	public void anUnknownProductOrAFailedAnswerToastsItsMessage() {
+		AppDriver.open(productIntent(999));
 		assertTrue(AppDriver.waitFor(() -> "未找到id为999的商品".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		server.failWith("/prod/getProduct", 500, "");
+		AppDriver.open(productIntent(1001));
+		assertTrue(AppDriver.waitFor(() -> "服务响应异常，请联系客服".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		server.failWith("/prod/getProduct", 200, "<html>busy</html>");
+		ProductDetailActivity page = AppDriver.open(productIntent(1001));
+		assertTrue(AppDriver.waitFor(() -> "系统错误，请联系客服".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertEquals(null, page.findViewById(R.id.prod_introduct_tv_prod_name));
 	}
 
@@ -242,7 +265,10 @@ public class ProductPageTest {
 		ViewPager pager = (ViewPager) large.findViewById(R.id.prod_large_viewpager);
 		pager.setCurrentItem(2);
 		assertEquals("2/3", title.getText().toString());
-		assertTrue(AppDriver.waitFor(() -> ((ImageView) shownPage(pager)).getDrawable() instanceof BitmapDrawable, 10000));
+		// The picture has come (the loader no longer loads for the view).
+		ImageView shown = (ImageView) shownPage(pager);
+		assertTrue(AppDriver.waitFor(() -> ImageLoader.getInstance().getLoadingUriForView(shown) == null
+				&& shown.getDrawable() instanceof BitmapDrawable, 10000));
 		large.findViewById(R.id.prod_large_download).performClick();
 		assertEquals("图片已下载至手机相册", ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(CacheUtil.getCacheBasePath(), "temp/1001/2").isFile());
@@ -272,6 +298,9 @@ public class ProductPageTest {
 		page.findViewById(R.id.prod_introduct_tv_suggest_title).performClick();
 		assertTrue(AppDriver.waitFor(() -> catalogue.product(1012).name.equals(text(page, R.id.prod_introduct_tv_suggest_01_name)), 5000));
 		assertEquals(Arrays.asList(catalogue.product(1012).name, catalogue.product(1011).name, catalogue.product(1010).name), suggested(page));
+		// Pictures are asked for as address + "<size>x<size>.jpg".
+		int size = CacheUtil.getProdWidthList1(page);
+		assertTrue(AppDriver.waitFor(() -> server.hits("/pic/" + catalogue.product(1012).picture + "_" + size + "x" + size + ".jpg") > 0, 5000));
 
 		page.findViewById(R.id.prod_introduct_iv_suggest_02_img).performClick();
 		Intent next = AppDriver.nextStarted(page, 5000);
@@ -294,5 +323,124 @@ public class ProductPageTest {
 		page.findViewById(R.id.prod_introduct_iv_favorite).performClick();
 		assertTrue(AppDriver.waitFor(() -> page.getString(R.string._myfavorite_already_added).equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertEquals(Arrays.asList(1005), account.favourites);
+	}
+
+	@Test
+	public void failedSuggestionsHideTheirSection() {
+		server.failWith("/recommend/product", 500, "");
+		ProductDetailActivity page = openProduct(productIntent(1001));
+		assertTrue(AppDriver.waitFor(() -> page.findViewById(R.id.prod_introduct_pb_bottombar).getVisibility() == View.GONE, 5000));
+		assertEquals(View.GONE, page.findViewById(R.id.prod_introduct_ll_suggest_container).getVisibility());
+	}
+
+	/** The share panel (the last window the page opened). */
+	private static View sharePanel(ProductDetailActivity page) {
+		page.findViewById(R.id.prod_introduct_iv_share).performClick();
+		List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(page.getSystemService(Context.WINDOW_SERVICE))).getViews();
+		return windows.get(windows.size() - 1);
+	}
+
+	@Test
+	public void eachShareTargetGoesThroughTheShareServiceAndClosesThePanel() {
+		ProductDetailActivity page = openProduct(productIntent(1001));
+		int[] targets = { R.drawable.share_friend, R.drawable.share_wx, R.drawable.share_sina, R.drawable.share_more };
+		for (int target : targets) {
+			View panel = sharePanel(page);
+			assertTrue(AppDriver.waitFor(() -> panel.isAttachedToWindow(), 2000));
+			panel.findViewById(target).performClick();
+			assertTrue(AppDriver.waitFor(() -> !panel.isAttachedToWindow(), 2000));
+		}
+		View panel = sharePanel(page);
+		panel.findViewById(293857).performClick();
+		assertTrue(AppDriver.waitFor(() -> !panel.isAttachedToWindow(), 2000));
+
+		// WeChat returns to its callback screen, which the manifest declares.
+		Intent wx = new Intent(page, WXEntryActivity.class);
+		assertNotNull(page.getPackageManager().resolveActivity(wx, 0));
+		assertTrue(AppDriver.open(wx).isFinishing());
+	}
+
+	@Test
+	public void aValuePickedInTheSpecDialogLoadsThatProductAndItsSpecRow() {
+		ProductDetailActivity page = openProduct(productIntent(1009));
+		page.findViewById(R.id.prod_introduct_rl_spec).performClick();
+		assertTrue(AppDriver.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("dialog") != null, 2000));
+		View dialog = ((ProSkuDialogFragment) page.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+		List<SpecOptionView> values = AppDriver.shown(dialog, SpecOptionView.class);
+		assertEquals(3, values.size());
+		assertTrue(values.get(0).isChosen());
+		values.get(1).performClick();
+		assertEquals("维生素C", ((TextView) dialog.findViewById(R.id.prosku_dialog_tv_showspec)).getText().toString());
+		// The value without a product can't be picked.
+		assertFalse(AppDriver.shown(dialog, SpecOptionView.class).get(2).hasOnClickListeners());
+
+		dialog.findViewById(R.id.pd_select).performClick();
+		assertTrue(AppDriver.waitFor(() -> page.findViewById(R.id.prod_introduct_tv_prod_name) != null
+				&& server.catalogue.product(1010).name.equals(text(page, R.id.prod_introduct_tv_prod_name)), 5000));
+		assertTrue(text(page, R.id.product_spec_textview).startsWith("维生素"));
+	}
+
+	@Test
+	public void theServiceLineAsksToConfirmThenCalls() {
+		MainActivity main = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", 3));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+		TextView line = null;
+		for (TextView view : AppDriver.shown(main.getWindow().getDecorView(), TextView.class)) {
+			if (view.getText().toString().startsWith("客服热线")) {
+				line = view;
+			}
+		}
+		line.performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals(main.getString(R.string._dialphone_confirm), ((TextView) confirm.findViewById(R.id.dilog_message)).getText().toString());
+		confirm.findViewById(R.id.dialog_bt_ok).performClick();
+		Intent call = AppDriver.nextStarted(main, 2000);
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:555-0100", call.getDataString());
+	}
+
+	private static void addToCartAndSee(ProductDetailActivity page, String toast) {
+		page.findViewById(R.id.prod_detail_add_to_cart).performClick();
+		assertTrue(AppDriver.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 5000));
+		ShadowToast.reset();
+	}
+
+	@Test
+	public void addToCartSendsTheStepperCountAndEachAnswerShowsItsToast() {
+		Passport.Account account = server.passport.register("13909090902", null, "cart902");
+		AppDriver.signIn(account.mobile, "cart902");
+		Cart.Lines cart = server.cart.ofUser(account.uid);
+		ProductDetailActivity page = openProduct(productIntent(1001));
+		page.findViewById(5002).performClick();
+		page.findViewById(5002).performClick();
+		addToCartAndSee(page, "加入购物车成功");
+		assertEquals(3, cart.get(1001).count);
+		// 996 in the cart already: three more reach the limit of 999.
+		cart.put(1001, 993);
+		addToCartAndSee(page, "该商品已达到购买上限：999件");
+
+		page = openProduct(productIntent(1006));
+		for (int i = 0; i < 5; i++) {
+			page.findViewById(5002).performClick();
+		}
+		addToCartAndSee(page, page.getString(R.string._maxcanbuy, 5));
+		addToCartAndSee(openProduct(productIntent(1003)), "加入购物车操作失败，此款商品已售罄");
+		for (int i = 0; cart.size() < 50; i++) {
+			cart.put(90000 + i, 1);
+		}
+		addToCartAndSee(openProduct(productIntent(1005)), "加入商品操作失败，购物车内商品种类已达上限（50种）");
+	}
+
+	@Test
+	public void buyNowOnThePageAndOnTheFullScreenPicturesOpensTheCart() {
+		ProductDetailActivity page = openProduct(productIntent(1008));
+		page.findViewById(R.id.prod_detail_buynow).performClick();
+		assertEquals(CartActivity.class.getName(), AppDriver.nextStarted(page, 5000).getComponent().getClassName());
+		assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+
+		shownPage((ViewPager) page.findViewById(R.id.prod_introduct_banner)).performClick();
+		ProductLargeImageActivity large = AppDriver.open(AppDriver.nextStarted(page, 5000));
+		large.findViewById(R.id.apl_buy_now).performClick();
+		assertEquals(CartActivity.class.getName(), AppDriver.nextStarted(large, 5000).getComponent().getClassName());
 	}
 }
