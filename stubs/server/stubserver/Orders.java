@@ -181,6 +181,16 @@ public class Orders {
 				"deliWaitOutRepositoryFlag", "false", "ordiList", items);
 	}
 
+	/** Moves the order's wallet and gift-card amounts out of (sign -1) or back into (+1) the balances. */
+	static void balances(Account account, Order order, String optType, BigDecimal sign) {
+		if (order.wallet.signum() > 0) {
+			UserCentre.move(account, false, optType, order.wallet.multiply(sign), order.orderId);
+		}
+		if (order.giftCard.signum() > 0) {
+			UserCentre.move(account, true, optType, order.giftCard.multiply(sign), order.orderId);
+		}
+	}
+
 	/** Makes the order from the user's selected cart lines; the answer is the app's OrderResult. */
 	JsonObject create(ShopServer server, Account account, ShopServer.Request request) {
 		Cart.Lines cart = server.cart.ofUser(account.uid);

@@ -334,7 +334,7 @@ public class OrderTest {
 	public void aCouponAndTheWalletLowerThePaymentAfterThePayPasswordAndInvoiceHead() {
 		Passport.Account account = CartTest.signInWithCart(1001, 1);
 		addAddress(account, false);
-		UserCentre.topUp(account, new BigDecimal("50.00"));
+		UserCentre.topUp(account, new BigDecimal("50.00"), "ALIPAY");
 		server.orders.setPayPassword(account, "135790");
 		long now = System.currentTimeMillis();
 		UserCentre.Coupon coupon = new UserCentre.Coupon("T" + account.uid, "全场通用", new BigDecimal("10.00"), 50,
