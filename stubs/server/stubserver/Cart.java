@@ -108,12 +108,12 @@ public class Cart {
 		}
 	}
 
-	/** Selected lines whose product can be bought (in the catalogue and in stock). */
+	/** Selected lines whose product can be bought (in the catalogue, on sale and in stock). */
 	static List<Line> selected(Catalogue catalogue, Lines lines) {
 		List<Line> found = new ArrayList<Line>();
 		for (Line line : lines.values()) {
 			Product product = catalogue.product(line.productId);
-			if (line.selected && product != null && product.stock > 0) {
+			if (line.selected && product != null && product.onSale && product.stock > 0) {
 				found.add(line);
 			}
 		}
@@ -135,11 +135,11 @@ public class Cart {
 			BigDecimal lineSaved = product.marketPrice.subtract(product.price).multiply(BigDecimal.valueOf(line.count));
 			JsonObject simpleProduct = ShopServer.object("proId", product.id, "proName", product.name,
 					"mlwPrice", product.price, "marketPrice", product.marketPrice,
-					"defaultImageUri", Catalogue.pictureUrl(product.picture), "state", 1, "isCod", 1);
+					"defaultImageUri", Catalogue.pictureUrl(product.picture), "state", product.onSale ? 1 : 0, "isCod", 1);
 			items.add(ShopServer.object("simpleProduct", ShopServer.object("product", simpleProduct, "stock", product.stock),
 					"productId", product.id, "buyCount", line.count, "toBuyCount", line.count,
 					"userIsSelected", line.selected ? 1 : 0, "realPrice", product.price, "proRealStatus", 1,
-					"saleTime", 0, "curProductTotalPrice", lineTotal, "curSaveTotalPrice", lineSaved,
+					"saleTime", product.saleTime == null ? 0 : ProductPages.millis(product.saleTime), "curProductTotalPrice", lineTotal, "curSaveTotalPrice", lineSaved,
 					"createCartTime", line.added, "buyType", "NML"));
 			count += line.count;
 		}
@@ -165,7 +165,7 @@ public class Cart {
 				switch (request.intParam("optType", 0)) {
 				case 1:
 					Product product = catalogue.product(request.intParam("productId", 0));
-					if (product == null || product.stock < 1) {
+					if (product == null || !product.onSale || product.stock < 1) {
 						return ShopServer.object("status", "not_exist");
 					}
 					if (!lines.containsKey(product.id) && lines.size() >= MAX_LINES) {

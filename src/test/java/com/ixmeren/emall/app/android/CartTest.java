@@ -298,8 +298,8 @@ public class CartTest {
 	}
 
 	@Test
-	public void settlingAsksAboutSoldOutLinesChecksStockAndOpensTheOrder() {
-		signInWithCart(1001, 1, 1002, 2, 1003, 1);
+	public void settlingAsksAboutSoldOutLinesAndPresaleMixesChecksStockAndOpensTheOrder() {
+		signInWithCart(1001, 2, 1002, 1, 1003, 1);
 		CartActivity cart = openCart();
 		// The sold-out line, picked by hand, is asked about and taken off again.
 		rowBoxes(cart).get(2).performClick();
@@ -309,14 +309,22 @@ public class CartTest {
 		dialog.findViewById(R.id.dialog_bt_ok).performClick();
 		assertEquals("自动去掉下架或无货商品完成，请检测并重新结算", ShadowToast.getTextOfLatestToast());
 
+		// The presale bottle goes on its own order.
+		cart.findViewById(R.id.cart_submit).performClick();
+		android.app.Dialog presale = ShadowDialog.getLatestDialog();
+		assertTrue(texts(presale.getWindow().getDecorView()).contains("预售商品需单独结算，是否去掉预售商品？"));
+		presale.findViewById(R.id.dialog_bt_ok).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("合计：¥176.00", text(cart, R.id.cart_count));
+
 		// Stock that ran low meanwhile stops the order.
-		Catalogue.Product bottle = server.catalogue.product(1002);
-		bottle.stock = 1;
+		Catalogue.Product nappies = server.catalogue.product(1001);
+		nappies.stock = 1;
 		try {
 			cart.findViewById(R.id.cart_submit).performClick();
 			assertTrue(AppDriver.waitFor(() -> "您购买的部分商品库存不足".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		} finally {
-			bottle.stock = 5;
+			nappies.stock = 30;
 		}
 		cart.findViewById(R.id.cart_submit).performClick();
 		assertTrue(AppDriver.waitFor(() -> cart.getSupportFragmentManager().findFragmentByTag("OrderFragment") != null
