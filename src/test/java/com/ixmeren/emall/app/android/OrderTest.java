@@ -86,8 +86,12 @@ public class OrderTest {
 	public void confirmingShowsAddressFreightAndTotalAndMakesTheOrder() {
 		Passport.Account account = CartTest.signInWithCart(1001, 1);
 		addAddress(account, false);
+		int cashier = server.hits("/cart/cashier");
 		CartActivity cart = confirmation();
 		assertTrue(AppDriver.waitFor(() -> shownTexts(cart).contains("¥98.00"), 10000));
+		// The balances are asked for once, not again on every answer.
+		AppDriver.waitFor(() -> false, 1000);
+		assertEquals(1, server.hits("/cart/cashier") - cashier);
 		cart.findViewById(802).performClick();
 		Intent next = AppDriver.nextStarted(cart, 10000);
 		assertEquals(OrderPayActivity.class.getName(), next.getComponent().getClassName());
