@@ -357,4 +357,15 @@ public class CartTest {
 		Intent home = AppDriver.nextStarted(cart, 5000);
 		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
 	}
+
+	@Test
+	public void buyNowOnAProductPageAddsItAndOpensTheCart() {
+		android.app.Activity page = ProductPageTest.openProduct(ProductPageTest.productIntent(1008));
+		page.findViewById(R.id.prod_detail_buynow).performClick();
+		assertTrue(AppDriver.waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		Intent next = AppDriver.nextStarted(page, 5000);
+		assertEquals(CartActivity.class.getName(), next.getComponent().getClassName());
+		CartActivity cart = AppDriver.open(next);
+		assertTrue(AppDriver.waitFor(() -> shownTexts(cart).contains("防晒霜 SPF50 60ml"), 10000));
+	}
 }

@@ -92,6 +92,9 @@ public class OrderTest {
 		// The balances are asked for once, not again on every answer.
 		AppDriver.waitFor(() -> false, 1000);
 		assertEquals(1, server.hits("/cart/cashier") - cashier);
+		// Dongcheng takes no cash on delivery.
+		assertTrue(AppDriver.waitFor(() -> !cart.findViewById(R.id.pay_indoor).isEnabled(), 5000));
+		assertEquals("该订单不支持货到付款", ShadowToast.getTextOfLatestToast());
 		cart.findViewById(802).performClick();
 		Intent next = AppDriver.nextStarted(cart, 10000);
 		assertEquals(OrderPayActivity.class.getName(), next.getComponent().getClassName());
@@ -203,6 +206,10 @@ public class OrderTest {
 		payByUnionPay(second, "success");
 		assertTrue(AppDriver.waitFor(() -> shownTexts(second).contains("支付成功"), 10000));
 		assertEquals(Orders.PAID, server.orders.orders.get(orderId).status);
+		second.findViewById(R.id.pfl_look).performClick();
+		Intent look = AppDriver.nextStarted(second, 5000);
+		assertEquals(OrderDetailActivity.class.getName(), look.getComponent().getClassName());
+		assertEquals(orderId, look.getStringExtra("orderId"));
 		second.findViewById(R.id.pfl_walkaround).performClick();
 		Intent home = AppDriver.nextStarted(second, 5000);
 		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
