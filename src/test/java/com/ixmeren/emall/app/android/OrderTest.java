@@ -87,7 +87,13 @@ public class OrderTest {
 		Passport.Account account = CartTest.signInWithCart(1001, 1);
 		addAddress(account, false);
 		int cashier = server.hits("/cart/cashier");
+		server.failWith("/base/transRef/getPrice", 500, "");
 		CartActivity cart = confirmation();
+		assertTrue(AppDriver.waitFor(() -> server.hits("/base/transRef/getPrice") > 0 && shownTexts(cart).contains("收货人：张三"), 10000));
+		// Without the freight the order waits; the tap asks for it again.
+		cart.findViewById(802).performClick();
+		assertEquals("查询邮费失败", ShadowToast.getTextOfLatestToast());
+		server.recover();
 		assertTrue(AppDriver.waitFor(() -> shownTexts(cart).contains("¥98.00"), 10000));
 		// The balances are asked for once, not again on every answer.
 		AppDriver.waitFor(() -> false, 1000);
