@@ -15,6 +15,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -22,24 +24,30 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.ViewFlipper;
 import android.widget.TextView;
 
 import com.ixmeren.emall.app.android.activity.LoginActivity;
 import com.ixmeren.emall.app.android.activity.MainActivity;
 import com.ixmeren.emall.app.android.activity.SettingsActivity;
+import com.ixmeren.emall.app.android.activity.cart.CartActivity;
 import com.ixmeren.emall.app.android.activity.ucenter.AccountManageActivity;
 import com.ixmeren.emall.app.android.activity.ucenter.MyFavoriteActivity;
 import com.ixmeren.emall.app.android.activity.ucenter.ReceiveAddressActivity;
 import com.ixmeren.emall.app.android.activity.ucenter.UcenterAppendActivity;
 import com.ixmeren.emall.app.android.utils.CacheUtil;
 import com.ixmeren.emall.app.android.utils.CookieUtil;
+import com.ixmeren.emall.app.android.view.common.ColorFilterTextView;
 import com.ixmeren.emall.app.android.view.PullListView;
+import com.ixmeren.emall.app.android.view.SelectGridLayout;
 import com.ixmeren.emall.app.android.view.TitleBarView;
 import com.ixmeren.emall.app.android.view.common.DropDownTabBar;
+import com.ixmeren.emall.app.android.view.common.TabBar;
 import com.ixmeren.emall.app.android.view.ucenter.AddressEditView;
 import com.ixmeren.emall.app.android.view.ucenter.AboutUsView;
 import com.ixmeren.emall.app.android.view.ucenter.AddressListView;
+import com.ixmeren.emall.app.android.view.ucenter.CommentPage;
 import com.ixmeren.emall.app.android.view.ucenter.CouponHelpLayout;
 import com.ixmeren.emall.app.android.view.ucenter.FeedbackView;
 import com.ixmeren.emall.app.android.view.ucenter.GiftCardActivateView;
@@ -61,6 +69,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppDriver;
+import stubserver.Catalogue;
+import stubserver.Orders;
 import stubserver.Passport;
 import stubserver.ShopServer;
 import stubserver.UserCentre;
@@ -78,9 +88,10 @@ public class UserCentreTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		server.recover();
 		AppDriver.closeAll();
+		CartTest.reset();
 		AppConfig.isLoggedIn = false;
 		AppConfig.setPassportResult(null);
 		AppConfig.setUserInfo(null);
@@ -495,5 +506,161 @@ public class UserCentreTest {
 		coupons.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, AppDriver.shown(coupons.getWindow().getDecorView(), CouponHelpLayout.class).size());
+	}
+
+	@Test
+	public void favouritesAreListedAddedToTheCartOpenedAndDeleted() {
+		Passport.Account account = signedIn();
+		MainActivity main = userCentreOf(account);
+		ListView menu = AppDriver.shown(main.getWindow().getDecorView(), ListView.class).get(0);
+		menu.performItemClick(menu.getChildAt(3), 3, 3);
+		Intent open = AppDriver.nextStarted(main, 2000);
+		MyFavoriteActivity empty = AppDriver.open(open);
+		assertTrue(AppDriver.waitFor(() -> shownText(empty, "暂无收藏商品") != null, 10000));
+
+		Catalogue.Product first = server.catalogue.products.get(0);
+		Catalogue.Product second = server.catalogue.products.get(1);
+		account.favourites.add(0, second.id);
+		account.favourites.add(0, first.id);
+		MyFavoriteActivity favourites = AppDriver.open(open);
+		assertTrue(AppDriver.waitFor(() -> shownText(favourites, first.name) != null && shownText(favourites, second.name) != null, 10000));
+		assertNotNull(shownText(favourites, "¥" + first.price.setScale(2)));
+
+		favourites.findViewById(first.id).performClick();
+		assertTrue(AppDriver.waitFor(() -> server.cart.ofUser(account.uid).containsKey(first.id), 10000));
+
+		PullListView list = list(favourites);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		Intent product = AppDriver.nextStarted(favourites, 2000);
+		assertEquals(first.id, product.getIntExtra("proId", 0));
+
+		View row = shownText(favourites, first.name);
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
+		}
+		AppDriver.shown(row, ColorFilterTextView.class).get(0).performClick();
+		assertTrue(AppDriver.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && shownText(favourites, first.name) == null, 10000));
+		assertEquals(java.util.Arrays.asList(second.id), account.favourites);
+	}
+
+	@Test
+	public void accountHubAsksForALoginFirst() {
+		AccountManageActivity hub = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), AccountManageActivity.class));
+		Intent login = shadowOf(hub).getNextStartedActivityForResult().intent;
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		shadowOf(hub).receiveResult(login, Activity.RESULT_CANCELED, null);
+		assertTrue(hub.isFinishing());
+	}
+
+	@Test
+	public void accountHubRowsOpenAddressesWalletCouponsAndGiftCards() {
+		signedIn();
+		AccountManageActivity hub = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), AccountManageActivity.class));
+		assertEquals(null, shadowOf(hub).getNextStartedActivityForResult());
+		hub.findViewById(R.id.am_address_manage).performClick();
+		assertEquals(ReceiveAddressActivity.class.getName(), nextStartedClass(hub));
+
+		hub.findViewById(R.id.am_wallet_manage).performClick();
+		assertTrue(AppDriver.waitFor(() -> shownText(hub, "美丽钱包") != null && shownText(hub, "暂无交易记录") != null, 10000));
+		hub.findViewById(R.id.am_coupon_manage).performClick();
+		assertTrue(AppDriver.waitFor(() -> shownText(hub, hub.getString(R.string.coupon)) != null
+				&& shownText(hub, "暂无查到相关优惠券") != null, 10000));
+		hub.findViewById(R.id.am_giftcard_manage).performClick();
+		assertTrue(AppDriver.waitFor(() -> shownText(hub, "账户余额：¥0.0") != null, 10000));
+		// The gift-card page's activation opens in the hub too.
+		shownText(hub, hub.getString(R.string.activate_gift_card)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, AppDriver.shown(hub.getWindow().getDecorView(), GiftCardActivateView.class).size());
+	}
+
+	/** A fresh account that ordered one of product 1001 through its cart and the order confirmation. */
+	private static Passport.Account withAnOrder() throws Exception {
+		Passport.Account account = CartTest.signInWithCart(1001, 1);
+		OrderTest.addAddress(account, false);
+		CartActivity cart = OrderTest.confirmation();
+		assertTrue(AppDriver.waitFor(() -> CartTest.shownTexts(cart).contains("¥98.00"), 10000));
+		cart.findViewById(802).performClick();
+		assertNotNull(AppDriver.nextStarted(cart, 10000));
+		return account;
+	}
+
+	@Test
+	public void commentsAreWrittenOnReceivedProductsCheckedAndRead() throws Exception {
+		Passport.Account account = withAnOrder();
+		// The order was paid, sent and received.
+		server.orders.of(account.uid).get(0).status = Orders.FINISHED;
+		Catalogue.Product product = server.catalogue.product(1001);
+
+		MainActivity main = userCentreOf(account);
+		ListView menu = AppDriver.shown(main.getWindow().getDecorView(), ListView.class).get(0);
+		assertTrue(AppDriver.waitFor(() -> texts(menu.getChildAt(1)).contains(" 1 "), 2000));
+		menu.performItemClick(menu.getChildAt(1), 1, 1);
+		UcenterAppendActivity comments = follow(main);
+		assertTrue(AppDriver.waitFor(() -> shownText(comments, product.name) != null, 10000));
+		shownText(comments, comments.getString(R.string._tocomment)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		View page = AppDriver.shown(comments.getWindow().getDecorView(), CommentPage.class).get(0);
+		RatingBar rating = AppDriver.shown(page, RatingBar.class).get(0);
+		EditText content = AppDriver.shown(page, EditText.class).get(0);
+		rating.setRating(0);
+		page.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+		assertEquals("请您先给此商品评个分值吧！", ShadowToast.getTextOfLatestToast());
+		rating.setRating(4);
+		content.setText("不像假货，很好");
+		page.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+		assertTrue(AppDriver.waitFor(() -> "对不起，您输入的敏感词(假货)不符合规定,请修改后再提交".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		content.setText("包装完好，很好用");
+		page.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+		assertTrue(AppDriver.waitFor(() -> "评价提交成功！".equals(ShadowToast.getTextOfLatestToast())
+				&& shownText(comments, "暂无待评价商品信息") != null, 10000));
+		assertEquals(4, account.comments.get(0).score);
+
+		// The tabs answer touches.
+		touch(AppDriver.shown(comments.getWindow().getDecorView(), TabBar.class).get(0).getItemView(1));
+		assertTrue(AppDriver.waitFor(() -> shownText(comments, comments.getString(R.string._lookcomment)) != null, 10000));
+		shownText(comments, comments.getString(R.string._lookcomment)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View read = AppDriver.shown(comments.getWindow().getDecorView(), CommentPage.class).get(0);
+		EditText written = AppDriver.shown(read, EditText.class).get(0);
+		assertEquals("包装完好，很好用", written.getText().toString());
+		assertTrue(!written.isEnabled());
+		assertEquals(4f, AppDriver.shown(read, RatingBar.class).get(0).getRating(), 0.01f);
+	}
+
+	private static void touch(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	/** Feedback of the order type: the order list opens, the order is picked, a text is written and sent. */
+	private void sendOrderFeedback(SettingsActivity settings, String orderId) {
+		tapRow(settings, 4);
+		FeedbackView page = AppDriver.shown(settings.getWindow().getDecorView(), FeedbackView.class).get(0);
+		touch(AppDriver.shown(page, SelectGridLayout.class).get(0).getCell(1));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(AppDriver.waitFor(() -> shownText(settings, "选择订单") != null && shownText(settings, orderId) != null, 10000));
+		ListView orders = list(settings);
+		assertTrue(AppDriver.waitFor(() -> orders.getChildCount() > 1, 2000));
+		orders.performItemClick(orders.getChildAt(1), 1, 1);
+		assertTrue(AppDriver.waitFor(() -> AppDriver.shown(settings.getWindow().getDecorView(), FeedbackView.class).size() == 1
+				&& shownText(settings, settings.getString(R.string._choiceOrder) + orderId) != null, 10000));
+		FeedbackView back = AppDriver.shown(settings.getWindow().getDecorView(), FeedbackView.class).get(0);
+		AppDriver.shown(back, EditText.class).get(0).setText("商品包装破损，请处理一下");
+		back.findViewById(TitleBarView.RIGHT_BUTTON_ID).performClick();
+	}
+
+	@Test
+	public void orderFeedbackNamesAnOrderOfTheUserOnce() throws Exception {
+		Passport.Account account = withAnOrder();
+		String orderId = server.orders.of(account.uid).get(0).orderId;
+
+		SettingsActivity settings = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
+		sendOrderFeedback(settings, orderId);
+		assertTrue(AppDriver.waitFor(() -> "反馈成功！感谢您帮助我们做得更好！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		sendOrderFeedback(settings, orderId);
+		assertTrue(AppDriver.waitFor(() -> "提交反馈失败,该订单已经提交过投诉或建议，如未提交，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals(orderId, server.userCentre.feedback.get(server.userCentre.feedback.size() - 1).orderId);
 	}
 }
