@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppDriver;
 import stubserver.Catalogue;
@@ -130,6 +131,22 @@ public class SearchResultTest {
 	}
 
 	@Test
+	public void theWaterfallAloneShowsAfterALoadAndLoadsMoreWithItsSpinner() {
+		SearchResultActivity screen = results("馆");
+		assertTrue(AppDriver.waitFor(() -> rows(screen).size() == 15, 10000));
+		screen.findViewById(R.id.search_result_change_view).performClick();
+		screen.findViewById(R.id.search_result_iv_price).performClick();
+		assertTrue(AppDriver.waitFor(() -> rows(screen).get(0).equals(server.catalogue.product(1004).name), 10000));
+		assertFalse(screen.findViewById(R.id.search_result_lv_list).isShown());
+		assertTrue(AppDriver.waitFor(() -> Screen.texts(root(screen)).contains("查看更多"), 5000));
+		Screen.tap(root(screen), "查看更多");
+		assertTrue(screen.findViewById(R.id.fall_listview_footer_progressbar).isShown());
+		assertTrue(AppDriver.waitFor(() -> rows(screen).size() == server.catalogue.products.size(), 10000));
+		assertFalse(screen.findViewById(R.id.fall_listview_footer_progressbar).isShown());
+		assertTrue(Screen.texts(root(screen)).contains("查看更多"));
+	}
+
+	@Test
 	public void anEmptyResultShowsTheEmptyViewAndHotKeywords() {
 		SearchResultActivity screen = results("不存在的商品");
 		assertTrue(AppDriver.waitFor(() -> screen.findViewById(R.id.search_result_iv_empty).isShown(), 10000));
@@ -172,6 +189,40 @@ public class SearchResultTest {
 		assertTrue(AppDriver.waitFor(() -> rows(screen).size() == dear.size() && rows(screen).containsAll(dear), 10000));
 		screen.findViewById(R.id.search_filter_ok).performClick();
 		assertFalse(screen.getSlidingMenu().isMenuShowing());
-		assertTrue(AppDriver.waitFor(() -> rows(screen).size() == dear.size(), 10000));
+		assertTrue(AppDriver.waitFor(() -> screen.findViewById(R.id.search_filter_progress).getVisibility() != View.VISIBLE, 10000));
+		assertEquals(dear.size(), rows(screen).size());
+	}
+
+	/** The cart button on the shown row of a product. */
+	private static View cartButtonOf(SearchResultActivity screen, String name) {
+		for (TextView label : AppDriver.shown(root(screen), TextView.class)) {
+			if (label.getText().toString().equals(name)) {
+				View row = label;
+				while (!(row.getParent() instanceof PullListView)) {
+					row = (View) row.getParent();
+				}
+				return row.findViewById(R.id.search_item_iv_add_to_cart);
+			}
+		}
+		throw new AssertionError("no row of " + name);
+	}
+
+	@Test
+	public void aRowsCartButtonAddsTheProductAndTheBadgeCountsIt() throws Exception {
+		CartTest.reset();
+		try {
+			SearchResultActivity screen = results("面");
+			Catalogue.Product sunscreen = server.catalogue.product(1008);
+			Catalogue.Product soldOut = server.catalogue.product(1007);
+			assertEquals(0, soldOut.stock);
+			assertTrue(AppDriver.waitFor(() -> Screen.texts(root(screen)).containsAll(List.of(sunscreen.name, soldOut.name)), 10000));
+			assertFalse(cartButtonOf(screen, soldOut.name).isClickable());
+			cartButtonOf(screen, sunscreen.name).performClick();
+			TextView badge = Screen.byId(root(screen), R.id.tv_cart_count);
+			assertTrue(AppDriver.waitFor(() -> badge.getText().toString().equals("1"), 10000));
+			assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+		} finally {
+			CartTest.reset();
+		}
 	}
 }
