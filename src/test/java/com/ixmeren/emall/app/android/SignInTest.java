@@ -396,12 +396,12 @@ public class SignInTest {
 		String mobile = fresh();
 		Passport.Account account = server.passport.register(mobile, null, "secret1");
 		AppDriver.signIn(mobile, "secret1");
+		int logins = server.hits("/user/login.do");
 		server.passport.expire(account);
 		// The app has run for over 30 s, so it may sign in again.
 		Field last = BaseTask.class.getDeclaredField("lastlogintime");
 		last.setAccessible(true);
 		last.setLong(null, System.currentTimeMillis() - 31000);
-		int logins = server.hits("/user/login.do");
 
 		AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", 3));
 		assertTrue(AppDriver.waitFor(() -> server.hits("/user/login.do") > logins && AppConfig.isLoggedIn, 10000));
