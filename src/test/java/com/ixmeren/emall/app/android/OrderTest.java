@@ -3,6 +3,7 @@ package com.ixmeren.emall.app.android;
 import static com.ixmeren.emall.app.android.CartTest.shownTexts;
 import static com.ixmeren.emall.app.android.CartTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -290,6 +291,30 @@ public class OrderTest {
 		Intent detail = AppDriver.nextStarted(list, 5000);
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(orderId, detail.getStringExtra("orderId"));
+	}
+
+	@Test
+	public void touchingMoreAtTheListsEndAppendsTheNextPage() {
+		Passport.Account account = CartTest.signInWithCart();
+		for (int i = 0; i < 11; i++) {
+			server.cart.ofUser(account.uid).put(1001, 1);
+			placeOrder(account);
+		}
+		String oldest = server.orders.of(account.uid).get(10).orderId;
+		OrderListActivity list = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class)
+				.putExtra("index", OrderListActivity.TAB_ALL));
+		com.ixmeren.emall.app.android.view.PullListView rows = AppDriver.shown(list.getWindow().getDecorView(),
+				com.ixmeren.emall.app.android.view.PullListView.class).get(0);
+		assertTrue(AppDriver.waitFor(() -> rows.getInnerAdapter().getCount() == 10, 10000));
+		// Scrolled to its end, the list shows 更多; a finger on it asks for page 2, which holds the oldest order.
+		rows.setSelection(rows.getCount() - 1);
+		assertTrue(AppDriver.waitFor(() -> shownTexts(list).contains("更多"), 5000));
+		int asked = server.hits("/user/order/getOrderList");
+		Screen.touch(list.getWindow().getDecorView(), "更多");
+		assertTrue(AppDriver.waitFor(() -> shownTexts(list).contains(oldest), 10000));
+		assertEquals(1, server.hits("/user/order/getOrderList") - asked);
+		assertEquals(11, rows.getInnerAdapter().getCount());
+		assertFalse(shownTexts(list).contains("更多"));
 	}
 
 	@Test

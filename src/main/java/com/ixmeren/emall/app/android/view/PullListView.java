@@ -175,7 +175,7 @@ public class PullListView extends ListView {
 
 			@Override
 			public boolean onTouch(View view, MotionEvent e) {
-				return true;
+				return false;
 			}
 		});
 		setOnHierarchyChangeListener(new OnHierarchyChangeListener() {
