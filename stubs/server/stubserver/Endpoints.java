@@ -47,7 +47,7 @@ class Endpoints {
 		Search.register(server);
 	}
 
-	/** Home page: banner of the best sellers, a search button per category, a block per store, and the deepest discounts. */
+	/** Home page: banner of the best sellers and their top seller's store and country, a search button per category, a block per store, and the deepest discounts. */
 	static JsonObject index(Catalogue catalogue) {
 		List<Product> bySales = new ArrayList<Product>(catalogue.products);
 		Collections.sort(bySales, Comparator.comparingInt((Product p) -> p.sales).reversed());
@@ -55,6 +55,11 @@ class Endpoints {
 		for (Product product : bySales.subList(0, Math.min(4, bySales.size()))) {
 			flash.add(indexItem(1, Catalogue.pictureUrl(product.picture), "proId", String.valueOf(product.id)));
 		}
+		// Then the best seller's store and country, which open their pavilions.
+		Product best = bySales.get(0);
+		flash.add(indexItem(2, Catalogue.pictureUrl("store/" + best.store), "name", Search.eName(best.store)));
+		String nation = Search.nationName(catalogue, best.country);
+		flash.add(indexItem(3, Catalogue.pictureUrl("country/" + nation), "name", nation));
 		JsonArray nav = new JsonArray();
 		for (Catalogue.Category category : catalogue.categories) {
 			nav.add(indexItem(4, Catalogue.pictureUrl("category/" + category.id), "keyword", category.name));

@@ -5,7 +5,7 @@
  * from the catalogue and from the keywords users searched so far.
  *
  * Ids the app sends back: a store's eName is the app's store code (StoreName) in catalogue order,
- * a country's eName is its name;
+ * a country's eName is its name, and the country page (place) also takes its NationName code in catalogue order;
  * brandId, placeId (country) and the sub-category ids of pIds/scid are numbered in catalogue order.
  */
 package stubserver;
@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.ixmeren.emall.app.android.vo.NationName;
 import com.ixmeren.emall.app.android.vo.StoreName;
 
 import stubserver.Catalogue.Category;
@@ -275,7 +276,8 @@ class Search {
 				&& in(request.get("brandId"), brands.indexOf(product.brand) + 1)
 				&& in(request.get("placeId"), countries.indexOf(product.country) + 1)
 				&& in(request.get("pIds"), subCategoryId(product))
-				&& (empty(request.get("place")) || request.get("place").equals(product.country))
+				&& (empty(request.get("place")) || request.get("place").equals(product.country)
+						|| request.get("place").equals(nationName(catalogue, product.country)))
 				&& (empty(request.get("startPrice")) || product.price.compareTo(new BigDecimal(request.get("startPrice"))) >= 0)
 				&& (empty(request.get("endPrice")) || product.price.compareTo(new BigDecimal(request.get("endPrice"))) <= 0);
 	}
@@ -292,6 +294,17 @@ class Search {
 	/** The app's code of a catalogue store. */
 	static String eName(int storeId) {
 		return StoreName.getStoreNameByIndex(storeId).name();
+	}
+
+	/** The app's code (NationName) of a country of origin, countries numbered in catalogue order. */
+	static String nationName(Catalogue catalogue, String country) {
+		List<String> countries = new ArrayList<String>();
+		for (Product product : catalogue.products) {
+			if (!countries.contains(product.country)) {
+				countries.add(product.country);
+			}
+		}
+		return NationName.getNationNameByIndex(countries.indexOf(country) + 1).name();
 	}
 
 	/** True when the comma list is empty or holds the id. */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -15,8 +17,8 @@ import com.ixmeren.emall.app.android.utils.SearchUtil;
 import com.ixmeren.emall.app.android.callbackbeans.CmsItem;
 import com.ixmeren.emall.app.android.callbackbeans.FallItemVo;
 import com.ixmeren.emall.app.android.view.NationFallWaterFlow;
+import com.ixmeren.emall.app.android.view.NationView;
 import com.ixmeren.emall.app.android.view.TitleBarView;
-import com.ixmeren.emall.app.android.vo.FlashItem;
 import com.ixmeren.emall.app.android.vo.StoreName;
 
 import java.util.ArrayList;
@@ -105,15 +107,81 @@ public class CategoryTabTest {
 		return names;
 	}
 
-	@Test
-	public void aStorePickedOnAnotherScreenOpensItsPavilionWithItsSortsAndDrawer() {
+	/** The home page, with the server's banner. */
+	private static MainActivity openHome() {
 		MainActivity main = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-		Catalogue.Store store = server.catalogue.stores.get(1);
-		FlashItem item = new Gson().fromJson("{type:2,params:{name:'" + StoreName.getStoreNameByIndex(store.id) + "'}}", FlashItem.class);
-		SearchUtil.search(main, item);
+		assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.index_banner) != null
+				&& ((ViewPager) main.findViewById(R.id.index_banner)).getAdapter() != null, 10000));
+		return main;
+	}
+
+	/** The page a pager shows. */
+	private static View current(ViewPager pager) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+				return pager.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no page shown");
+	}
+
+	/** Turns the home banner to the server's flash item i and taps its picture. */
+	private static void tapBanner(MainActivity main, int i) {
+		ViewPager banner = (ViewPager) main.findViewById(R.id.index_banner);
+		banner.setCurrentItem(i + 1, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		current(banner).performClick();
+	}
+
+	private Catalogue.Product bestSeller() {
+		return server.catalogue.products.stream().max(Comparator.comparingInt((Catalogue.Product p) -> p.sales)).get();
+	}
+
+	@Test
+	public void theBannersStoreOpensTheStorePavilionAtThatStoresPage() {
+		MainActivity main = openHome();
+		Catalogue.Product best = bestSeller();
+		tapBanner(main, 4);
+		assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.prod_pavil_viewpager) != null
+				&& main.findViewById(R.id.prod_pavil_viewpager).isShown(), 10000));
+		assertEquals(1, main.tabBar.getSelectedIndex());
+		ViewPager pavilion = (ViewPager) main.findViewById(R.id.prod_pavil_viewpager);
+		List<Catalogue.Product> products = server.catalogue.productsOfStore(best.store);
+		assertTrue(AppDriver.waitFor(() -> Screen.texts(current(pavilion)).containsAll(names(products, Comparator.comparingInt(p -> p.id))), 10000));
+		List<String> shown = Screen.texts(current(pavilion));
+		// Its first keyword button is the brand of its first product.
+		assertTrue(shown.containsAll(List.of("所有商品", products.get(0).brand)));
+		for (Catalogue.Product product : server.catalogue.products) {
+			assertEquals(product.store == best.store, shown.contains(product.name));
+		}
+	}
+
+	@Test
+	public void theBannersCountryOpensTheCountryPageWhosePriceFilterSortsIt() {
+		MainActivity main = openHome();
+		String country = bestSeller().country;
+		tapBanner(main, 5);
+		List<Catalogue.Product> products = server.catalogue.products.stream().filter(p -> p.country.equals(country)).toList();
+		// Newest first, as its "latest" filter shows selected.
+		assertTrue(AppDriver.waitFor(() -> cards(main).equals(names(products, Comparator.comparingInt((Catalogue.Product p) -> -p.id))), 10000));
+		assertEquals(1, AppDriver.shown(root(main), NationView.class).size());
+		root(main).findViewById(R.id.frag_national_iv_body_price_filter).performClick();
+		assertTrue(AppDriver.waitFor(() -> cards(main).equals(names(products, Comparator.comparing((Catalogue.Product p) -> p.price).reversed())), 10000));
+	}
+
+	@Test
+	public void underTheStorePavilionTheTabHoldsTheStoresPageWithItsSortsAndDrawer() {
+		MainActivity main = openHome();
+		tapBanner(main, 4);
+		assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.prod_pavil_viewpager) != null, 10000));
+		// Back on this tab after another, its own page shows the store.
+		main.tabBar.selectItem(0);
+		main.tabBar.selectItem(1);
+		Catalogue.Store store = server.catalogue.store(bestSeller().store);
 		List<Catalogue.Product> products = server.catalogue.productsOfStore(store.id);
 		assertTrue(AppDriver.waitFor(() -> cards(main).size() == products.size(), 10000));
 		assertTrue(Screen.texts(root(main)).contains(store.name));
+		assertFalse(main.findViewById(R.id.prod_pavil_viewpager).isShown());
 		// 价格 sorts by price, cheapest first, then dearest first.
 		Screen.tap(root(main), "价格 ");
 		assertTrue(AppDriver.waitFor(() -> cards(main).equals(names(products, Comparator.comparing((Catalogue.Product p) -> p.price))), 10000));

@@ -1,6 +1,7 @@
 package com.ixmeren.emall.app.android.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,12 +12,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ixmeren.emall.app.android.R;
+import com.ixmeren.emall.app.android.activity.MainActivity;
 import com.ixmeren.emall.app.android.callbackbeans.CmsItem;
+import com.ixmeren.emall.app.android.fragment.product.StoreFragment;
 import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.http.ResultHandler;
 import com.ixmeren.emall.app.android.listener.LoadCallback;
 import com.ixmeren.emall.app.android.utils.SearchHistoryUtil;
 import com.ixmeren.emall.app.android.utils.SearchUtil;
+import com.ixmeren.emall.app.android.view.NationView;
 import com.ixmeren.emall.app.android.view.StackLayout;
 import com.ixmeren.emall.app.android.view.TitleBarView;
 import com.ixmeren.emall.app.android.vo.ProductCatalogListResult;
@@ -27,7 +31,9 @@ import java.util.Map;
 
 /**
  * 商品分类：一级分类列表，选中分类的二级分类列表，和搜索框。
- * Arguments eName/type/count come from MainActivity; they open the named store (type 0) or country (type 1) pavilion.
+ * Arguments eName/type/count come from MainActivity; they open the named store (type 0) or country (type 1) pavilion
+ * in a StackLayout, and over it the store pavilion (StoreFragment at MainActivity's storeName) or the country page
+ * (a NationView for MainActivity's nationIndex).
  */
 public class ProTypeFragment extends CacheFragment {
 	EditText searchInput;
@@ -81,6 +87,8 @@ public class ProTypeFragment extends CacheFragment {
 		}
 		appliedCount = count;
 		String eName = args.getString("eName");
+		// Used once: this cached fragment's view in a later MainActivity must not reopen the pavilion.
+		args.remove("eName");
 		if (!TextUtils.isEmpty(eName)) {
 			if (stackLayout == null) {
 				stackLayout = new StackLayout(getActivity());
@@ -91,7 +99,34 @@ public class ProTypeFragment extends CacheFragment {
 				root.addView(stackLayout, TitleBarView.FILL_PARAMS);
 			}
 			stackLayout.loadPage(args.getInt("type"), eName);
+			// MainActivity's storeName opens the store pavilion over this tab, its nationIndex the country page.
+			MainActivity main = (MainActivity) getActivity();
+			if (args.getInt("type") == 0) {
+				Bundle store = new Bundle();
+				store.putString("storeName", main.storeName);
+				CacheFragment storeFragment = CacheFragment.a(StoreFragment.class.getName(), StoreFragment::new);
+				storeFragment.a(store);
+				// After MainActivity's own transaction, which shows this tab.
+				catalogView.post(() -> showStore(storeFragment));
+			} else {
+				NationView nationView = new NationView(getActivity(), main.nationIndex, 0);
+				stackLayout.pushView(nationView);
+				nationView.setUnloaded();
+			}
 		}
+	}
+
+	/**
+	 * Shows the store pavilion in MainActivity's container in place of this tab's content.
+	 */
+	void showStore(CacheFragment storeFragment) {
+		FragmentTransaction trans = getFragmentManager().beginTransaction().hide(this);
+		if (storeFragment.isAdded()) {
+			trans.show(storeFragment);
+		} else {
+			trans.add(R.id.act_main_mianfragcontainer, storeFragment, StoreFragment.class.getName());
+		}
+		trans.commitAllowingStateLoss();
 	}
 
 	/**

@@ -118,8 +118,9 @@ public class NationView extends LazyLoadView implements View.OnClickListener, Na
 		super.setUnloaded();
 		// setLoaded nulls bannerDrawable, so the banner is decoded again on the next call.
 		if(bannerDrawable == null){
-			// Errors while decoding, such as running out of memory, are logged and leave the
-			// banner blank. bannerDrawable stays null, so the next call tries again.
+			// Errors while decoding, such as running out of memory, and a missing banner resource
+			// (the creator passes 0) are logged and leave the banner blank. bannerDrawable stays
+			// null, so the next call tries again.
 			try{
 				Bitmap	bitmap = BitmapFactory.decodeStream(getResources().openRawResource(bannerResId));
 				scaledBanner = BitmapUtil.createScaledBitmap(bitmap, CacheUtil.getScreenWidth(context));
@@ -128,7 +129,7 @@ public class NationView extends LazyLoadView implements View.OnClickListener, Na
 				}
 				bannerDrawable = new BitmapDrawable(getResources(), scaledBanner);
 				bannerView.setImageDrawable(bannerDrawable);
-			}catch (Error e) {
+			}catch (Error | android.content.res.Resources.NotFoundException e) {
 				Log.e(pageTag, "get bannerDrawable error", e);
 			}
 		}

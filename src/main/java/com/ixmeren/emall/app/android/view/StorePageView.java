@@ -137,7 +137,7 @@ public class StorePageView extends LazyLoadView implements View.OnClickListener 
 				}
 				bannerDrawable = new BitmapDrawable(getResources(), bannerBitmap);
 				bannerView.setImageDrawable(bannerDrawable);
-			} catch (Error e) {
+			} catch (Error | android.content.res.Resources.NotFoundException e) {
 				Log.e(pageTag, "get bannerDrawable error", e);
 			}
 		}
