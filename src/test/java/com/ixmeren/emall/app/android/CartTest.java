@@ -298,8 +298,8 @@ public class CartTest {
 	}
 
 	@Test
-	public void settlingAsksAboutSoldOutLinesChecksStockAndOpensTheOrder() {
-		signInWithCart(1001, 1, 1002, 2, 1003, 1);
+	public void settlingAsksAboutSoldOutLinesAndPresaleMixesChecksStockAndOpensTheOrder() {
+		signInWithCart(1001, 2, 1002, 1, 1003, 1);
 		CartActivity cart = openCart();
 		// The sold-out line, picked by hand, is asked about and taken off again.
 		rowBoxes(cart).get(2).performClick();
@@ -309,14 +309,22 @@ public class CartTest {
 		dialog.findViewById(R.id.dialog_bt_ok).performClick();
 		assertEquals("自动去掉下架或无货商品完成，请检测并重新结算", ShadowToast.getTextOfLatestToast());
 
+		// The presale bottle goes on its own order.
+		cart.findViewById(R.id.cart_submit).performClick();
+		android.app.Dialog presale = ShadowDialog.getLatestDialog();
+		assertTrue(texts(presale.getWindow().getDecorView()).contains("预售商品需单独结算，是否去掉预售商品？"));
+		presale.findViewById(R.id.dialog_bt_ok).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("合计：¥176.00", text(cart, R.id.cart_count));
+
 		// Stock that ran low meanwhile stops the order.
-		Catalogue.Product bottle = server.catalogue.product(1002);
-		bottle.stock = 1;
+		Catalogue.Product nappies = server.catalogue.product(1001);
+		nappies.stock = 1;
 		try {
 			cart.findViewById(R.id.cart_submit).performClick();
 			assertTrue(AppDriver.waitFor(() -> "您购买的部分商品库存不足".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		} finally {
-			bottle.stock = 5;
+			nappies.stock = 30;
 		}
 		cart.findViewById(R.id.cart_submit).performClick();
 		assertTrue(AppDriver.waitFor(() -> cart.getSupportFragmentManager().findFragmentByTag("OrderFragment") != null
@@ -330,5 +338,34 @@ public class CartTest {
 		cart.findViewById(R.id.cart_submit).performClick();
 		Intent next = AppDriver.nextStarted(cart, 5000);
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void anEmptyCartShowsTheRecommendationsAndTheLoginButton() {
+		CartActivity cart = openCart();
+		View root = cart.getWindow().getDecorView();
+		android.widget.Gallery gallery = AppDriver.shown(root, android.widget.Gallery.class).get(0);
+		assertTrue(AppDriver.waitFor(() -> gallery.getAdapter().getCount() > 0, 10000));
+		assertTrue(shownTexts(cart).containsAll(java.util.Arrays.asList("去逛逛", "登录后可同步购物车中的商品")));
+		assertEquals(null, deleteButton(cart));
+		// Go shopping leads to the home tab.
+		for (TextView view : AppDriver.shown(root, TextView.class)) {
+			if ("去逛逛".equals(view.getText().toString())) {
+				view.performClick();
+			}
+		}
+		Intent home = AppDriver.nextStarted(cart, 5000);
+		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+	}
+
+	@Test
+	public void buyNowOnAProductPageAddsItAndOpensTheCart() {
+		android.app.Activity page = ProductPageTest.openProduct(ProductPageTest.productIntent(1008));
+		page.findViewById(R.id.prod_detail_buynow).performClick();
+		assertTrue(AppDriver.waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		Intent next = AppDriver.nextStarted(page, 5000);
+		assertEquals(CartActivity.class.getName(), next.getComponent().getClassName());
+		CartActivity cart = AppDriver.open(next);
+		assertTrue(AppDriver.waitFor(() -> shownTexts(cart).contains("防晒霜 SPF50 60ml"), 10000));
 	}
 }
