@@ -108,7 +108,7 @@ public class CategoryTabTest {
 	}
 
 	/** The home page, with the server's banner. */
-	private static MainActivity openHome() {
+	static MainActivity openHome() {
 		MainActivity main = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.index_banner) != null
 				&& ((ViewPager) main.findViewById(R.id.index_banner)).getAdapter() != null, 10000));
@@ -116,7 +116,7 @@ public class CategoryTabTest {
 	}
 
 	/** The page a pager shows. */
-	private static View current(ViewPager pager) {
+	static View current(ViewPager pager) {
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
 				return pager.getChildAt(i);
@@ -126,7 +126,7 @@ public class CategoryTabTest {
 	}
 
 	/** Turns the home banner to the server's flash item i and taps its picture. */
-	private static void tapBanner(MainActivity main, int i) {
+	static void tapBanner(MainActivity main, int i) {
 		ViewPager banner = (ViewPager) main.findViewById(R.id.index_banner);
 		banner.setCurrentItem(i + 1, false);
 		shadowOf(Looper.getMainLooper()).idle();
