@@ -125,12 +125,16 @@ public class CategoryTabTest {
 		throw new AssertionError("no page shown");
 	}
 
-	/** Turns the home banner to the server's flash item i and taps its picture. */
+	/**
+	 * Turns the home banner to the server's flash item i and taps its picture, then turns it back to the first: the
+	 * home fragment is cached (CacheFragment) for the next test's MainActivity.
+	 */
 	static void tapBanner(MainActivity main, int i) {
 		ViewPager banner = (ViewPager) main.findViewById(R.id.index_banner);
 		banner.setCurrentItem(i + 1, false);
 		shadowOf(Looper.getMainLooper()).idle();
 		current(banner).performClick();
+		banner.setCurrentItem(1, false);
 	}
 
 	private Catalogue.Product bestSeller() {
