@@ -13,11 +13,14 @@ import android.widget.ListAdapter;
 
 import com.ixmeren.emall.app.android.activity.SearchResultActivity;
 import com.ixmeren.emall.app.android.activity.SearchingActivity;
+import com.ixmeren.emall.app.android.activity.filter.FilterActivity;
+import com.ixmeren.emall.app.android.activity.filter.SubFilterAcitivity;
 import com.ixmeren.emall.app.android.activity.product.ProductDetailActivity;
 import com.ixmeren.emall.app.android.callbackbeans.SearchProduct;
 import com.ixmeren.emall.app.android.view.NationFallWaterFlow;
 import com.ixmeren.emall.app.android.view.PullListView;
 import com.ixmeren.emall.app.android.view.filter.SearchFilterView;
+import com.ixmeren.emall.app.android.vo.StoreName;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -157,11 +160,14 @@ public class SearchResultTest {
 		assertTrue(AppDriver.waitFor(() -> Screen.texts(hot).contains(server.catalogue.product(1001).subCategory), 10000));
 	}
 
-	/** Ticks the box on the filter option's row. */
+	/** Ticks the box on the filter option's row: the nearest one around its label. */
 	private static void check(View panel, String option) {
 		for (TextView label : AppDriver.shown(panel, TextView.class)) {
 			if (label.getText().toString().equals(option)) {
-				View row = (View) label.getParent().getParent();
+				View row = (View) label.getParent();
+				while (AppDriver.shown(row, CheckBox.class).isEmpty()) {
+					row = (View) row.getParent();
+				}
 				AppDriver.shown(row, CheckBox.class).get(0).performClick();
 				return;
 			}
@@ -191,6 +197,32 @@ public class SearchResultTest {
 		assertFalse(screen.getSlidingMenu().isMenuShowing());
 		assertTrue(AppDriver.waitFor(() -> screen.findViewById(R.id.search_filter_progress).getVisibility() != View.VISIBLE, 10000));
 		assertEquals(dear.size(), rows(screen).size());
+	}
+
+	@Test
+	public void aLongPressOnFilterOpensTheFilterScreenWhoseStoreChoiceNarrowsTheResults() {
+		SearchResultActivity screen = results("馆");
+		assertTrue(AppDriver.waitFor(() -> rows(screen).size() == 15, 10000));
+		screen.findViewById(R.id.search_result_tv_filter).performLongClick();
+		assertFalse(screen.getSlidingMenu().isMenuShowing());
+		Intent next = AppDriver.nextStarted(screen, 1000);
+		assertEquals(FilterActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("馆", next.getStringExtra("keyword"));
+		FilterActivity filter = AppDriver.open(next);
+		View filterRoot = filter.getWindow().getDecorView();
+		assertTrue(AppDriver.waitFor(() -> Screen.texts(filterRoot).containsAll(List.of("东南亚特色商品馆", "品牌", "产地", "价格")), 10000));
+		Screen.tap(filterRoot, "东南亚特色商品馆");
+		SubFilterAcitivity sub = AppDriver.open(AppDriver.nextStarted(filter, 1000));
+		Catalogue.Store store = server.catalogue.stores.get(1);
+		String storeName = StoreName.getStoreNameByIndex(store.id).getStoreCnName();
+		check(sub.getWindow().getDecorView(), storeName);
+		Screen.tap(sub.getWindow().getDecorView(), "确定");
+		Intent narrowedIntent = AppDriver.nextStarted(sub, 1000);
+		assertEquals(StoreName.getStoreNameByIndex(store.id).name(), narrowedIntent.getStringExtra("store"));
+		SearchResultActivity narrowed = AppDriver.open(narrowedIntent);
+		List<String> ofStore = server.catalogue.productsOfStore(store.id).stream()
+				.sorted(Comparator.comparingInt((Catalogue.Product p) -> p.id).reversed()).map(p -> p.name).collect(Collectors.toList());
+		assertTrue(AppDriver.waitFor(() -> rows(narrowed).equals(ofStore), 10000));
 	}
 
 	/** The cart button on the shown row of a product. */

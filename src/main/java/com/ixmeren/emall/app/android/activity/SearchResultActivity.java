@@ -27,6 +27,7 @@ import android.widget.TextView.OnEditorActionListener;
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.activity.cart.CartActivity;
+import com.ixmeren.emall.app.android.activity.filter.FilterActivity;
 import com.ixmeren.emall.app.android.activity.product.ProductDetailActivity;
 import com.ixmeren.emall.app.android.adapter.SearchProductAdapter;
 import com.ixmeren.emall.app.android.callback.VoidCallback;
@@ -59,7 +60,8 @@ import java.util.Map;
  * pull list or in a waterfall view. Both views share one adapter and one productList, and pages of
  * pageSize items are fetched on a background thread.
  */
-public class SearchResultActivity extends SlidingFragmentActivity implements View.OnClickListener, VoidCallback {
+public class SearchResultActivity extends SlidingFragmentActivity implements View.OnClickListener,
+    View.OnLongClickListener, VoidCallback {
   private static final String TAG = SearchResultActivity.class.getSimpleName();
 
   private SlidingMenu slidingMenu;
@@ -200,6 +202,7 @@ public class SearchResultActivity extends SlidingFragmentActivity implements Vie
 
     filterButton = (TextView) findViewById(R.id.search_result_tv_filter);
     filterButton.setOnClickListener(this);
+    filterButton.setOnLongClickListener(this);
 
     defaultSortView = (TextView) findViewById(R.id.search_result_iv_default);
     defaultSortView.setOnClickListener(this);
@@ -458,6 +461,25 @@ public class SearchResultActivity extends SlidingFragmentActivity implements Vie
       requestProductList(true);
       updateSortIndicators();
     }
+  }
+
+  /**
+   * A long press on the filter button opens the full-screen filter for the current search. Its
+   * sub-filter opens the results again with the chosen store, brand, origin and other ids.
+   */
+  @Override
+  public boolean onLongClick(View view) {
+    Intent intent = new Intent(this, FilterActivity.class);
+    Bundle extras = new Bundle();
+    extras.putString("keyword", keyword);
+    extras.putString("brandId", brandId);
+    extras.putString("placeId", placeId);
+    extras.putString("startPrice", startPrice);
+    extras.putString("endPrice", endPrice);
+    extras.putString("pIds", pIds);
+    intent.putExtras(extras);
+    startActivity(intent);
+    return true;
   }
 
   /**
