@@ -76,9 +76,8 @@ public class AppDriver {
 		}
 	}
 
-	/** Ends every activity opened through {@link #open}, as the system does when the app's task goes away. */
-	public static void closeAll() {
-		// Requests still under way answer to the screens that sent them, not to the next test's.
+	/** Waits until the server has had no request under way for 150 ms, so every answer sent has landed. */
+	public static void settle() {
 		long[] quietSince = { System.currentTimeMillis() };
 		waitFor(() -> {
 			if (server().inFlight() > 0) {
@@ -86,6 +85,12 @@ public class AppDriver {
 			}
 			return System.currentTimeMillis() - quietSince[0] > 150;
 		}, 5000);
+	}
+
+	/** Ends every activity opened through {@link #open}, as the system does when the app's task goes away. */
+	public static void closeAll() {
+		// Requests still under way answer to the screens that sent them, not to the next test's.
+		settle();
 		for (ActivityController<? extends Activity> controller : opened) {
 			if (!controller.get().isDestroyed()) {
 				controller.pause().stop().destroy();
