@@ -200,7 +200,7 @@ class Search {
 		groups.add(group("分类", subCounts));
 		JsonArray stores = new JsonArray();
 		for (Integer id : storeCounts.keySet()) {
-			stores.add(ShopServer.object("cnName", catalogue.store(id).name, "searchNames", eName(id)));
+			stores.add(ShopServer.object("cnName", catalogue.store(id).name, "searchNames", eName(id), "count", storeCounts.get(id)[0]));
 		}
 		return ShopServer.object("propertyGroups", groups, "stores", stores);
 	}

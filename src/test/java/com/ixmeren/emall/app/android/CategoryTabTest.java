@@ -90,12 +90,16 @@ public class CategoryTabTest {
 		assertEquals("奶粉", results.getStringExtra("keyword"));
 	}
 
-	/** The products the pavilion's waterfall shows, in its order. */
+	/** The products whose cards the pavilion's waterfall draws with a size, in its order. */
 	private static List<String> cards(MainActivity main) {
 		List<String> names = new ArrayList<String>();
 		for (NationFallWaterFlow flow : AppDriver.shown(root(main), NationFallWaterFlow.class)) {
+			List<String> drawn = Screen.drawn(flow);
 			for (int i = 0; i < flow.getAdapter().getCount(); i++) {
-				names.add(((FallItemVo) flow.getAdapter().getItem(i)).getProName());
+				String name = ((FallItemVo) flow.getAdapter().getItem(i)).getProName();
+				if (drawn.contains(name)) {
+					names.add(name);
+				}
 			}
 		}
 		return names;

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixmeren.emall.app.android.activity.MainActivity;
@@ -99,7 +100,7 @@ public class HomeTest {
 		for (Catalogue.Store store : catalogue.stores) {
 			assertTrue(blocks.contains(store.name));
 		}
-		// The deepest discount comes first, with the app's price format.
+		// The deepest discount comes first, with its price as the server wrote it.
 		Catalogue.Product best = catalogue.products.get(0);
 		for (Catalogue.Product p : catalogue.products) {
 			if (p.price.doubleValue() / p.marketPrice.doubleValue() < best.price.doubleValue() / best.marketPrice.doubleValue()) {
@@ -109,7 +110,17 @@ public class HomeTest {
 		List<String> promoted = texts(main.findViewById(R.id.index_ll_recomms));
 		int at = promoted.indexOf(best.name);
 		assertTrue(at >= 0);
-		assertEquals(String.format(main.getString(R.string._money), best.price.doubleValue()), promoted.get(at + 1));
+		assertEquals("¥" + best.price.toPlainString(), promoted.get(at + 1));
+	}
+
+	/** The home fragment is cached (CacheFragment) across MainActivities; the next one's banner shows its picture too. */
+	@Test
+	public void theBannerShowsItsPictureOnTheNextMainActivityToo() {
+		for (int start = 0; start < 2; start++) {
+			ViewPager banner = (ViewPager) openMain(0).findViewById(R.id.index_banner);
+			assertTrue(AppDriver.waitFor(() -> ((ImageView) CategoryTabTest.current(banner)).getDrawable() != null, 3000));
+			AppDriver.closeAll();
+		}
 	}
 
 	@Test

@@ -293,7 +293,7 @@ public class ProductPageTest {
 		// Suggested: the best sellers of the next category.
 		assertTrue(AppDriver.waitFor(() -> page.findViewById(R.id.prod_introduct_ll_suggest_container).getVisibility() == View.VISIBLE, 5000));
 		assertEquals(Arrays.asList(catalogue.product(1008).name, catalogue.product(1007).name, catalogue.product(1006).name), suggested(page));
-		assertEquals("¥" + catalogue.product(1008).price.doubleValue(), text(page, R.id.prod_introduct_tv_suggest_01_price));
+		assertEquals("¥" + catalogue.product(1008).price.toPlainString(), text(page, R.id.prod_introduct_tv_suggest_01_price));
 
 		page.findViewById(R.id.prod_introduct_tv_suggest_title).performClick();
 		assertTrue(AppDriver.waitFor(() -> catalogue.product(1012).name.equals(text(page, R.id.prod_introduct_tv_suggest_01_name)), 5000));

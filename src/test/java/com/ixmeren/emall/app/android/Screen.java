@@ -25,6 +25,17 @@ final class Screen {
 		return texts;
 	}
 
+	/** The shown texts that are drawn with a size, as a card laid out on the screen has. */
+	static List<String> drawn(View root) {
+		List<String> texts = new ArrayList<String>();
+		for (TextView view : AppDriver.shown(root, TextView.class)) {
+			if (view.getWidth() > 0 && view.getHeight() > 0) {
+				texts.add(view.getText().toString());
+			}
+		}
+		return texts;
+	}
+
 	/** Touches the middle of the shown view with the text, as a finger does (down then up). */
 	static void touch(View root, String text) {
 		for (TextView view : AppDriver.shown(root, TextView.class)) {

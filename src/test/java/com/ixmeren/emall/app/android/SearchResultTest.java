@@ -68,17 +68,20 @@ public class SearchResultTest {
 		return screen.getWindow().getDecorView();
 	}
 
-	/** The products the shown list or waterfall holds, in order. */
+	/** The products the shown list holds, and the cards the waterfall draws with a size, in order. */
 	private static List<String> rows(SearchResultActivity screen) {
 		List<String> names = new ArrayList<String>();
-		List<ListAdapter> adapters = new ArrayList<ListAdapter>();
-		AppDriver.shown(root(screen), PullListView.class).forEach(list -> adapters.add(list.getInnerAdapter()));
-		AppDriver.shown(root(screen), NationFallWaterFlow.class).forEach(flow -> adapters.add(flow.getAdapter()));
-		for (ListAdapter adapter : adapters) {
-			for (int i = 0; i < adapter.getCount(); i++) {
-				if (adapter.getItem(i) instanceof SearchProduct) {
-					names.add(((SearchProduct) adapter.getItem(i)).getProName());
-				}
+		AppDriver.shown(root(screen), PullListView.class).forEach(list -> names.addAll(products(list.getInnerAdapter())));
+		AppDriver.shown(root(screen), NationFallWaterFlow.class).forEach(flow -> products(flow.getAdapter()).stream()
+				.filter(Screen.drawn(flow)::contains).forEach(names::add));
+		return names;
+	}
+
+	private static List<String> products(ListAdapter adapter) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) instanceof SearchProduct) {
+				names.add(((SearchProduct) adapter.getItem(i)).getProName());
 			}
 		}
 		return names;
@@ -103,7 +106,7 @@ public class SearchResultTest {
 		// The waterfall shows the same products in place of the list, and a card opens its product.
 		screen.findViewById(R.id.search_result_change_view).performClick();
 		assertFalse(screen.findViewById(R.id.search_result_lv_list).isShown());
-		assertEquals(sortedNames("面", newest), rows(screen));
+		assertTrue(AppDriver.waitFor(() -> rows(screen).equals(sortedNames("面", newest)), 5000));
 		Catalogue.Product first = server.catalogue.product(1008);
 		assertTrue(AppDriver.waitFor(() -> Screen.texts(root(screen)).contains(first.name), 5000));
 		Screen.touch(root(screen), first.name);
@@ -139,7 +142,7 @@ public class SearchResultTest {
 		assertTrue(AppDriver.waitFor(() -> rows(screen).size() == 15, 10000));
 		screen.findViewById(R.id.search_result_change_view).performClick();
 		screen.findViewById(R.id.search_result_iv_price).performClick();
-		assertTrue(AppDriver.waitFor(() -> rows(screen).get(0).equals(server.catalogue.product(1004).name), 10000));
+		assertTrue(AppDriver.waitFor(() -> rows(screen).indexOf(server.catalogue.product(1004).name) == 0, 10000));
 		assertFalse(screen.findViewById(R.id.search_result_lv_list).isShown());
 		assertTrue(AppDriver.waitFor(() -> Screen.texts(root(screen)).contains("查看更多"), 5000));
 		Screen.tap(root(screen), "查看更多");
@@ -214,8 +217,10 @@ public class SearchResultTest {
 		Screen.tap(filterRoot, "东南亚特色商品馆");
 		SubFilterAcitivity sub = AppDriver.open(AppDriver.nextStarted(filter, 1000));
 		Catalogue.Store store = server.catalogue.stores.get(1);
-		String storeName = StoreName.getStoreNameByIndex(store.id).getStoreCnName();
-		check(sub.getWindow().getDecorView(), storeName);
+		// Each store as the server answered it, with its count of the keyword's products.
+		List<String> options = Screen.texts(sub.getWindow().getDecorView());
+		assertEquals(server.catalogue.productsOfStore(store.id).size() + "个", options.get(options.indexOf(store.name) + 1));
+		check(sub.getWindow().getDecorView(), store.name);
 		Screen.tap(sub.getWindow().getDecorView(), "确定");
 		Intent narrowedIntent = AppDriver.nextStarted(sub, 1000);
 		assertEquals(StoreName.getStoreNameByIndex(store.id).name(), narrowedIntent.getStringExtra("store"));

@@ -149,7 +149,7 @@ public class UserCentreTest {
 		UserCentre.topUp(account, new BigDecimal("25.5"), "支付宝");
 		MainActivity main = userCentre();
 		assertTrue(AppDriver.waitFor(() -> text(main, R.id.uml_wallet_value).equals("25.5"), 10000));
-		assertEquals("0.0", text(main, R.id.uml_giftcard_value));
+		assertEquals("0", text(main, R.id.uml_giftcard_value));
 		assertEquals("0", text(main, R.id.uml_coupon_value));
 		assertEquals(account.nickName, text(main, R.id.nick_name));
 		assertEquals(View.GONE, main.findViewById(R.id.go_login).getVisibility());
@@ -289,7 +289,7 @@ public class UserCentreTest {
 	private MainActivity userCentreOf(Passport.Account account) {
 		MainActivity main = userCentre();
 		assertTrue(AppDriver.waitFor(() -> AppConfig.getUserInfo() != null
-				&& text(main, R.id.uml_wallet_value).equals(String.valueOf(account.wallet.doubleValue())), 10000));
+				&& text(main, R.id.uml_wallet_value).equals(account.wallet.toPlainString()), 10000));
 		return main;
 	}
 
@@ -502,7 +502,10 @@ public class UserCentreTest {
 		fields.get(1).setText(server.userCentre.captcha(account));
 		page.findViewById(293402223).performClick();
 		assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
-				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("亲，您的礼品卡已激活，金额为50.0元"), 10000));
+				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("亲，您的礼品卡已激活，金额为50元"), 10000));
+		// The message takes the message area: the title and both buttons stay.
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(java.util.Arrays.asList(
+				"提示", cards.getString(R.string.go_shopping), cards.getString(R.string.active_next))));
 		assertEquals(0, new BigDecimal("50").compareTo(account.giftCard));
 	}
 

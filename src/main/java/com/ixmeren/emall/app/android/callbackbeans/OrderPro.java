@@ -1,6 +1,7 @@
 package com.ixmeren.emall.app.android.callbackbeans;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 /**
  * 待支付的订单：订单号、支付类型、总金额、商品名称和各支付方式的金额。
@@ -11,7 +12,7 @@ public class OrderPro implements Serializable {
 
 	private String orderId;
 	private String payType;
-	private double totalAmount;
+	private BigDecimal totalAmount;
 	private String subject;
 	private OrderPayParams[] payParams;
 
@@ -23,7 +24,7 @@ public class OrderPro implements Serializable {
 		return payType;
 	}
 
-	public double getTotalAmount() {
+	public BigDecimal getTotalAmount() {
 		return totalAmount;
 	}
 

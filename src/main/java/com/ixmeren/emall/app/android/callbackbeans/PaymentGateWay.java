@@ -1,6 +1,7 @@
 package com.ixmeren.emall.app.android.callbackbeans;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 /**
  * 支付网关的订单信息，同 OrderPro 但不带商品名称。
@@ -11,7 +12,7 @@ public class PaymentGateWay implements Serializable {
 
 	private String orderId;
 	private String payType;
-	private double totalAmount;
+	private BigDecimal totalAmount;
 	private ThirdPayParam[] payParams;
 
 	public String getOrderId() {
@@ -22,7 +23,7 @@ public class PaymentGateWay implements Serializable {
 		return payType;
 	}
 
-	public double getTotalAmount() {
+	public BigDecimal getTotalAmount() {
 		return totalAmount;
 	}
 

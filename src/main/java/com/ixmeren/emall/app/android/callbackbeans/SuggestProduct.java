@@ -1,5 +1,7 @@
 package com.ixmeren.emall.app.android.callbackbeans;
 
+import java.math.BigDecimal;
+
 /**
  * 商品详情页的推荐商品。
  */
@@ -7,7 +9,7 @@ public class SuggestProduct {
 
 	private int proId;
 	private String proName;
-	private double spPrice;
+	private BigDecimal spPrice;
 	private String defaultImageUri;
 
 	public int getProId() {
@@ -18,7 +20,7 @@ public class SuggestProduct {
 		return proName;
 	}
 
-	public double getSpPrice() {
+	public BigDecimal getSpPrice() {
 		return spPrice;
 	}
 

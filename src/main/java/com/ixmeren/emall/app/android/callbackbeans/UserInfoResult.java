@@ -1,5 +1,7 @@
 package com.ixmeren.emall.app.android.callbackbeans;
 
+import java.math.BigDecimal;
+
 /**
  * 用户中心的用户信息。
  */
@@ -11,8 +13,8 @@ public class UserInfoResult extends StatusAndResonResult {
 	private String nickName;
 	private String headUri;
 	private int mobileActive;
-	private double walletAmount;
-	private double cardAmount;
+	private BigDecimal walletAmount;
+	private BigDecimal cardAmount;
 	private int ticketCount;
 	private int waitCommentCount;
 
@@ -32,11 +34,11 @@ public class UserInfoResult extends StatusAndResonResult {
 		return mobileActive;
 	}
 
-	public double getWalletAmount() {
+	public BigDecimal getWalletAmount() {
 		return walletAmount;
 	}
 
-	public double getCardAmount() {
+	public BigDecimal getCardAmount() {
 		return cardAmount;
 	}
 

@@ -1,5 +1,7 @@
 package com.ixmeren.emall.app.android.vo;
 
+import java.math.BigDecimal;
+
 /**
  * 首页的推荐商品区：标题和商品列表。
  */
@@ -29,8 +31,8 @@ public class PromoteItem {
 		private String pid;
 		private String title;
 		private String img;
-		private double price;
-		private double marketPrice;
+		private BigDecimal price;
+		private BigDecimal marketPrice;
 		private boolean isHidden;
 
 		public String getPid() {
@@ -45,11 +47,11 @@ public class PromoteItem {
 			return img;
 		}
 
-		public double getPrice() {
+		public BigDecimal getPrice() {
 			return price;
 		}
 
-		public double getMarketPrice() {
+		public BigDecimal getMarketPrice() {
 			return marketPrice;
 		}
 

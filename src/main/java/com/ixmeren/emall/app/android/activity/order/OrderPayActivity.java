@@ -43,7 +43,8 @@ public class OrderPayActivity extends BaseActivity {
         contentLayout.setBackgroundColor(context.getResources().getColor(R.color.ucenter_bg_color));
         fragmentContainer = new FrameLayout(context);
         fragmentContainer.setId(1);
-        contentLayout.addView(fragmentContainer);
+        contentLayout.addView(fragmentContainer, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // 下单成功后跳转到支付方式页或货到付款页
         orderResult = (OrderResult) this.getIntent().getExtras().getSerializable("ety");
         // showPayFragment commits this transaction.

@@ -1,6 +1,7 @@
 package com.ixmeren.emall.app.android.callbackbeans.mlwbeans;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 /**
  * 订单中的一个商品。
@@ -13,7 +14,7 @@ public class Ordi implements Serializable {
 	private String proName;
 	private String proPic;
 	private int saleNum;
-	private Double uintPrice;
+	private BigDecimal uintPrice;
 
 	public int getProId() {
 		return proId;
@@ -31,7 +32,7 @@ public class Ordi implements Serializable {
 		return saleNum;
 	}
 
-	public Double getUintPrice() {
+	public BigDecimal getUintPrice() {
 		return uintPrice;
 	}
 }

@@ -548,13 +548,16 @@ public class IndexFragment extends CacheFragment implements OnClickListener,
 
                 ImageViewPageAdapter imageAdapter = new ImageViewPageAdapter(bannerImages);
 
-                bannerPager.setAdapter(imageAdapter);
-
                 ViewPageChangeListener bannerChangeListener = new ViewPageChangeListener(bannerImages,
                     this, imageUrls, bannerPager, false, flashImageWidth,
                     ScaleType.FIT_XY);
 
+                // Listened to first: a pager that restores its page (the cached fragment's view
+                // state, on the next MainActivity) selects it in setAdapter, and the listener
+                // fetches that page's picture.
                 bannerPager.setOnPageChangeListener(bannerChangeListener);
+
+                bannerPager.setAdapter(imageAdapter);
             }
 
             // The page count is the number of real flashes, not bannerImages.size(), which also

@@ -91,6 +91,7 @@ public class StoreFragment extends CacheFragment implements View.OnClickListener
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.8f);
                 tv.setPadding(32, 0, 32, 0);
                 tv.setTextColor(Color.WHITE);
+                tv.setText(StoreName.getStoreNameByIndex(i).getStoreCnName());
                 // Height 0 with weight 1 lets the text take the height left over by the 6px
                 // underline.
                 LinearLayout.LayoutParams tvlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 0, 1.0f);

@@ -173,6 +173,9 @@ public class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
 			itemsLayout.addItem(v);
 			itemViews.add(v);
 		}
+		// Views added in layout ask for no measure: the content and the columns measure them anew.
+		content.forceLayout();
+		itemsLayout.forceLayout();
 		invalidate();
 	}
 
