@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -276,6 +278,24 @@ public class CartTest {
 		assertTrue(server.cart.ofUser(account.uid).isEmpty());
 		// On an empty cart the delete button is not shown, so it can't be tapped.
 		assertEquals(null, deleteButton(cart));
+	}
+
+	@Test
+	public void deletingTwoOfFiveLinesDrawsTheThreeLeft() {
+		Passport.Account account = signInWithCart(1001, 1, 1004, 1, 1005, 1, 1008, 1, 1009, 1);
+		// As on a phone, the screen is in touch mode: the list holds no focus.
+		new android.app.Instrumentation().setInTouchMode(true);
+		CartActivity cart = openCart();
+		cart.findViewById(R.id.cart_select_ctl).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		rowBoxes(cart).get(0).performClick();
+		rowBoxes(cart).get(1).performClick();
+		deleteButton(cart).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_ok).performClick();
+		assertTrue(AppDriver.waitFor(() -> server.cart.ofUser(account.uid).size() == 3 && "合计：¥223.00".equals(text(cart, R.id.cart_count)), 10000));
+		View root = cart.getWindow().getDecorView();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+		assertEquals(3, rowBoxes(cart).size());
 	}
 
 	@Test

@@ -70,8 +70,10 @@ public class CartView2 extends TitleBarView {
             if (cartListView == null) {
                 cartListView = new CartView(this);
             }
-            cartListView.refresh();
             contentLayout.addView(cartListView);
+            // Refreshed once back in the window: a detached list misses its adapter's change and
+            // keeps its old rows.
+            cartListView.refresh();
         } else {
             rightArea.setVisibility(View.INVISIBLE);
             if (emptyView == null) {
