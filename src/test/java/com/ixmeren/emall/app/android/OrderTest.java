@@ -151,6 +151,35 @@ public class OrderTest {
 		assertTrue(shownTexts(pay).contains("¥176.0"));
 	}
 
+	/** Picks the address of that receiver from the list the order confirmation opens, and comes back to it. */
+	static void pickAddress(CartActivity cart, String receiver) {
+		cart.findViewById(800).performClick();
+		ReceiveAddressActivity list = AppDriver.open(AppDriver.nextStarted(cart, 5000));
+		assertTrue(AppDriver.waitFor(() -> shownTexts(list).contains(receiver), 10000));
+		Screen.tap(list.getWindow().getDecorView(), receiver);
+		comeBack(cart);
+		assertTrue(AppDriver.waitFor(() -> shownTexts(cart).contains(receiver), 10000));
+	}
+
+	@Test
+	public void cashOnDeliveryFollowsTheChosenAddress() {
+		Passport.Account account = CartTest.signInWithCart(1001, 1);
+		addAddress(account, true);
+		UserCentre.Address dongcheng = addAddress(account, false);
+		dongcheng.recvAddrId++;
+		dongcheng.recvName = "李四";
+		dongcheng.isDefault = 0;
+		CartActivity cart = confirmation();
+		android.widget.RadioButton indoor = cart.findViewById(R.id.pay_indoor);
+		assertTrue(AppDriver.waitFor(() -> shownTexts(cart).contains("收货人：张三") && server.hits("/base/transRef/isCOD") > 0, 10000));
+		indoor.performClick();
+		pickAddress(cart, "收货人：李四");
+		assertTrue(AppDriver.waitFor(() -> !indoor.isEnabled(), 10000));
+		assertTrue(((android.widget.RadioButton) cart.findViewById(R.id.pay_online)).isChecked());
+		pickAddress(cart, "收货人：张三");
+		assertTrue(AppDriver.waitFor(() -> indoor.isEnabled(), 10000));
+	}
+
 	/** Places an order of the cart's lines (to a Dongcheng address) and opens the pay screen with its ways. */
 	OrderPayActivity placeOrder(Passport.Account account) {
 		addAddress(account, false);

@@ -259,9 +259,10 @@ public class Cart2OrderLayout extends TitleBarView {
      * 不支持货到付款时禁用货到付款选项
      */
     final void updatePayIndoorState() {
-        // This only disables the option. Nothing in this class enables it again.
+        // The option follows isCod; once disabled, online payment is checked.
+        paymentBlock.findViewById(R.id.pay_indoor).setEnabled(isCod);
         if(!isCod) {
-            paymentBlock.findViewById(R.id.pay_indoor).setEnabled(false);
+            paymentGroup.check(R.id.pay_online);
         }
     }
 
