@@ -291,6 +291,16 @@ public class OrderTest {
 		return null;
 	}
 
+	/** Confirms receipt through the list's button and its dialog. */
+	static void confirmReceipt(OrderListActivity list) {
+		assertTrue(AppDriver.waitFor(() -> button(list, "确认收货") != null, 10000));
+		button(list, "确认收货").performClick();
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(HomeTest.texts(dialog.getWindow().getDecorView()).contains("确认收货吗？"));
+		dialog.findViewById(R.id.dialog_bt_ok).performClick();
+		assertTrue(AppDriver.waitFor(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+	}
+
 	@Test
 	public void theOrderListPaysConfirmsReceiptAndOpensAnOrder() {
 		String orderId = newOrder().orderId;
@@ -305,12 +315,7 @@ public class OrderTest {
 
 		server.orders.ship(orderId);
 		tapTab(list, "待收货");
-		assertTrue(AppDriver.waitFor(() -> button(list, "确认收货") != null, 10000));
-		button(list, "确认收货").performClick();
-		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		assertTrue(HomeTest.texts(dialog.getWindow().getDecorView()).contains("确认收货吗？"));
-		dialog.findViewById(R.id.dialog_bt_ok).performClick();
-		assertTrue(AppDriver.waitFor(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		confirmReceipt(list);
 		assertEquals(Orders.FINISHED, server.orders.orders.get(orderId).status);
 
 		tapTab(list, "全部订单");
@@ -320,6 +325,17 @@ public class OrderTest {
 		Intent detail = AppDriver.nextStarted(list, 5000);
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(orderId, detail.getStringExtra("orderId"));
+	}
+
+	@Test
+	public void aReceivedOrderInAllOrdersLosesItsButton() {
+		String orderId = newOrder().orderId;
+		server.orders.ship(orderId);
+		OrderListActivity list = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class)
+				.putExtra("index", OrderListActivity.TAB_ALL));
+		confirmReceipt(list);
+		assertTrue(AppDriver.waitFor(() -> shownTexts(list).contains("已完成"), 10000));
+		assertEquals(null, button(list, "确认收货"));
 	}
 
 	@Test

@@ -452,10 +452,10 @@ public class OrderListFragment2 extends TitleBarView {
     }
 
     /**
-     * Matches on the status description. A status matching none of the three leaves the text and
-     * visibility from a reused row unchanged.
+     * Matches on the status description. A status matching none of the three hides the button.
      */
     private void updateActionButton(TextView button, String status) {
+        button.setVisibility(View.GONE);
         if ("等待付款".equals(OrdITotalStatus.getDescByCode(status))) {
             button.setText(R.string.go_pay);
             button.setVisibility(View.VISIBLE);
