@@ -360,12 +360,17 @@ public class ProductPageTest {
 		assertTrue(AppDriver.open(wx).isFinishing());
 	}
 
+	/** Taps the page's spec row and returns the spec dialog it opens. */
+	private static View specDialog(ProductDetailActivity page) {
+		page.findViewById(R.id.prod_introduct_rl_spec).performClick();
+		assertTrue(AppDriver.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("dialog") != null, 2000));
+		return ((ProSkuDialogFragment) page.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+	}
+
 	@Test
 	public void aValuePickedInTheSpecDialogLoadsThatProductAndItsSpecRow() {
 		ProductDetailActivity page = openProduct(productIntent(1009));
-		page.findViewById(R.id.prod_introduct_rl_spec).performClick();
-		assertTrue(AppDriver.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("dialog") != null, 2000));
-		View dialog = ((ProSkuDialogFragment) page.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+		View dialog = specDialog(page);
 		List<SpecOptionView> values = AppDriver.shown(dialog, SpecOptionView.class);
 		assertEquals(3, values.size());
 		assertTrue(values.get(0).isChosen());
@@ -378,6 +383,20 @@ public class ProductPageTest {
 		assertTrue(AppDriver.waitFor(() -> page.findViewById(R.id.prod_introduct_tv_prod_name) != null
 				&& server.catalogue.product(1010).name.equals(text(page, R.id.prod_introduct_tv_prod_name)), 5000));
 		assertTrue(text(page, R.id.product_spec_textview).startsWith("维生素"));
+	}
+
+	@Test
+	public void buyNowAfterAnotherSpecAddsTheChosenProduct() {
+		Passport.Account account = CartTest.signInWithCart();
+		ProductDetailActivity page = openProduct(productIntent(1009));
+		View dialog = specDialog(page);
+		AppDriver.shown(dialog, SpecOptionView.class).get(1).performClick();
+		dialog.findViewById(R.id.pd_select).performClick();
+		assertTrue(AppDriver.waitFor(() -> page.findViewById(R.id.prod_introduct_tv_prod_name) != null
+				&& server.catalogue.product(1010).name.equals(text(page, R.id.prod_introduct_tv_prod_name)), 5000));
+		page.findViewById(R.id.prod_detail_buynow).performClick();
+		assertTrue(AppDriver.waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertEquals(Arrays.asList(1010), new ArrayList<Integer>(server.cart.ofUser(account.uid).keySet()));
 	}
 
 	@Test

@@ -49,6 +49,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     ProgressBar progressBar;
     private Product product;
     private AddToCartListener addToCartListener;
+    private AddToCartListener buyNowListener;
     private ImageButton backButton;
     private ImageView goCartButton;
     private Button addToCartButton;
@@ -85,13 +86,14 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         backButton.setOnClickListener(this);
         // 加入购物车按钮
         addToCartButton = (Button) findViewById(R.id.prod_detail_add_to_cart);
-        // This listener is kept in a field so refreshProduct can update its product id. The
-        // buy-now listener below keeps the id it was built with.
+        // This listener and the buy-now one below are kept in fields so refreshProduct can update
+        // their product id.
         addToCartListener = new AddToCartListener(this, String.valueOf(productId), this);
         addToCartButton.setOnClickListener(addToCartListener);
         // 立即购买按钮
         buyNowButton = (Button) findViewById(R.id.prod_detail_buynow);
-        buyNowButton.setOnClickListener(new AddToCartListener(this, String.valueOf(productId), new DetailCartClickListener(this)));
+        buyNowListener = new AddToCartListener(this, String.valueOf(productId), new DetailCartClickListener(this));
+        buyNowButton.setOnClickListener(buyNowListener);
         // 进度条
         progressBar = (ProgressBar) findViewById(R.id.product_detail_progress);
         // 右上角的跳转到购物车页面
@@ -103,9 +105,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
      * 刷新页面商品详情数据
      */
     public void refreshProduct() {
-        // Callers set productId before calling this, so the cart listener and the request both use
-        // the new id.
+        // Callers set productId before calling this, so both cart listeners and the request use the
+        // new id.
         addToCartListener.setProductId(String.valueOf(productId));
+        buyNowListener.setProductId(String.valueOf(productId));
         loadProduct();
     }
 
