@@ -195,17 +195,33 @@ public class ProductPageTest {
 		assertEquals("评价11", text(page, R.id.prod_comms_item_tv_content));
 
 		page.findViewById(R.id.prod_intro_comment).performClick();
+		ListView list = twelveCommentsPaged(page);
+		assertEquals(Arrays.asList("最***人", "a***e@example.com", "138****5678", "王***明", "***"), nickNames(list).subList(0, 5));
+		assertEquals("用***1", nickNames(list).get(11));
+		assertEquals(null, page.findViewById(R.id.more_text));
+	}
+
+	/** The comments tab's list of twelve: the first ten, then, scrolled to the end, the footer loads the next page (the last one hides it). */
+	private static ListView twelveCommentsPaged(ProductDetailActivity page) {
 		ListView list = (ListView) tab(page, "comments", Fragment.class).getView().findViewById(R.id.prod_detail_lv_comments);
 		assertTrue(AppDriver.waitFor(() -> nickNames(list).size() == 10, 5000));
-		assertEquals(Arrays.asList("最***人", "a***e@example.com", "138****5678", "王***明", "***"), nickNames(list).subList(0, 5));
-		// Scrolled to the end, the footer loads the next page; the last one hides it.
 		list.setSelection(list.getAdapter().getCount() - 1);
+		assertTrue(AppDriver.waitFor(() -> page.findViewById(R.id.more_text) != null, 5000));
 		View footer = (View) page.findViewById(R.id.more_text).getParent().getParent();
 		assertTrue(AppDriver.waitFor(() -> footer.getParent() == list, 5000));
 		footer.performClick();
 		assertTrue(AppDriver.waitFor(() -> nickNames(list).size() == 12, 5000));
-		assertEquals("用***1", nickNames(list).get(11));
-		assertEquals(null, page.findViewById(R.id.more_text));
+		return list;
+	}
+
+	@Test
+	public void theCommentsTabReachedFromTheDescriptionTabPagesToo() {
+		setComments(server.catalogue.product(1016), java.util.Collections.nCopies(12, "用户").toArray(new String[0]));
+		ProductDetailActivity page = openProduct(productIntent(1016));
+		page.findViewById(R.id.prod_intro_detail).performClick();
+		tab(page, "description", Fragment.class);
+		page.findViewById(R.id.prod_tabs_tv_comm).performClick();
+		twelveCommentsPaged(page);
 	}
 
 	@Test

@@ -119,9 +119,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         Bundle bundle = new Bundle();
         bundle.putInt("fragmentid", fragmentId);
         bundle.putInt("proId", product.getProId()); // 传给所有下级tab
-        if (fragmentId == R.id.prod_tabs_tv_comm) {
-            bundle.putInt("commsCount", product.getTotalCmtNum());// 传给评价tab
-        }
+        bundle.putInt("commsCount", product.getTotalCmtNum());// 传给评价tab
         fragment.setArguments(bundle);
         transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
         // The back stack entry lets the back button pop this tab and return to the introduction.
