@@ -473,37 +473,69 @@ public class UserCentreTest {
 		assertTrue(AppDriver.waitFor(() -> shownText(wallet, "暂无交易记录") != null, 10000));
 	}
 
-	@Test
-	public void giftCardIsActivatedWithTheCaptchaAndItsAmountShown() {
-		Passport.Account account = signedIn();
-		String card = server.userCentre.issueGiftCard(new BigDecimal("50"));
+	/** The user's gift-card list, from the user centre, once it shows the empty balance. */
+	private UcenterAppendActivity giftCards(Passport.Account account) {
 		MainActivity main = userCentreOf(account);
 		main.findViewById(R.id.uml_giftcard).performClick();
 		UcenterAppendActivity cards = follow(main);
 		assertTrue(AppDriver.waitFor(() -> shownText(cards, "账户余额：¥0.0") != null, 10000));
+		return cards;
+	}
+
+	/** The list's activation page, once its captcha has come. */
+	private View activationPage(UcenterAppendActivity cards, Passport.Account account) {
 		shownText(cards, cards.getString(R.string.activate_gift_card)).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		View page = AppDriver.shown(cards.getWindow().getDecorView(), GiftCardActivateView.class).get(0);
 		ImageView captcha = (ImageView) page.findViewById(293402224);
 		assertTrue(AppDriver.waitFor(() -> server.userCentre.captcha(account) != null && captcha.getDrawable() != null, 10000));
+		return page;
+	}
+
+	/** Types a card and a code on the activation page and taps its button. */
+	private static void activate(View page, String card, String code) {
 		List<EditText> fields = AppDriver.shown(page, EditText.class);
-		fields.get(0).setText("1234 5678");
+		fields.get(0).setText(card);
+		fields.get(1).setText(code);
 		page.findViewById(293402223).performClick();
+	}
+
+	/** Waits for the message that a card of 50 is activated. */
+	private static boolean activatedFifty() {
+		return AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("亲，您的礼品卡已激活，金额为50.0元"), 10000);
+	}
+
+	@Test
+	public void giftCardIsActivatedWithTheCaptchaAndItsAmountShown() {
+		Passport.Account account = signedIn();
+		String card = server.userCentre.issueGiftCard(new BigDecimal("50"));
+		UcenterAppendActivity cards = giftCards(account);
+		View page = activationPage(cards, account);
+		activate(page, "1234 5678", "");
 		assertEquals(cards.getString(R.string.err_gift_cart_errnum), ShadowToast.getTextOfLatestToast());
 		// A wrong code is refused and a new captcha shown.
 		String first = server.userCentre.captcha(account);
-		fields.get(0).setText(card);
-		fields.get(1).setText(first.equals("0000") ? "1111" : "0000");
-		page.findViewById(293402223).performClick();
+		activate(page, card, first.equals("0000") ? "1111" : "0000");
 		// The new picture clears the code typed.
 		assertTrue(AppDriver.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())
-				&& fields.get(1).getText().length() == 0 && server.userCentre.captcha(account) != null, 10000));
-		fields.get(0).setText(card);
-		fields.get(1).setText(server.userCentre.captcha(account));
-		page.findViewById(293402223).performClick();
-		assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
-				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("亲，您的礼品卡已激活，金额为50.0元"), 10000));
+				&& AppDriver.shown(page, EditText.class).get(1).getText().length() == 0 && server.userCentre.captcha(account) != null, 10000));
+		activate(page, card, server.userCentre.captcha(account));
+		assertTrue(activatedFifty());
 		assertEquals(0, new BigDecimal("50").compareTo(account.giftCard));
+	}
+
+	@Test
+	public void backFromAnActivationTheListShowsTheNewBalanceAndItsRecord() {
+		Passport.Account account = signedIn();
+		String card = server.userCentre.issueGiftCard(new BigDecimal("50"));
+		UcenterAppendActivity cards = giftCards(account);
+		activate(activationPage(cards, account), card, server.userCentre.captcha(account));
+		assertTrue(activatedFifty());
+		// Back closes the message, then the activation page.
+		ShadowDialog.getLatestDialog().onBackPressed();
+		cards.onBackPressed();
+		assertTrue(AppDriver.waitFor(() -> shownText(cards, "账户余额：¥50.0") != null && shownText(cards, "暂无交易记录") == null, 10000));
 	}
 
 	private static UserCentre.Coupon coupon(String id, String descp, long startDaysAgo, long endDaysAhead) {

@@ -357,6 +357,8 @@ public class GiftCardActivateView extends TitleBarView {
 			if (updateResult != null) {
 				updateResult.setSuccess(true);
 			}
+			// The gift-card list shows the new balance and record when it comes back.
+			WalletView.setNeedsReload(true);
 			// The prefix before the amount is 14 characters, so the amount is coloured from index
 			// 14; an amount of 100 covers 14 to 17. If the prefix text changes, the 14 must change
 			// with it.
