@@ -174,25 +174,35 @@ public class AroundHomeTest {
 		return message;
 	}
 
-	@Test
-	public void pushShowsItsNotificationWhoseTapOpensTheCampaignAndACustomMessageShowsItsText() throws Exception {
+	/** Pushes the winter sale campaign and returns the notification it posts. */
+	private android.app.Notification pushedSale() {
 		com.umeng.message.a.a sale = message(1, "冬季特卖", "全场五折");
 		sale.extra.put("actName", "冬季特卖");
 		sale.extra.put("actUrl", "http://www.shop.example/act/winter");
 		PushAgent.getInstance(app).deliver(app, sale);
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		android.app.Notification shown = shadowOf(notifications).getAllNotifications().get(0);
-		android.view.View view = shown.contentView.apply(app, null);
-		assertEquals(R.layout.notification_view, shown.contentView.getLayoutId());
-		assertEquals("冬季特卖", ((TextView) view.findViewById(R.id.notification_title)).getText().toString());
-		assertEquals("全场五折", ((TextView) view.findViewById(R.id.notification_text)).getText().toString());
+		return shadowOf(notifications).getAllNotifications().get(0);
+	}
 
+	/** Taps the notification: the app's launcher screen opens and starts the campaign page, whose intent this returns. */
+	private Intent tapped(android.app.Notification shown) throws Exception {
 		shown.contentIntent.send();
 		Intent launch = shadowOf(app).getNextStartedActivity();
 		assertEquals(LoadingActivity.class.getName(), launch.getComponent().getClassName());
 		Intent campaign = shadowOf((android.app.Activity) AppDriver.open(launch)).getNextStartedActivity();
 		assertEquals(ActionActivity.class.getName(), campaign.getComponent().getClassName());
-		assertEquals("http://www.shop.example/act/winter", campaign.getStringExtra("actUrl"));
+		return campaign;
+	}
+
+	@Test
+	public void pushShowsItsNotificationWhoseTapOpensTheCampaignAndACustomMessageShowsItsText() throws Exception {
+		android.app.Notification shown = pushedSale();
+		android.view.View view = shown.contentView.apply(app, null);
+		assertEquals(R.layout.notification_view, shown.contentView.getLayoutId());
+		assertEquals("冬季特卖", ((TextView) view.findViewById(R.id.notification_title)).getText().toString());
+		assertEquals("全场五折", ((TextView) view.findViewById(R.id.notification_text)).getText().toString());
+
+		assertEquals("http://www.shop.example/act/winter", tapped(shown).getStringExtra("actUrl"));
 
 		com.umeng.message.a.a custom = message(0, null, null);
 		custom.displayType = "custom";
@@ -200,6 +210,17 @@ public class AroundHomeTest {
 		PushAgent.getInstance(app).deliver(app, custom);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("今晚八点秒杀", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void backingOutOfAPushedCampaignOpensTheHomeScreen() throws Exception {
+		// The push starts the app's process: no home screen has run yet.
+		MainActivity.isRunning = false;
+		ActionActivity page = AppDriver.open(tapped(pushedSale()));
+		page.findViewById(R.id.action_iv_back).performClick();
+		Intent next = AppDriver.nextStarted(page, 2000);
+		assertNotNull(next);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 	}
 
 	@Test

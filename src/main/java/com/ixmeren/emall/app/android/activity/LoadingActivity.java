@@ -81,6 +81,7 @@ public class LoadingActivity extends FragmentActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("actName", actName);
                 bundle.putString("actUrl", actUrl);
+                bundle.putString("ispush", "1");// opened from a push: the action page opens MainActivity when it ends
                 intent.putExtras(bundle);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
