@@ -109,6 +109,13 @@ public class StoreSearchTest {
 		return names;
 	}
 
+	/** Types the word in the store's search screen, searches, and opens the results screen it starts. */
+	private static StoreSearchResultActivity search(StoreSearchingActivity searching, String word) {
+		Screen.<EditText>byId(root(searching), R.id.store_searching_et_keyword).setText(word);
+		searching.findViewById(R.id.store_searching_bt_search).performClick();
+		return AppDriver.open(AppDriver.nextStarted(searching, 1000));
+	}
+
 	@Test
 	public void theStorePagesSearchBoxSearchesTheStoreAndKeepsAClearableHistory() {
 		View page = storePage();
@@ -116,9 +123,7 @@ public class StoreSearchTest {
 		searching.findViewById(R.id.store_searching_bt_search).performClick();
 		assertEquals("关键字不能为空", ShadowToast.getTextOfLatestToast());
 		assertNull(AppDriver.nextStarted(searching, 200));
-		Screen.<EditText>byId(root(searching), R.id.store_searching_et_keyword).setText("片");
-		searching.findViewById(R.id.store_searching_bt_search).performClick();
-		StoreSearchResultActivity results = AppDriver.open(AppDriver.nextStarted(searching, 1000));
+		StoreSearchResultActivity results = search(searching, "片");
 		List<String> found = storeProducts("片", Comparator.comparingInt((Catalogue.Product p) -> p.id).reversed());
 		assertTrue(AppDriver.waitFor(() -> rows(results).equals(found), 10000));
 		assertEquals("片(约" + found.size() + "个)", Screen.<TextView>byId(root(results), R.id.store_prod_list_tv_title).getText().toString());
@@ -134,6 +139,19 @@ public class StoreSearchTest {
 		again.findViewById(R.id.store_searching_tv_clear_history).performClick();
 		Screen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
 		assertTrue(again.findViewById(R.id.store_searching_empty).isShown());
+	}
+
+	@Test
+	public void aWordFromTheStoresHistorySearchesTheStore() {
+		View page = storePage();
+		search(openFrom(page, R.id.store_ll_search), "片");
+		StoreSearchingActivity again = openFrom(page, R.id.store_ll_search);
+		assertTrue(AppDriver.waitFor(() -> Screen.texts(root(again)).contains("片"), 2000));
+		Screen.tap(root(again), "片");
+		Intent next = AppDriver.nextStarted(again, 1000);
+		assertEquals(StoreSearchResultActivity.class.getName(), next.getComponent().getClassName());
+		StoreSearchResultActivity results = AppDriver.open(next);
+		assertTrue(AppDriver.waitFor(() -> rows(results).equals(storeProducts("片", Comparator.comparingInt((Catalogue.Product p) -> p.id).reversed())), 10000));
 	}
 
 	@Test

@@ -45,7 +45,7 @@ public class StoreSearchingActivity extends BaseActivity implements OnClickListe
 	private LinearLayout historyLayout;
 	private ImageView emptyImage;
 	
-	private String storeName;
+	String storeName;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -3,7 +3,6 @@ package com.ixmeren.emall.app.android.activity.store;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ixmeren.emall.app.android.callbackbeans.CmsItem;
 import com.ixmeren.emall.app.android.utils.SearchUtil;
 
 class StoreSearchingItemClickListener implements AdapterView.OnItemClickListener {
@@ -19,9 +18,7 @@ class StoreSearchingItemClickListener implements AdapterView.OnItemClickListener
         // Items in this list are plain keyword strings.
         String keyword = (String) parent.getItemAtPosition(position);
         
-        // The keyword is wrapped in a CmsItem so it goes through the shared SearchUtil.search
-        // path.
-        CmsItem item = new CmsItem(0, 4, keyword, "", "", null);
-        SearchUtil.search(activity, item);
+        // The keyword is searched in the store, as one typed in the search box is.
+        SearchUtil.searchInStore(activity, keyword, activity.storeName);
     }
 }
