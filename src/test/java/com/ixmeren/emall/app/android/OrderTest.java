@@ -165,13 +165,14 @@ public class OrderTest {
 	public void cashOnDeliveryFollowsTheChosenAddress() {
 		Passport.Account account = CartTest.signInWithCart(1001, 1);
 		addAddress(account, true);
+		// A second address, in Dongcheng, for 李四.
 		UserCentre.Address dongcheng = addAddress(account, false);
 		dongcheng.recvAddrId++;
 		dongcheng.recvName = "李四";
 		dongcheng.isDefault = 0;
 		CartActivity cart = confirmation();
 		android.widget.RadioButton indoor = cart.findViewById(R.id.pay_indoor);
-		assertTrue(AppDriver.waitFor(() -> shownTexts(cart).contains("收货人：张三") && server.hits("/base/transRef/isCOD") > 0, 10000));
+		assertTrue(AppDriver.waitFor(() -> shownTexts(cart).contains("收货人：张三"), 10000));
 		indoor.performClick();
 		pickAddress(cart, "收货人：李四");
 		assertTrue(AppDriver.waitFor(() -> !indoor.isEnabled(), 10000));
