@@ -151,6 +151,36 @@ public class OrderTest {
 		assertTrue(shownTexts(pay).contains("¥176.0"));
 	}
 
+	/** Picks the address of that receiver from the list the order confirmation opens, and comes back to it. */
+	static void pickAddress(CartActivity cart, String receiver) {
+		cart.findViewById(800).performClick();
+		ReceiveAddressActivity list = AppDriver.open(AppDriver.nextStarted(cart, 5000));
+		assertTrue(AppDriver.waitFor(() -> shownTexts(list).contains(receiver), 10000));
+		Screen.tap(list.getWindow().getDecorView(), receiver);
+		comeBack(cart);
+		assertTrue(AppDriver.waitFor(() -> shownTexts(cart).contains(receiver), 10000));
+	}
+
+	@Test
+	public void cashOnDeliveryFollowsTheChosenAddress() {
+		Passport.Account account = CartTest.signInWithCart(1001, 1);
+		addAddress(account, true);
+		// A second address, in Dongcheng, for 李四.
+		UserCentre.Address dongcheng = addAddress(account, false);
+		dongcheng.recvAddrId++;
+		dongcheng.recvName = "李四";
+		dongcheng.isDefault = 0;
+		CartActivity cart = confirmation();
+		android.widget.RadioButton indoor = cart.findViewById(R.id.pay_indoor);
+		assertTrue(AppDriver.waitFor(() -> shownTexts(cart).contains("收货人：张三"), 10000));
+		indoor.performClick();
+		pickAddress(cart, "收货人：李四");
+		assertTrue(AppDriver.waitFor(() -> !indoor.isEnabled(), 10000));
+		assertTrue(((android.widget.RadioButton) cart.findViewById(R.id.pay_online)).isChecked());
+		pickAddress(cart, "收货人：张三");
+		assertTrue(AppDriver.waitFor(() -> indoor.isEnabled(), 10000));
+	}
+
 	/** Places an order of the cart's lines (to a Dongcheng address) and opens the pay screen with its ways. */
 	OrderPayActivity placeOrder(Passport.Account account) {
 		addAddress(account, false);
@@ -262,6 +292,16 @@ public class OrderTest {
 		return null;
 	}
 
+	/** Confirms receipt through the list's button and its dialog. */
+	static void confirmReceipt(OrderListActivity list) {
+		assertTrue(AppDriver.waitFor(() -> button(list, "确认收货") != null, 10000));
+		button(list, "确认收货").performClick();
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(HomeTest.texts(dialog.getWindow().getDecorView()).contains("确认收货吗？"));
+		dialog.findViewById(R.id.dialog_bt_ok).performClick();
+		assertTrue(AppDriver.waitFor(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+	}
+
 	@Test
 	public void theOrderListPaysConfirmsReceiptAndOpensAnOrder() {
 		String orderId = newOrder().orderId;
@@ -276,12 +316,7 @@ public class OrderTest {
 
 		server.orders.ship(orderId);
 		tapTab(list, "待收货");
-		assertTrue(AppDriver.waitFor(() -> button(list, "确认收货") != null, 10000));
-		button(list, "确认收货").performClick();
-		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		assertTrue(HomeTest.texts(dialog.getWindow().getDecorView()).contains("确认收货吗？"));
-		dialog.findViewById(R.id.dialog_bt_ok).performClick();
-		assertTrue(AppDriver.waitFor(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		confirmReceipt(list);
 		assertEquals(Orders.FINISHED, server.orders.orders.get(orderId).status);
 
 		tapTab(list, "全部订单");
@@ -291,6 +326,17 @@ public class OrderTest {
 		Intent detail = AppDriver.nextStarted(list, 5000);
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(orderId, detail.getStringExtra("orderId"));
+	}
+
+	@Test
+	public void aReceivedOrderInAllOrdersLosesItsButton() {
+		String orderId = newOrder().orderId;
+		server.orders.ship(orderId);
+		OrderListActivity list = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class)
+				.putExtra("index", OrderListActivity.TAB_ALL));
+		confirmReceipt(list);
+		assertTrue(AppDriver.waitFor(() -> shownTexts(list).contains("已完成"), 10000));
+		assertEquals(null, button(list, "确认收货"));
 	}
 
 	@Test
