@@ -441,7 +441,7 @@ public class UserCentre {
 				}
 				list.add(ShopServer.object("id", proId, "proId", proId, "proName", product.name,
 						"defaultImageUri", Catalogue.pictureUrl(product.picture), "mlwPrice", product.price,
-						"marketPrice", product.marketPrice, "score", String.valueOf(Math.round(score)), "state", 1, "stock", product.stock));
+						"marketPrice", product.marketPrice, "score", String.valueOf(Math.round(score)), "state", product.onSale ? 1 : 0, "stock", product.stock));
 			}
 			JsonObject answer = ShopServer.object("isSuccess", true);
 			answer.add("data", list);

@@ -550,13 +550,18 @@ public class UserCentreTest {
 		assertEquals(1, AppDriver.shown(coupons.getWindow().getDecorView(), CouponHelpLayout.class).size());
 	}
 
-	@Test
-	public void favouritesAreListedAddedToTheCartOpenedAndDeleted() {
-		Passport.Account account = signedIn();
+	/** The user centre's favourites row: the screen it asks for. */
+	private Intent favourites(Passport.Account account) {
 		MainActivity main = userCentreOf(account);
 		ListView menu = AppDriver.shown(main.getWindow().getDecorView(), ListView.class).get(0);
 		menu.performItemClick(menu.getChildAt(3), 3, 3);
-		Intent open = AppDriver.nextStarted(main, 2000);
+		return AppDriver.nextStarted(main, 2000);
+	}
+
+	@Test
+	public void favouritesAreListedAddedToTheCartOpenedAndDeleted() {
+		Passport.Account account = signedIn();
+		Intent open = favourites(account);
 		MyFavoriteActivity empty = AppDriver.open(open);
 		assertTrue(AppDriver.waitFor(() -> shownText(empty, "暂无收藏商品") != null, 10000));
 
@@ -583,6 +588,16 @@ public class UserCentreTest {
 		AppDriver.shown(row, ColorFilterTextView.class).get(0).performClick();
 		assertTrue(AppDriver.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && shownText(favourites, first.name) == null, 10000));
 		assertEquals(java.util.Arrays.asList(second.id), account.favourites);
+	}
+
+	@Test
+	public void anOffSaleFavouriteOffersNoCartButton() {
+		Passport.Account account = signedIn();
+		Catalogue.Product offSale = server.catalogue.products.stream().filter(p -> !p.onSale).findFirst().get();
+		account.favourites.add(offSale.id);
+		MyFavoriteActivity favourites = AppDriver.open(favourites(account));
+		assertTrue(AppDriver.waitFor(() -> shownText(favourites, offSale.name) != null, 10000));
+		assertTrue(!favourites.findViewById(offSale.id).isShown());
 	}
 
 	@Test
