@@ -120,7 +120,7 @@ public class Cart {
 		return found;
 	}
 
-	/** The app's CartResult: the lines, and the totals of the selected lines that can be bought. */
+	/** The app's CartResult: the lines, and the count and totals of the selected lines that can be bought. */
 	static JsonObject result(Catalogue catalogue, Lines lines) {
 		JsonArray items = new JsonArray();
 		BigDecimal total = BigDecimal.ZERO;
@@ -141,10 +141,10 @@ public class Cart {
 					"userIsSelected", line.selected ? 1 : 0, "realPrice", product.price, "proRealStatus", 1,
 					"saleTime", product.saleTime == null ? 0 : ProductPages.millis(product.saleTime), "curProductTotalPrice", lineTotal, "curSaveTotalPrice", lineSaved,
 					"createCartTime", line.added, "buyType", "NML"));
-			count += line.count;
 		}
 		for (Line line : selected(catalogue, lines)) {
 			Product product = catalogue.product(line.productId);
+			count += line.count;
 			total = total.add(product.price.multiply(BigDecimal.valueOf(line.count)));
 			saved = saved.add(product.marketPrice.subtract(product.price).multiply(BigDecimal.valueOf(line.count)));
 		}

@@ -111,6 +111,16 @@ public class OrderTest {
 		assertTrue(server.cart.ofUser(account.uid).isEmpty());
 	}
 
+	@Test
+	public void theConfirmationCountsThePiecesOfTheSelectedLines() {
+		CartTest.signInWithCart(1001, 5, 1005, 5);
+		CartActivity cart = CartTest.openCart();
+		CartTest.rowBoxes(cart).get(1).performClick();
+		cart.findViewById(R.id.cart_submit).performClick();
+		assertTrue(AppDriver.waitFor(() -> shownTexts(cart).contains("确认订单"), 10000));
+		assertTrue(shownTexts(cart).contains("5件商品"));
+	}
+
 	/** The order confirmation resumes, as when the screen over it closed. */
 	static void comeBack(CartActivity cart) {
 		cart.getSupportFragmentManager().findFragmentByTag("OrderFragment").onResume();
