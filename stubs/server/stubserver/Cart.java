@@ -171,8 +171,11 @@ public class Cart {
 					if (!lines.containsKey(product.id) && lines.size() >= MAX_LINES) {
 						return ShopServer.object("status", "full");
 					}
-					lines.put(product.id, Math.max(1, request.intParam("count", 1)));
-					return ShopServer.object("status", "success", "returnContent", result(catalogue, lines));
+					// The answer shows the count asked for (the app then names the limit); the line keeps at most the stock and 999.
+					Line added = lines.put(product.id, Math.max(1, request.intParam("count", 1)));
+					JsonObject answer = ShopServer.object("status", "success", "returnContent", result(catalogue, lines));
+					added.count = Math.min(added.count, Math.min(product.stock, 999));
+					return answer;
 				case 2:
 					for (String id : String.valueOf(request.param("optId")).split(",")) {
 						lines.remove(Integer.valueOf(id.replace("pro_", "").trim()));

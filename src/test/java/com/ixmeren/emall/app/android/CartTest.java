@@ -359,6 +359,15 @@ public class CartTest {
 	}
 
 	@Test
+	public void addingPastTheStockNamesTheLimitAndTheLineKeepsTheStock() {
+		signInWithCart(1006, 5);
+		android.app.Activity page = ProductPageTest.openProduct(ProductPageTest.productIntent(1006));
+		page.findViewById(R.id.prod_detail_add_to_cart).performClick();
+		assertTrue(AppDriver.waitFor(() -> page.getString(R.string._maxcanbuy, 5).equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals("合计：¥495.00", text(openCart(), R.id.cart_count));
+	}
+
+	@Test
 	public void buyNowOnAProductPageAddsItAndOpensTheCart() {
 		android.app.Activity page = ProductPageTest.openProduct(ProductPageTest.productIntent(1008));
 		page.findViewById(R.id.prod_detail_buynow).performClick();
