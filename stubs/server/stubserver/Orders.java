@@ -90,9 +90,12 @@ public class Orders {
 		paidAtGateway.add(orderId);
 	}
 
-	/** The warehouse sends a paid order out (a test's own call). */
+	/** The warehouse sends a paid or cash-on-delivery order out (a test's own call); any other order stays as it is. */
 	public void ship(String orderId) {
 		Order order = orders.get(orderId);
+		if (!PAID.equals(order.status) && !TO_SHIP.equals(order.status)) {
+			return;
+		}
 		order.status = SHIPPED;
 		order.log("SY", "您的订单已发货");
 	}

@@ -197,6 +197,15 @@ public class OrderTest {
 		}
 	}
 
+	/** Pays on the pay screen the intent opens: the gateway has the payment and UnionPay answers success. */
+	void payOn(Intent payScreen, String orderId) {
+		OrderPayActivity pay = AppDriver.open(payScreen);
+		assertTrue(AppDriver.waitFor(() -> pay.findViewById(R.drawable.alipayclient) != null, 10000));
+		server.orders.payAtGateway(orderId);
+		payByUnionPay(pay, "success");
+		assertTrue(AppDriver.waitFor(() -> shownTexts(pay).contains("支付成功"), 10000));
+	}
+
 	@Test
 	public void payingAnswersNotPaidUntilTheGatewayHasThePayment() {
 		Passport.Account account = CartTest.signInWithCart(1001, 1);
@@ -284,6 +293,7 @@ public class OrderTest {
 		assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals(orderId, ((com.ixmeren.emall.app.android.callbackbeans.OrderResult) pay.getSerializableExtra("ety")).getOrderId());
 
+		payOn(pay, orderId);
 		server.orders.ship(orderId);
 		tapTab(list, "待收货");
 		assertTrue(AppDriver.waitFor(() -> button(list, "确认收货") != null, 10000));
@@ -354,7 +364,8 @@ public class OrderTest {
 		Intent pay = AppDriver.nextStarted(detail, 10000);
 		assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
 
-		// Shipped: receipt is confirmed, then the order can be commented on.
+		// Paid and shipped: receipt is confirmed, then the order can be commented on.
+		payOn(pay, orderId);
 		server.orders.ship(orderId);
 		((com.ixmeren.emall.app.android.view.pay.OrderDetailView) AppDriver.shown(detail.getWindow().getDecorView(),
 				com.ixmeren.emall.app.android.view.pay.OrderDetailView.class).get(0)).loadDetail();
@@ -363,6 +374,16 @@ public class OrderTest {
 		assertTrue(AppDriver.waitFor(() -> "确认收货操作成功".equals(ShadowToast.getTextOfLatestToast())
 				&& shownTexts(detail).contains("去评价"), 10000));
 		assertEquals(Orders.FINISHED, server.orders.orders.get(orderId).status);
+	}
+
+	@Test
+	public void theWarehouseShipsNoUnpaidOrder() {
+		String orderId = newOrder().orderId;
+		server.orders.ship(orderId);
+		OrderDetailActivity detail = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+				.putExtra("orderId", orderId));
+		assertTrue(AppDriver.waitFor(() -> shownTexts(detail).contains("等待付款"), 10000));
+		assertTrue(shownTexts(detail).contains("去支付"));
 	}
 
 	@Test
