@@ -6,8 +6,10 @@ package com.umeng.message;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.umeng.message.a.a;
 
@@ -74,7 +76,8 @@ public class PushAgent {
 	/**
 	 * The push service's part: a message reaches the device. Dropped while push is disabled; a custom
 	 * message goes to the message handler; otherwise the handler builds the notification, which is
-	 * posted, and tapping it opens the app's launcher screen with the message's extras.
+	 * posted. Tapping it hands a message with a custom action to the click handler, and opens the
+	 * app's launcher screen with the message's extras for any other.
 	 */
 	public void deliver(Context context, a message) {
 		if (!enabled || messageHandler == null) {
@@ -85,13 +88,27 @@ public class PushAgent {
 			return;
 		}
 		Notification notification = messageHandler.getNotification(context, message);
-		Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		for (Map.Entry<String, String> extra : message.extra.entrySet()) {
-			open.putExtra(extra.getKey(), extra.getValue());
-		}
 		notificationId++;
-		notification.contentIntent = PendingIntent.getActivity(context, notificationId, open,
-				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		if ("go_custom".equals(message.afterOpen)) {
+			Context app = context.getApplicationContext();
+			String click = "com.umeng.message.CLICK." + notificationId;
+			app.registerReceiver(new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context tapped, Intent intent) {
+					app.unregisterReceiver(this);
+					notificationClickHandler.dealWithCustomAction(app, message);
+				}
+			}, new IntentFilter(click), Context.RECEIVER_NOT_EXPORTED);
+			notification.contentIntent = PendingIntent.getBroadcast(context, notificationId,
+					new Intent(click).setPackage(context.getPackageName()), PendingIntent.FLAG_IMMUTABLE);
+		} else {
+			Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+			for (Map.Entry<String, String> extra : message.extra.entrySet()) {
+				open.putExtra(extra.getKey(), extra.getValue());
+			}
+			notification.contentIntent = PendingIntent.getActivity(context, notificationId, open,
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		}
 		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId, notification);
 	}
 }

@@ -19,6 +19,9 @@ public class a {
 	/** The stand-in push service's own: "custom" for a message the app handles itself, else a notification. */
 	public String displayType = "notification";
 
+	/** The stand-in push service's own: what a tap on the notification does, "go_app" (the launcher screen) or "go_custom" (the click handler). */
+	public String afterOpen = "go_app";
+
 	/** The stand-in push service's own: extras given to the app's launcher screen when the notification is tapped. */
 	public java.util.Map<String, String> extra = new java.util.LinkedHashMap<String, String>();
 }

@@ -203,6 +203,18 @@ public class AroundHomeTest {
 	}
 
 	@Test
+	public void tappingANotificationWithACustomActionHandsItToTheAppsHandler() throws Exception {
+		com.umeng.message.a.a coupon = message(0, "优惠券", "点击领取");
+		coupon.afterOpen = "go_custom";
+		coupon.r = "满99减10优惠券已到账";
+		PushAgent.getInstance(app).deliver(app, coupon);
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("满99减10优惠券已到账", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void thePushSettingTurnsPushOffAndOn() {
 		SettingsActivity settings = AppDriver.open(new Intent(app, SettingsActivity.class));
 		CheckBox push = AppDriver.shown(settings.getWindow().getDecorView(), CheckBox.class).get(0);
