@@ -47,7 +47,7 @@ class Endpoints {
 		Search.register(server);
 	}
 
-	/** Home page: banner of the best sellers and their top seller's store and country, a search button per category, a block per store, and the deepest discounts. */
+	/** Home page: banner of the best sellers, their top seller's store and country and the start-up campaign, a search button per category, a block per store, and the deepest discounts. */
 	static JsonObject index(Catalogue catalogue) {
 		List<Product> bySales = new ArrayList<Product>(catalogue.products);
 		Collections.sort(bySales, Comparator.comparingInt((Product p) -> p.sales).reversed());
@@ -60,6 +60,9 @@ class Endpoints {
 		flash.add(indexItem(2, Catalogue.pictureUrl("store/" + best.store), "name", Search.eName(best.store)));
 		String nation = Search.nationName(catalogue, best.country);
 		flash.add(indexItem(3, Catalogue.pictureUrl("country/" + nation), "name", nation));
+		// Then the start-up campaign, whose page is its picture.
+		String campaign = Catalogue.pictureUrl(catalogue.startup.picture);
+		flash.add(indexItem(5, campaign, "actName", "", "actUrl", campaign + "720.jpg"));
 		JsonArray nav = new JsonArray();
 		for (Catalogue.Category category : catalogue.categories) {
 			nav.add(indexItem(4, Catalogue.pictureUrl("category/" + category.id), "keyword", category.name));
@@ -87,7 +90,7 @@ class Endpoints {
 				"pro", ShopServer.object("title", "特价推荐", "isHidden", false, "pros", pros));
 	}
 
-	static JsonObject indexItem(int type, String imgUrl, String key, String value) {
-		return ShopServer.object("type", type, "imgUrl", imgUrl, "params", ShopServer.object(key, value));
+	static JsonObject indexItem(int type, String imgUrl, String... params) {
+		return ShopServer.object("type", type, "imgUrl", imgUrl, "params", ShopServer.object((Object[]) params));
 	}
 }

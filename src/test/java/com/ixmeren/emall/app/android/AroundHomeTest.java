@@ -263,6 +263,15 @@ public class AroundHomeTest {
 	}
 
 	@Test
+	public void theHomeBannersCampaignOpensItsPage() {
+		MainActivity main = CategoryTabTest.openHome();
+		CategoryTabTest.tapBanner(main, 6);
+		ActionActivity page = AppDriver.open(AppDriver.nextStarted(main, 5000));
+		android.webkit.WebView web = (android.webkit.WebView) page.findViewById(R.id.action_web);
+		assertEquals(Catalogue.pictureUrl(server.catalogue.startup.picture) + "720.jpg", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
 	public void theCampaignPageShowsItsPageAndAnswersItsScript() {
 		Intent open = new Intent(app, ActionActivity.class).putExtra("actName", "冬季特卖").putExtra("actUrl", "http://www.shop.example/act/winter");
 		ActionActivity page = AppDriver.open(open);

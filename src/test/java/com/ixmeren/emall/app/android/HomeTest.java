@@ -85,7 +85,7 @@ public class HomeTest {
 		Catalogue catalogue = server.catalogue;
 
 		ViewPager banner = (ViewPager) main.findViewById(R.id.index_banner);
-		assertEquals(4 + 2 + 2, banner.getAdapter().getCount());
+		assertEquals(4 + 3 + 2, banner.getAdapter().getCount());
 		assertEquals(1, banner.getCurrentItem());
 		// Turning a page loads its picture through the loader the application set up.
 		banner.setCurrentItem(2);
