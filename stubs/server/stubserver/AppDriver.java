@@ -136,6 +136,16 @@ public class AppDriver {
 		return login;
 	}
 
+	/** The web view's part, which Robolectric's lacks: fetches the page it was told to load last, tells its client the page started and finished, and returns the page. */
+	public static String browse(android.webkit.WebView web) throws java.io.IOException {
+		String url = shadowOf(web).getLastLoadedUrl();
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+			shadowOf(web).getWebViewClient().onPageFinished(web, url);
+			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		}
+	}
+
 	/** Saves what the activity's window shows under target/screens/NAME.png. */
 	public static File snapshot(Activity activity, String name) throws Exception {
 		View root = activity.getWindow().getDecorView();

@@ -1,10 +1,10 @@
 /*
  * Stand-in for the shop's checkout and order services (app host /cart/cashier, /user/spticket/get|use,
  * /user/order/*; www host /base/transRef/isCOD|getPrice) and for the payment gateway (gateway host
- * /app/pay, /app/callback). An order is made from the selected lines of the signed-in user's cart,
- * its amounts computed from the catalogue's prices, the freight rule and the deductions (coupon, gift
- * card, wallet) the user's balances allow. The gateway answers "not paid" unless a test's own call
- * ({@link #payAtGateway}) says the payment went through.
+ * /app/pay, /app/callback, and the Alipay web page /wap/pay). An order is made from the selected
+ * lines of the signed-in user's cart, its amounts computed from the catalogue's prices, the freight
+ * rule and the deductions (coupon, gift card, wallet) the user's balances allow. The gateway answers
+ * "not paid" unless a test's own call ({@link #payAtGateway}) says the payment went through.
  */
 package stubserver;
 
@@ -90,6 +90,15 @@ public class Orders {
 		paidAtGateway.add(orderId);
 	}
 
+	/** Whether the order still waits for its payment; it is paid once the payment reached the gateway. */
+	boolean unpaid(Order order) {
+		if (UNPAID.equals(order.status) && paidAtGateway.contains(order.orderId)) {
+			order.status = PAID;
+			order.log("SY", "您的订单已付款");
+		}
+		return UNPAID.equals(order.status);
+	}
+
 	/** The warehouse sends a paid or cash-on-delivery order out (a test's own call); any other order stays as it is. */
 	public void ship(String orderId) {
 		Order order = orders.get(orderId);
@@ -154,6 +163,11 @@ public class Orders {
 			}
 		}
 		return found;
+	}
+
+	/** The address of the gateway's Alipay web page for the order. */
+	static String wapPage(Order order) {
+		return "https://gateway.shop.example/wap/pay?orderId=" + order.orderId;
 	}
 
 	static JsonObject data(Object value) {
@@ -456,8 +470,18 @@ public class Orders {
 			case "APP_CHINA_PAY":
 				return data(ShopServer.object("tn", "TN" + order.orderId));
 			default:
-				return data(ShopServer.object("thirdPayPage", "redirect:" + "https://gateway.shop.example/wap/pay?orderId=" + order.orderId));
+				return data(ShopServer.object("thirdPayPage", "redirect:" + wapPage(order)));
 			}
+		});
+
+		// The Alipay web page: the order's payment as the gateway has it, and a link back to the shop (the page again).
+		server.on("gateway", "/wap/pay", request -> {
+			Order order = orders.orders.get(String.valueOf(request.param("orderId")));
+			if (order == null) {
+				throw new ShopServer.Status(404);
+			}
+			return "<html><head><meta charset=\"utf-8\"></head><body><p>订单号：" + order.orderId + "</p><p>金额：¥" + order.toPay
+					+ "</p><p>" + (orders.unpaid(order) ? "等待付款" : "支付成功") + "</p><a href=\"" + wapPage(order) + "\">返回商户</a></body></html>";
 		});
 
 		// A payment client's answer: paid only when the payment reached the gateway.
@@ -469,11 +493,7 @@ public class Orders {
 			if (order == null || account == null || order.uid != account.uid) {
 				return data(ShopServer.object("state", "NOT_FOUND"));
 			}
-			if (UNPAID.equals(order.status) && orders.paidAtGateway.contains(orderId)) {
-				order.status = PAID;
-				order.log("SY", "您的订单已付款");
-			}
-			return data(ShopServer.object("state", UNPAID.equals(order.status) ? "NOT_PAID" : "PAY_FINISHED"));
+			return data(ShopServer.object("state", orders.unpaid(order) ? "NOT_PAID" : "PAY_FINISHED"));
 		});
 	}
 }

@@ -30,7 +30,7 @@ import javax.net.ssl.SSLContext;
 
 public class ShopServer {
 
-	/** An endpoint: works out the answer from the request; a String is sent as it is, bytes as a PNG picture, anything else as JSON. */
+	/** An endpoint: works out the answer from the request; a String is sent as it is (an HTML page when it starts with "<html"), bytes as a PNG picture, anything else as JSON. */
 	public interface Endpoint {
 		Object answer(Request request) throws Exception;
 	}
@@ -251,6 +251,7 @@ public class ShopServer {
 					type = body.length > 3 && body[1] == 'P' && body[2] == 'N' && body[3] == 'G' ? "image/png" : "application/octet-stream";
 				} else {
 					body = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+					type = answer instanceof String && ((String) answer).startsWith("<html") ? "text/html;charset=UTF-8" : type;
 				}
 			}
 			for (Map.Entry<String, String> cookie : request.setCookies.entrySet()) {

@@ -243,15 +243,22 @@ public class OrderTest {
 	}
 
 	@Test
-	public void theAlipayWebPageLoadsTheGatewaysPage() {
+	public void payingOnTheAlipayWebPageReadsPaidOnReturn() throws Exception {
 		Passport.Account account = CartTest.signInWithCart(1001, 1);
 		OrderPayActivity pay = placeOrder(account);
+		String orderId = server.orders.of(account.uid).get(0).orderId;
+		server.orders.payAtGateway(orderId);
 		pay.findViewById(R.drawable.alipaywap).performClick();
 		assertTrue(AppDriver.waitFor(() -> !AppDriver.shown(pay.getWindow().getDecorView(), android.webkit.WebView.class).isEmpty()
 				&& shadowOf(AppDriver.shown(pay.getWindow().getDecorView(), android.webkit.WebView.class).get(0)).getLastLoadedUrl() != null, 10000));
 		android.webkit.WebView web = AppDriver.shown(pay.getWindow().getDecorView(), android.webkit.WebView.class).get(0);
-		assertEquals("https://gateway.shop.example/wap/pay?orderId=" + server.orders.of(account.uid).get(0).orderId,
-				shadowOf(web).getLastLoadedUrl());
+		String page = AppDriver.browse(web);
+		assertTrue(page.contains("支付成功"));
+		// Its link back to the shop closes the web page; the pay screen then reads the order's state.
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.replaceAll("(?s).*href=\"([^\"]+)\".*", "$1"));
+		AppDriver.browse(web);
+		assertTrue(AppDriver.waitFor(() -> shownTexts(pay).contains("支付成功"), 10000));
+		assertEquals(Orders.PAID, server.orders.orders.get(orderId).status);
 	}
 
 	/** Taps a tab of the order list (its label). */
