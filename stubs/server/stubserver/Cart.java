@@ -120,7 +120,7 @@ public class Cart {
 		return found;
 	}
 
-	/** The app's CartResult: the lines, and the totals of the selected lines that can be bought. */
+	/** The app's CartResult: the lines, and the count and totals of the selected lines that can be bought. */
 	static JsonObject result(Catalogue catalogue, Lines lines) {
 		JsonArray items = new JsonArray();
 		BigDecimal total = BigDecimal.ZERO;
@@ -141,10 +141,10 @@ public class Cart {
 					"userIsSelected", line.selected ? 1 : 0, "realPrice", product.price, "proRealStatus", 1,
 					"saleTime", product.saleTime == null ? 0 : ProductPages.millis(product.saleTime), "curProductTotalPrice", lineTotal, "curSaveTotalPrice", lineSaved,
 					"createCartTime", line.added, "buyType", "NML"));
-			count += line.count;
 		}
 		for (Line line : selected(catalogue, lines)) {
 			Product product = catalogue.product(line.productId);
+			count += line.count;
 			total = total.add(product.price.multiply(BigDecimal.valueOf(line.count)));
 			saved = saved.add(product.marketPrice.subtract(product.price).multiply(BigDecimal.valueOf(line.count)));
 		}
@@ -171,8 +171,11 @@ public class Cart {
 					if (!lines.containsKey(product.id) && lines.size() >= MAX_LINES) {
 						return ShopServer.object("status", "full");
 					}
-					lines.put(product.id, Math.max(1, request.intParam("count", 1)));
-					return ShopServer.object("status", "success", "returnContent", result(catalogue, lines));
+					// The answer shows the count asked for (the app then names the limit); the line keeps at most the stock and 999.
+					Line added = lines.put(product.id, Math.max(1, request.intParam("count", 1)));
+					JsonObject answer = ShopServer.object("status", "success", "returnContent", result(catalogue, lines));
+					added.count = Math.min(added.count, Math.min(product.stock, 999));
+					return answer;
 				case 2:
 					for (String id : String.valueOf(request.param("optId")).split(",")) {
 						lines.remove(Integer.valueOf(id.replace("pro_", "").trim()));

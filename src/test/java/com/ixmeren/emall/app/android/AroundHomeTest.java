@@ -224,6 +224,18 @@ public class AroundHomeTest {
 	}
 
 	@Test
+	public void tappingANotificationWithACustomActionHandsItToTheAppsHandler() throws Exception {
+		com.umeng.message.a.a coupon = message(0, "优惠券", "点击领取");
+		coupon.afterOpen = "go_custom";
+		coupon.r = "满99减10优惠券已到账";
+		PushAgent.getInstance(app).deliver(app, coupon);
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("满99减10优惠券已到账", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void thePushSettingTurnsPushOffAndOn() {
 		SettingsActivity settings = AppDriver.open(new Intent(app, SettingsActivity.class));
 		CheckBox push = AppDriver.shown(settings.getWindow().getDecorView(), CheckBox.class).get(0);
@@ -269,6 +281,15 @@ public class AroundHomeTest {
 		File log = new File(android.os.Environment.getExternalStorageDirectory(), "ixmeren/.log/error/ErrorLog-"
 				+ new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + ".txt");
 		assertTrue(new String(java.nio.file.Files.readAllBytes(log.toPath()), "UTF-8").contains("IllegalStateException: boom"));
+	}
+
+	@Test
+	public void theHomeBannersCampaignOpensItsPage() {
+		MainActivity main = CategoryTabTest.openHome();
+		CategoryTabTest.tapBanner(main, 6);
+		ActionActivity page = AppDriver.open(AppDriver.nextStarted(main, 5000));
+		android.webkit.WebView web = (android.webkit.WebView) page.findViewById(R.id.action_web);
+		assertEquals(Catalogue.pictureUrl(server.catalogue.startup.picture) + "720.jpg", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test

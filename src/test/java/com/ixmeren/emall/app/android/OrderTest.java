@@ -111,6 +111,16 @@ public class OrderTest {
 		assertTrue(server.cart.ofUser(account.uid).isEmpty());
 	}
 
+	@Test
+	public void theConfirmationCountsThePiecesOfTheSelectedLines() {
+		CartTest.signInWithCart(1001, 5, 1005, 5);
+		CartActivity cart = CartTest.openCart();
+		CartTest.rowBoxes(cart).get(1).performClick();
+		cart.findViewById(R.id.cart_submit).performClick();
+		assertTrue(AppDriver.waitFor(() -> shownTexts(cart).contains("确认订单"), 10000));
+		assertTrue(shownTexts(cart).contains("5件商品"));
+	}
+
 	/** The order confirmation resumes, as when the screen over it closed. */
 	static void comeBack(CartActivity cart) {
 		cart.getSupportFragmentManager().findFragmentByTag("OrderFragment").onResume();
@@ -217,6 +227,15 @@ public class OrderTest {
 		}
 	}
 
+	/** Pays on the pay screen the intent opens: the gateway has the payment and UnionPay answers success. */
+	void payOn(Intent payScreen, String orderId) {
+		OrderPayActivity pay = AppDriver.open(payScreen);
+		assertTrue(AppDriver.waitFor(() -> pay.findViewById(R.drawable.alipayclient) != null, 10000));
+		server.orders.payAtGateway(orderId);
+		payByUnionPay(pay, "success");
+		assertTrue(AppDriver.waitFor(() -> shownTexts(pay).contains("支付成功"), 10000));
+	}
+
 	@Test
 	public void payingAnswersNotPaidUntilTheGatewayHasThePayment() {
 		Passport.Account account = CartTest.signInWithCart(1001, 1);
@@ -254,15 +273,22 @@ public class OrderTest {
 	}
 
 	@Test
-	public void theAlipayWebPageLoadsTheGatewaysPage() {
+	public void payingOnTheAlipayWebPageReadsPaidOnReturn() throws Exception {
 		Passport.Account account = CartTest.signInWithCart(1001, 1);
 		OrderPayActivity pay = placeOrder(account);
+		String orderId = server.orders.of(account.uid).get(0).orderId;
+		server.orders.payAtGateway(orderId);
 		pay.findViewById(R.drawable.alipaywap).performClick();
 		assertTrue(AppDriver.waitFor(() -> !AppDriver.shown(pay.getWindow().getDecorView(), android.webkit.WebView.class).isEmpty()
 				&& shadowOf(AppDriver.shown(pay.getWindow().getDecorView(), android.webkit.WebView.class).get(0)).getLastLoadedUrl() != null, 10000));
 		android.webkit.WebView web = AppDriver.shown(pay.getWindow().getDecorView(), android.webkit.WebView.class).get(0);
-		assertEquals("https://gateway.shop.example/wap/pay?orderId=" + server.orders.of(account.uid).get(0).orderId,
-				shadowOf(web).getLastLoadedUrl());
+		String page = AppDriver.browse(web);
+		assertTrue(page.contains("支付成功"));
+		// Its link back to the shop closes the web page; the pay screen then reads the order's state.
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.replaceAll("(?s).*href=\"([^\"]+)\".*", "$1"));
+		AppDriver.browse(web);
+		assertTrue(AppDriver.waitFor(() -> shownTexts(pay).contains("支付成功"), 10000));
+		assertEquals(Orders.PAID, server.orders.orders.get(orderId).status);
 	}
 
 	/** Taps a tab of the order list (its label). */
@@ -314,6 +340,7 @@ public class OrderTest {
 		assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals(orderId, ((com.ixmeren.emall.app.android.callbackbeans.OrderResult) pay.getSerializableExtra("ety")).getOrderId());
 
+		payOn(pay, orderId);
 		server.orders.ship(orderId);
 		tapTab(list, "待收货");
 		confirmReceipt(list);
@@ -390,7 +417,8 @@ public class OrderTest {
 		Intent pay = AppDriver.nextStarted(detail, 10000);
 		assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
 
-		// Shipped: receipt is confirmed, then the order can be commented on.
+		// Paid and shipped: receipt is confirmed, then the order can be commented on.
+		payOn(pay, orderId);
 		server.orders.ship(orderId);
 		((com.ixmeren.emall.app.android.view.pay.OrderDetailView) AppDriver.shown(detail.getWindow().getDecorView(),
 				com.ixmeren.emall.app.android.view.pay.OrderDetailView.class).get(0)).loadDetail();
@@ -399,6 +427,16 @@ public class OrderTest {
 		assertTrue(AppDriver.waitFor(() -> "确认收货操作成功".equals(ShadowToast.getTextOfLatestToast())
 				&& shownTexts(detail).contains("去评价"), 10000));
 		assertEquals(Orders.FINISHED, server.orders.orders.get(orderId).status);
+	}
+
+	@Test
+	public void theWarehouseShipsNoUnpaidOrder() {
+		String orderId = newOrder().orderId;
+		server.orders.ship(orderId);
+		OrderDetailActivity detail = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+				.putExtra("orderId", orderId));
+		assertTrue(AppDriver.waitFor(() -> shownTexts(detail).contains("等待付款"), 10000));
+		assertTrue(shownTexts(detail).contains("去支付"));
 	}
 
 	@Test
