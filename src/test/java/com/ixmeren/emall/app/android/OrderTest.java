@@ -357,8 +357,10 @@ public class OrderTest {
 
 	@Test
 	public void aReceivedOrderInAllOrdersLosesItsButton() {
-		String orderId = newOrder().orderId;
-		server.orders.ship(orderId);
+		Orders.Order order = newOrder();
+		// Paid, then sent out.
+		order.status = Orders.PAID;
+		server.orders.ship(order.orderId);
 		OrderListActivity list = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class)
 				.putExtra("index", OrderListActivity.TAB_ALL));
 		confirmReceipt(list);
