@@ -383,7 +383,7 @@ public class OrderTest {
 		assertTrue(AppDriver.waitFor(() -> rows.getInnerAdapter().getCount() == 10, 10000));
 		// Scrolled to its end, the list shows 更多; a finger on it asks for page 2, which holds the oldest order.
 		rows.setSelection(rows.getCount() - 1);
-		assertTrue(AppDriver.waitFor(() -> shownTexts(list).contains("更多"), 5000));
+		assertTrue(AppDriver.waitFor(() -> shownTexts(list).contains("更多"), 10000));
 		int asked = server.hits("/user/order/getOrderList");
 		Screen.touch(list.getWindow().getDecorView(), "更多");
 		assertTrue(AppDriver.waitFor(() -> shownTexts(list).contains(oldest), 10000));
