@@ -174,14 +174,19 @@ public class AroundHomeTest {
 		return message;
 	}
 
+	/** Pushes the message and returns the notification it posts. */
+	private android.app.Notification posted(com.umeng.message.a.a message) {
+		PushAgent.getInstance(app).deliver(app, message);
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		return shadowOf(notifications).getAllNotifications().get(0);
+	}
+
 	/** Pushes the winter sale campaign and returns the notification it posts. */
 	private android.app.Notification pushedSale() {
 		com.umeng.message.a.a sale = message(1, "冬季特卖", "全场五折");
 		sale.extra.put("actName", "冬季特卖");
 		sale.extra.put("actUrl", "http://www.shop.example/act/winter");
-		PushAgent.getInstance(app).deliver(app, sale);
-		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		return shadowOf(notifications).getAllNotifications().get(0);
+		return posted(sale);
 	}
 
 	/** Taps the notification: the app's launcher screen opens and starts the campaign page, whose intent this returns. */
@@ -228,9 +233,7 @@ public class AroundHomeTest {
 		com.umeng.message.a.a coupon = message(0, "优惠券", "点击领取");
 		coupon.afterOpen = "go_custom";
 		coupon.r = "满99减10优惠券已到账";
-		PushAgent.getInstance(app).deliver(app, coupon);
-		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+		posted(coupon).contentIntent.send();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("满99减10优惠券已到账", ShadowToast.getTextOfLatestToast());
 	}

@@ -209,9 +209,10 @@ public class FilterActivity extends BaseActivity implements OnClickListener {
 			FilterEntity storeGroup = new FilterEntity(filterEntities.size(), STORE_GROUP_NAME);
 			ArrayList<FilterElement> elements = new ArrayList<FilterElement>();
 			for (int i = 0; i < stores.size(); i++) {
+				FilterStoreProperty store = stores.get(i);
 				// The sub-filter shows a store under its StoreName's name: the one answered here.
-				StoreName.valueOf(stores.get(i).getSearchNames()).setStoreCnName(stores.get(i).getCnName());
-				elements.add(new FilterElement(i, stores.get(i).getSearchNames(), stores.get(i).getCount(), false));
+				StoreName.valueOf(store.getSearchNames()).setStoreCnName(store.getCnName());
+				elements.add(new FilterElement(i, store.getSearchNames(), store.getCount(), false));
 			}
 			storeGroup.setElement(elements);
 			filterEntities.add(storeGroup);
