@@ -147,13 +147,15 @@ class Search {
 				"productList", list, "keywords", keywords);
 	}
 
-	/** Keyword search: matching products, sorted and paged, at the root and under "data" (the app reads either). */
+	/** Keyword search: matching products, sorted (by sales without a sortCode) and paged, at the root and under "data" (the app reads either). */
 	JsonObject products(ShopServer.Request request) {
 		String keyword = request.param("keyword");
 		if (keyword != null && !keyword.trim().isEmpty() && request.intParam("start", 0) == 0) {
 			searched.merge(keyword.trim(), 1, Integer::sum);
 		}
-		List<Product> found = sorted(matching(request.params), request.param("sortCode"));
+		// Only the store results' 销量 tab asks without a sortCode, and takes the answer as by sales.
+		String sortCode = request.param("sortCode");
+		List<Product> found = sorted(matching(request.params), sortCode == null ? "2" : sortCode);
 		JsonArray list = new JsonArray();
 		for (Product product : page(found, request)) {
 			list.add(row(product));

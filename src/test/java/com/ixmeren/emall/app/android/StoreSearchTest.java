@@ -155,7 +155,7 @@ public class StoreSearchTest {
 	}
 
 	@Test
-	public void allTheStoresProductsPageAndSortByPrice() {
+	public void allTheStoresProductsPageAndSortBySalesAndPrice() {
 		// The shop adds twelve products to the store, for sixteen: one page of fifteen and one more.
 		List<Catalogue.Product> added = new ArrayList<Catalogue.Product>();
 		for (Catalogue.Product product : server.catalogue.productsOfStore(store)) {
@@ -176,6 +176,8 @@ public class StoreSearchTest {
 			assertTrue(AppDriver.waitFor(() -> Screen.texts(root(results)).contains("更多"), 5000));
 			Screen.tap(root(results), "更多");
 			assertTrue(AppDriver.waitFor(() -> rows(results).equals(storeProducts("", Comparator.comparingInt((Catalogue.Product p) -> p.id).reversed())), 10000));
+			results.findViewById(R.id.store_prod_list_iv_sales).performClick();
+			assertTrue(AppDriver.waitFor(() -> rows(results).equals(firstPage(Comparator.comparingInt((Catalogue.Product p) -> p.sales).reversed())), 10000));
 			results.findViewById(R.id.store_prod_list_iv_price).performClick();
 			assertTrue(AppDriver.waitFor(() -> rows(results).equals(firstPage(Comparator.comparing((Catalogue.Product p) -> p.price))), 10000));
 			results.findViewById(R.id.store_prod_list_iv_price).performClick();
