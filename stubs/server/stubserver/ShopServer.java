@@ -104,9 +104,9 @@ public class ShopServer {
 			setCookies.put(name, value);
 		}
 
-		/** Tells the client to drop a cookie (an empty value that has already expired). */
+		/** Tells the client to drop a cookie (an empty value that has already expired, in the Netscape date form the app's client reads). */
 		public void expireCookie(String name) {
-			setCookies.put(name, "; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
+			setCookies.put(name, "; Expires=Thu, 01-Jan-1970 00:00:00 GMT");
 		}
 
 		/** A cookie for this host alone (no Domain attribute). */

@@ -414,11 +414,12 @@ public class SignInTest {
 		server.passport.register(mobile, null, "secret1");
 		AppDriver.signIn(mobile, "secret1");
 		int carts = server.hits("/cart/optCartItem");
+		int infos = server.hits("/user/getUserInfo");
 		MainActivity main = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", 3));
 		AppDriver.waitFor(() -> main.findViewById(R.id.go_login) != null, 5000);
 		assertEquals(View.GONE, main.findViewById(R.id.go_login).getVisibility());
 		// The start's loads answer first: an answer after the logout would keep the cookies it was sent with.
-		AppDriver.waitFor(() -> server.hits("/cart/optCartItem") > carts, 5000);
+		AppDriver.waitFor(() -> server.hits("/cart/optCartItem") > carts && server.hits("/user/getUserInfo") > infos, 5000);
 		AppDriver.settle();
 		Dialog confirm = dialogAfter(() -> withText(main, main.getString(R.string._logout)).performClick());
 		assertEquals("确定要注销当前账号吗？", ((TextView) confirm.findViewById(R.id.dilog_message)).getText().toString());
