@@ -28,8 +28,9 @@ class SearchResultDataCallback implements LoadCallback {
 
 	@Override
 	public void Fail2Do() {
-		// On failure only the list's load-more is ended. The waterfall view is not told.
+		// On failure the list's load-more is ended. The waterfall refresh is also completed.
 		activity.listView.finishLoadMore();
+		activity.waterfallView.onRefreshComplete();
 	}
 
 }
