@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore.Images.Media;
 import android.support.v4.view.ViewPager;
@@ -202,7 +203,11 @@ public class ProductLargeImageActivity extends BaseActivity implements OnClickLi
 							// Android 11 and later refuse a row's DATA path: the picture goes in
 							// through the row's own stream.
 							try {
-								OutputStream out = getContentResolver().openOutputStream(getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values));
+								Uri uri = getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
+								if (uri == null) {
+									throw new IOException("gallery insert returned no uri");
+								}
+								OutputStream out = getContentResolver().openOutputStream(uri);
 								bitmapDrawable.getBitmap().compress(Bitmap.CompressFormat.JPEG, 70, out);
 								out.close();
 								ToastUtil.toastInCenter(this, "图片已下载至手机相册");
