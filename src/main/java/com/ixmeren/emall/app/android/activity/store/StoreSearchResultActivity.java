@@ -515,9 +515,9 @@ public class StoreSearchResultActivity extends BaseActivity implements OnClickLi
 						msg.obj = result.products;
 						handler.sendMessage(msg);
 					} else {
-						// An empty page only means "nothing found" when nothing is shown yet.
-						// Otherwise the end of the list has been reached.
-						if (products.size() == 0) {
+						// An empty page means "nothing found" on a refresh or when nothing is
+						// shown yet. Otherwise the end of the list has been reached.
+						if (refresh || products.size() == 0) {
 							msg.what = 10;
 							handler.sendMessage(msg);
 						} else {
