@@ -32,11 +32,13 @@ public class SearchSuggestAdapter extends ArrayAdapter<SearchSuggestResult> {
 		TextView prod = (TextView) view.findViewById(R.id.searching_suggest_item_tv_prod);
 		prod.setText(result.getQueryString());
 
-		// The text uses field 2 of the first category entry. An empty getCatInfo() list makes
-		// get(0) throw here.
+		// The text uses field 2 of the first category entry. An empty getCatInfo() list leaves
+		// the count text unset.
 		TextView count = (TextView) view.findViewById(R.id.searching_suggest_item_tv_count);
 		// 取第一个类目信息中的商品数量
-		count.setText("约" + result.getCatInfo().get(0).get(2) + "个商品");
+		if (!result.getCatInfo().isEmpty()) {
+			count.setText("约" + result.getCatInfo().get(0).get(2) + "个商品");
+		}
 
 		return view;
 
