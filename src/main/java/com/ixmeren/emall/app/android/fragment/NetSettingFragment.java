@@ -21,7 +21,9 @@ public class NetSettingFragment extends DialogFragment implements View.OnClickLi
 
 	public static NetSettingFragment newInstance(String message) {
 		NetSettingFragment fragment = new NetSettingFragment();
-		fragment.message = message;
+		Bundle args = new Bundle();
+		args.putString("message", message);
+		fragment.setArguments(args);
 		// Only the two buttons close it, so the splash never stays without a way on.
 		fragment.setCancelable(false);
 		return fragment;
@@ -30,6 +32,7 @@ public class NetSettingFragment extends DialogFragment implements View.OnClickLi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View layout = inflater.inflate(R.layout.frag_netsetting, container, false);
+		message = getArguments().getString("message");
 		((TextView) layout.findViewById(R.id.fragment_netsetting_tv_content)).setText(message);
 		layout.findViewById(R.id.fragment_netsetting_bt_setting).setOnClickListener(this);
 		layout.findViewById(R.id.fragment_netsetting_bt_cancel).setOnClickListener(this);
