@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.ixmeren.emall.app.android.callbackbeans.mlwbeans.Ordi;
 import com.ixmeren.emall.app.android.view.pay.OrderProductsView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -18,12 +19,19 @@ public class OrderProsFragment extends Fragment {
 	private List<Ordi> products;
 	private OrderProductsView productsView;
 
+	public OrderProsFragment() {
+	}
+
 	public OrderProsFragment(List<Ordi> products) {
-		this.products = products;
+		Bundle args = new Bundle();
+		args.putSerializable("products", new ArrayList<Ordi>(products));
+		setArguments(args);
 	}
 
 	@Override
+	@SuppressWarnings("unchecked")
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		products = (List<Ordi>) getArguments().getSerializable("products");
 		if (productsView == null) {
 			productsView = new OrderProductsView(getActivity(), products);
 		} else if (productsView.getParent() != null) {
