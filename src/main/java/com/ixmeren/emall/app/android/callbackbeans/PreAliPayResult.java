@@ -1,9 +1,13 @@
 package com.ixmeren.emall.app.android.callbackbeans;
 
+import java.io.Serializable;
+
 /**
  * @ClassName: PreAliPayResult
  */
-public class PreAliPayResult {
+public class PreAliPayResult implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	/**
 	 * All fields stay null until set. appPayCodes is an array, so check it for null before reading

@@ -18,13 +18,20 @@ public class PayWapFragment extends Fragment {
 	private PreAliPayResult preAliPayResult;
 	private AliPayView payView;
 
+	public PayWapFragment() {
+	}
+
 	public PayWapFragment(OrderResult orderResult, PreAliPayResult preAliPayResult) {
-		this.orderResult = orderResult;
-		this.preAliPayResult = preAliPayResult;
+		Bundle args = new Bundle();
+		args.putSerializable("orderResult", orderResult);
+		args.putSerializable("preAliPayResult", preAliPayResult);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		orderResult = (OrderResult) getArguments().getSerializable("orderResult");
+		preAliPayResult = (PreAliPayResult) getArguments().getSerializable("preAliPayResult");
 		// The view sends the payment request when it is built, so it is built only once.
 		if (payView == null) {
 			payView = new AliPayView(getActivity(), orderResult, preAliPayResult);
