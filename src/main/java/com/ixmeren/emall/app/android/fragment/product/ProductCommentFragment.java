@@ -48,6 +48,7 @@ public class ProductCommentFragment extends Fragment implements View.OnClickList
 	 */
 	private List<ProdComment> comments;
 	private Handler handler;
+	private HandlerThread handlerThread;
 	private CommentLoadTask loadTask;
 	private ProdCommentAdapter adapter;
 	private PullListView listView;
@@ -98,7 +99,8 @@ public class ProductCommentFragment extends Fragment implements View.OnClickList
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		comments = new ArrayList<ProdComment>();
-		new HandlerThread("mlw").start();
+		handlerThread = new HandlerThread("mlw");
+		handlerThread.start();
 		View view = inflater.inflate(R.layout.frag_prod_comment,container, false);
 		listView = (PullListView) view.findViewById(R.id.prod_detail_lv_comments);
 		listView.setCacheColorHint(0);
@@ -237,7 +239,7 @@ public class ProductCommentFragment extends Fragment implements View.OnClickList
 					for (ProdComment comment : result.comments) {
 						String nickName = comment.getNickName();
 						String commentStr = "";
-						if (!TextUtils.isEmpty(nickName.trim())) {
+						if (nickName != null && !TextUtils.isEmpty(nickName.trim())) {
 							if (nickName.contains("@")) {
 								String[] parts = nickName.split("@");
 								StringBuilder prefix = new StringBuilder();
@@ -392,6 +394,15 @@ public class ProductCommentFragment extends Fragment implements View.OnClickList
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (handlerThread != null) {
+			handlerThread.quit();
+			handlerThread = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override
