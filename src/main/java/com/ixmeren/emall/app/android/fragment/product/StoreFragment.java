@@ -174,7 +174,7 @@ public class StoreFragment extends CacheFragment implements View.OnClickListener
     @Override
     public void onPause() {
         ((MainActivity) getActivity()).storeName = StoreName.getStoreNameByIndex(selectedIndex).name();
-        super.onStop();
+        super.onPause();
     }
 
     @Override
