@@ -51,15 +51,14 @@ public abstract class SearchBlockFragment extends CacheFragment {
                     int innerMargin = DensityUtil.dip2px(getActivity(), 8);
                     view.setPadding(innerMargin + 5, innerMargin, innerMargin + 5, innerMargin);
                     view.setOnClickListener(new KeywordClickListener(this));
-                    row.addView(view, tagParams);
                     // measure(0, 0) passes UNSPECIFIED specs, giving the tag's natural width.
                     view.measure(0, 0);
-                    // 当前行放不下或已是最后一个关键词时，提交当前行并另起一行
+                    // 当前行放不下时，提交当前行并另起一行
                     if (view.getMeasuredWidth() + width + (margin * 2) > AppConfig.screenShortSide
-                            - WIDTH_RESERVE || i == keywords.size() - 1) {
+                            - WIDTH_RESERVE && row.getChildCount() > 0) {
                         // The row limit is screenShortSide minus 350. For example, 1080 leaves 730
-                        // px, so width 560 plus a 200 px tag plus 2 × 10 margin (780) closes the
-                        // row. The last keyword always closes its row.
+                        // px, so width 560 plus a 200 px tag plus 2 × 10 margin (780) moves the
+                        // tag to a new row.
                         container.addView(row);
                         row = new LinearLayout(getActivity());
                         row.setLayoutParams(new LinearLayout.LayoutParams(
@@ -68,8 +67,13 @@ public abstract class SearchBlockFragment extends CacheFragment {
                         row.setOrientation(LinearLayout.HORIZONTAL);
                         width = 0;
                     }
+                    row.addView(view, tagParams);
                     // width sums measured tag widths only; margins are added in the check above.
                     width += view.getMeasuredWidth();
+                    // The last keyword always closes its row.
+                    if (i == keywords.size() - 1) {
+                        container.addView(row);
+                    }
 
                 }
             }
