@@ -19,6 +19,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -284,12 +285,14 @@ public class HttpHelper {
 
 		DefaultHttpClient httpClient = getHttpClient(requestObject.getContext());
 
-		String url = requestObject.getUrl() + buildQuery(requestObject);
+		String query = buildQuery(requestObject);
+		String url = requestObject.getUrl();
 		StringBuilder urlencoded = new StringBuilder();
 		// use URLEncoder encodes the value of key
 		int cx = 0, start = 0;
 		cx = url.indexOf("=", start);
-		// Only the value after each '=' is URL-encoded. Everything up to and including the '=' is
+		// Only the value after each '=' in the base URL is URL-encoded; the built query is already
+		// encoded and is appended afterwards. Everything up to and including the '=' is
 		// copied unchanged, including keys and the base URL. Example: "h?a=1 2&b=x" becomes
 		// "h?a=1+2&b=x". A value ends at the next '&', so a value that contains '&' is cut there.
 		while (cx != -1) {
@@ -307,8 +310,8 @@ public class HttpHelper {
 		}
 
 		// If the URL has no '=' anywhere, the builder stays empty and the URL is sent unchanged.
-		HttpGet request = new HttpGet(urlencoded.length() == 0 ? url
-				: urlencoded.toString());
+		HttpGet request = new HttpGet((urlencoded.length() == 0 ? url
+				: urlencoded.toString()) + query);
 		// 对于不同的url，可能需求设置不同的超时时间
 		BasicHttpParams httpParams = new BasicHttpParams();
 		if (requestObject.getTimeout() != 0) {
@@ -479,8 +482,8 @@ public class HttpHelper {
 	}
 
 	/**
-	 * Builds "?k=v&k=v" from the simple params first, then the extra params, without encoding.
-	 * getRequest encodes the values afterwards. Example: {a=1} plus [["b","2"]] gives "?a=1&b=2",
+	 * Builds "?k=v&k=v" from the simple params first, then the extra params, with each value
+	 * URL-encoded. Example: {a=1} plus [["b","2"]] gives "?a=1&b=2",
 	 * and with neither it gives "".
 	 */
 	private static String buildQuery(RequestObject request) {
@@ -491,7 +494,7 @@ public class HttpHelper {
 			sb.append("?");
 			isStart = false;
 			for (String key : simpleMap.keySet()) {
-				sb.append(key + "=" + simpleMap.get(key));
+				sb.append(key + "=" + encodeValue(String.valueOf(simpleMap.get(key))));
 				sb.append("&");
 			}
 		}
@@ -502,13 +505,21 @@ public class HttpHelper {
 				sb.append("?");
 			}
 			for (String[] item : list) {
-				sb.append(item[0] + "=" + item[1]);
+				sb.append(item[0] + "=" + encodeValue(String.valueOf(item[1])));
 				sb.append("&");
 			}
 		}
 
 		// drop the trailing '&'
 		return sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
+	}
+
+	private static String encodeValue(String value) {
+		try {
+			return URLEncoder.encode(value, CHARSET);
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/**
