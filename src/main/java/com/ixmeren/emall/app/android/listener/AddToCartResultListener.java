@@ -49,6 +49,8 @@ class AddToCartResultListener implements View.OnClickListener {
                     CartCache.saveCartToCache(content);
                     // The success toast shows even if the user cancelled the dialog.
                     owner.showToast("加入购物车成功", true);
+                } else if (proVO == null) {
+                    owner.showToast("加入购物车操作失败，请稍后再试", false);
                 } else if (proVO.getBuyCount() >= 999) {
                     owner.showToast("该商品已达到购买上限：999件", false);
                 } else {
