@@ -42,7 +42,15 @@ public class ImageCacheTask implements Runnable {
 			try {
 				InputStream is = downloader.a(imageUrl, null);
 				if(is != null){
-					File file = saveImageFile(is);
+					File file;
+					try {
+						file = saveImageFile(is);
+					} finally {
+						try {
+							is.close();
+						} catch (IOException ignored) {
+						}
+					}
 					msg.what = 0;
 					msg.obj = file;
 					handler.sendMessage(msg);	
