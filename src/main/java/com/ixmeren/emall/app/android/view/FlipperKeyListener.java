@@ -24,7 +24,7 @@ class FlipperKeyListener implements View.OnKeyListener {
         Log.d(this.getClass().getSimpleName(), "_________keyListener_______keyCode_______________" + keyCode);
         // Only the first press is handled; auto-repeat events from a held back key fall through
         // unhandled.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
             if (owner.flipper.getChildCount() > 1) {
                 owner.flipper.setInAnimation(AnimationUtil.rightInAnimation);
                 owner.flipper.setOutAnimation(AnimationUtil.leftOutAnimation);
