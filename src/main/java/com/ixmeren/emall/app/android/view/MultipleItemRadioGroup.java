@@ -80,10 +80,10 @@ public class MultipleItemRadioGroup extends LinearLayout {
 				setCheckedId(button.getId());
 			}
 		} else if (child instanceof ViewGroup) {
-			// A ViewGroup child must hold a RadioButton as a direct child; the result is
-			// dereferenced here.
+			// A ViewGroup child may hold a RadioButton as a direct child; a child without one
+			// is skipped.
 			RadioButton button = findRadioButton((ViewGroup) child);
-			if (button.isChecked()) {
+			if (button != null && button.isChecked()) {
 				ignoreCheckChange = true;
 				if (checkedId != -1) {
 					setButtonChecked(checkedId, false);
@@ -238,10 +238,12 @@ public class MultipleItemRadioGroup extends LinearLayout {
 			} else if (parent == MultipleItemRadioGroup.this
 					&& child instanceof ViewGroup) {
 				button = findRadioButton((ViewGroup) child);
-				if (button.getId() == View.NO_ID) {
+				if (button != null && button.getId() == View.NO_ID) {
 					button.setId(button.hashCode());
 				}
-				button.setOnCheckedChangeListener(checkedListener);
+				if (button != null) {
+					button.setOnCheckedChangeListener(checkedListener);
+				}
 			}
 
 			if (delegate != null) {
@@ -260,7 +262,9 @@ public class MultipleItemRadioGroup extends LinearLayout {
 			} else if (parent == MultipleItemRadioGroup.this
 					&& child instanceof ViewGroup) {
 				button = findRadioButton((ViewGroup) child);
-				button.setOnCheckedChangeListener(null);
+				if (button != null) {
+					button.setOnCheckedChangeListener(null);
+				}
 			}
 			if (delegate != null) {
 				delegate.onChildViewRemoved(parent, child);
