@@ -268,7 +268,7 @@ public class NationFallWaterFlow extends MultiColumnListView implements PLA_AbsL
 	        }
 	        else if (M() == totalItemCount - 1)
 	        {
-	            if (footerEnabled && footerView.getVisibleHeight() > FOOTER_TRIGGER)
+	            if (footerEnabled && !footerLoading && footerView.getVisibleHeight() > FOOTER_TRIGGER)
 	                startLoadMore();
 	            springBackFooter();
 	        }
