@@ -155,14 +155,12 @@ public class NationView extends LazyLoadView implements View.OnClickListener, Na
 		StringBuilder sb = new StringBuilder();
 		// Pages hold 10 rows and start is pageIndex * 10, e.g. pageIndex 3 gives start=30.
 		sb.append(AppConfig.APP_HOST+ "/search/country/getProds?place="+nation.name()+"&rows=").append("10");
-		// Reset before start is appended, so a refresh always asks for start=0.
-		if(mode == ProductLoadTask.REFRESH){
-			pageIndex = 0;
-		}
- 		sb.append("&start=" + pageIndex * 10).append("&sortCode=" + sortCode);
+		// A refresh always asks for start=0; pageIndex is reset only when the refresh succeeds.
+		int start = mode == ProductLoadTask.REFRESH ? 0 : pageIndex * 10;
+ 		sb.append("&start=" + start).append("&sortCode=" + sortCode);
 		// A new task for each request, since an AsyncTask instance can execute only once.
-		ProductLoadTask task = new ProductLoadTask(context,mode,switchFilter);
-		task.execute(sb.toString());
+		loadTask = new ProductLoadTask(context,mode,switchFilter);
+		loadTask.execute(sb.toString());
 	}
 	
 	/**
@@ -295,6 +293,7 @@ public class NationView extends LazyLoadView implements View.OnClickListener, Na
 				// Old items are cleared only when a refresh succeeds. An empty or failed refresh
 				// leaves them in place.
 				if(this.loadType == REFRESH){
+					pageIndex = 0;
 					adapter.clearItems();
 					productList.onRefreshComplete();
 					productList.setHeaderTime(DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
@@ -326,6 +325,11 @@ public class NationView extends LazyLoadView implements View.OnClickListener, Na
 				if(showProgress)
 					progressBar.setVisibility(View.GONE);
 			}else if(lr.status == LOAD_FAILED){
+				if(this.loadType == REFRESH ){
+					productList.onRefreshComplete();
+				}
+				if(showProgress)
+					progressBar.setVisibility(View.GONE);
 			}
 		}
 		
