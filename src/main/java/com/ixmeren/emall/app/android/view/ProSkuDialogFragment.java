@@ -41,6 +41,7 @@ public class ProSkuDialogFragment extends DialogFragment {
 		super.onAttach(activity);
 		// screenWidth must be set before onCreateView, which sizes the root, the spec area and the
 		// option cells from it.
+		context = activity;
 		screenWidth = CacheUtil.getScreenWidth(context);
 	}
 	
@@ -167,15 +168,15 @@ public class ProSkuDialogFragment extends DialogFragment {
 			if (v != null) {
 				if (flag) {
 					v.setSelected("0");
-					selectedSkuId = v.getSkuId();
+					selectedSkuId = specSkuId;
 				} else {
-					specBuilder.append(v.getPropValue());
+					specBuilder.append(v.getPropValue()).append("、");
 				}
 			}
 		}
 		
 		if (specBuilder.length() > 0) {
-			// When the last piece appended was a tapped value, this removes its trailing "、".
+			// This removes the trailing "、" after the last value appended.
 			specTextView.setText(specBuilder.substring(0, specBuilder.length() - 1));
 		}
 	}
