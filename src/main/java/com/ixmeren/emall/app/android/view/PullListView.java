@@ -579,6 +579,11 @@ public class PullListView extends ListView {
 	}
 
 	final void loadMore() {
+		// A load more that is still running is not started again.
+		if (loadingMore) {
+			return;
+		}
+		loadingMore = true;
 		// Without a listener, the footer is re-shown and set back to "more".
 		setFooterLoading(false);
 		if (refreshListener != null) {

@@ -22,7 +22,6 @@ class PullScrollListener implements AbsListView.OnScrollListener {
                 && list.overscrolling
                 && list.getFooterViewsCount() > 0
                 && (lastVisible == abslistview.getCount())) {
-            list.loadingMore = true;
             list.loadMore();
         }
         list.pageIndex = i;

@@ -17,8 +17,6 @@ class PullTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
         if (!list.loadingMore && !list.refreshing) {
-            // Set before loadMore so further touches cannot start a second load.
-            list.loadingMore = true;
             list.loadMore();
             return true;
         }
