@@ -18,7 +18,10 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// A larger adapter count means one extra row, such as a header, sits before the records,
 		// so the position is shifted down by one.
-		if (parent.getAdapter().getCount() > owner.records.size() && position > 0) {
+		if (parent.getAdapter().getCount() > owner.records.size()) {
+			if (position == 0) {
+				return;
+			}
 			position--;
 		}
 		// Positions at or past the end of the records are ignored.
