@@ -311,6 +311,9 @@ public class TitleBarView extends RelativeLayout {
         // The left button is always a MyButton sized by LEFT_BUTTON_PARAMS.
         Button button;
         button = new MyButton(getContext());
+        if (btnTxt != null) {
+            button.setText(btnTxt);
+        }
 
         if (btnResource != 0) {
             button.setBackgroundResource(btnResource);// new button
