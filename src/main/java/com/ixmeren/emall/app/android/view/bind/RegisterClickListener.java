@@ -43,7 +43,7 @@ class RegisterClickListener implements View.OnClickListener {
         owner.getCodeButton.setVisibility(View.GONE);
         owner.captchaImage.setVisibility(View.VISIBLE);
         owner.accountEdit.setHint(R.string._email);
-        owner.accountEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        owner.accountEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         owner.accountEdit.addTextChangedListener(new EmailAutoCompleteWatcher(owner.accountEdit));
         if(owner.captchaImage.getDrawable() == null) {
           owner.captchaImage.setImageBitmap(owner.captchaGenerator.createBitmap());
