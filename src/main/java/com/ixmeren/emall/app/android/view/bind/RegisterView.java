@@ -257,7 +257,7 @@ public class RegisterView extends TitleBarView {
   }
 
   private boolean isValidAccount(String account) {
-    if(account.contains("@")){
+    if(!mobileMode){
       return CheckUtil.isEmail(account);
     } else {
       return CheckUtil.isMobileNO(account);
