@@ -160,7 +160,9 @@ public class CartCache {
 					}
 				}
 				int buyCount = vo.getBuyCount();
-				buyCount = buyCount > vo.getSimpleProduct().getStock() ? vo.getSimpleProduct().getStock() : buyCount;
+				if (vo.getSimpleProduct() != null) {
+					buyCount = buyCount > vo.getSimpleProduct().getStock() ? vo.getSimpleProduct().getStock() : buyCount;
+				}
 				buyCount = buyCount > 999 ? 999 : buyCount;//购买上限是999
 				num += buyCount;
 			}
