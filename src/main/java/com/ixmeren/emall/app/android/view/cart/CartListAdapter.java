@@ -165,7 +165,7 @@ class CartListAdapter extends BaseAdapter
             holder.oldPriceText.setText(
                     AppConfig.CURRENCY_SYMBOL +
                     NumberUtil.format(cartItem.getSimpleProduct().getMarketPrice().doubleValue()));
-            holder.oldPriceText.setVisibility(View.INVISIBLE);
+            holder.oldPriceText.setVisibility(View.VISIBLE);
             holder.oldPriceText.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         else if (this.currentPrice < cartItem.getSimpleProduct().getMarketPrice().doubleValue())
@@ -173,7 +173,7 @@ class CartListAdapter extends BaseAdapter
             holder.oldPriceText.setText(
                     AppConfig.CURRENCY_SYMBOL +
                     NumberUtil.format(cartItem.getSimpleProduct().getMarketPrice().doubleValue()));
-            holder.oldPriceText.setVisibility(View.INVISIBLE);
+            holder.oldPriceText.setVisibility(View.VISIBLE);
             holder.oldPriceText.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         else
