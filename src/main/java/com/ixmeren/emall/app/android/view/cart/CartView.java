@@ -360,8 +360,10 @@ public class CartView extends RelativeLayout {
 		for (SimpleActAndroidProVO item : items) {
 			if (crtsMap.get(item.getProductId()) != null) {
 				item.setBuyCount(crtsMap.get(item.getProductId()).getBuyCount());
-				item.getSimpleProduct().setStock(
-						crtsMap.get(item.getProductId()).getSimpleProduct().getStock());
+				if (item.getSimpleProduct() != null) {
+					item.getSimpleProduct().setStock(
+							crtsMap.get(item.getProductId()).getSimpleProduct().getStock());
+				}
 			}
 		}
 	}
