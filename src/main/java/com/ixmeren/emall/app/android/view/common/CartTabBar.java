@@ -181,7 +181,7 @@ public class CartTabBar extends LinearLayout implements View.OnTouchListener
 			if (this.selectedIndex != NO_SELECTION)
 			{
 				CartTabItemView v = (CartTabItemView) getChildAt(this.selectedIndex);
-				v.applyState(CartTabItemView.STATE_NORMAL);
+				if (v != null) v.applyState(CartTabItemView.STATE_NORMAL);
 			}
 			lastSelected = this.selectedIndex;
 			this.selectedIndex = position;
@@ -195,7 +195,7 @@ public class CartTabBar extends LinearLayout implements View.OnTouchListener
 		else if (this.selectedIndex != NO_SELECTION)
 		{
 			CartTabItemView v = (CartTabItemView) getChildAt(this.selectedIndex);
-			v.applyState(CartTabItemView.STATE_NORMAL);
+			if (v != null) v.applyState(CartTabItemView.STATE_NORMAL);
 			// Deselecting also clears lastSelected.
 			lastSelected = NO_SELECTION;
 			this.selectedIndex = NO_SELECTION;
