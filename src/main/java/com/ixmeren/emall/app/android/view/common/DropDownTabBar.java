@@ -174,7 +174,7 @@ public class DropDownTabBar extends LinearLayout {
 	 * and optionViews are indexed by tab.
 	 */
 	void toggleOptions(int tabIndex) {
-		if (popups.size() > tabIndex) {
+		if (popups.size() > tabIndex && popups.get(tabIndex) != null) {
 			popups.get(tabIndex).dismiss();
 		}else {
 			showOptions(tabIndex);
@@ -186,11 +186,12 @@ public class DropDownTabBar extends LinearLayout {
 	 * @param tabIndex Tab的位置
 	 */
 	private void showOptions(int tabIndex) {
-		// Uses get(tabIndex) on the item just added, so this relies on the list size equalling
-		// tabIndex before the add.
-		optionViews.add(new DropDownOptionList(context, options[tabIndex]));
+		// The lists are padded with nulls so that the item for this tab sits at tabIndex.
+		while (optionViews.size() <= tabIndex) optionViews.add(null);
+		optionViews.set(tabIndex, new DropDownOptionList(context, options[tabIndex]));
 		DropDownPopup popup = new DropDownPopup(optionViews.get(tabIndex), LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		popups.add(popup);
+		while (popups.size() <= tabIndex) popups.add(null);
+		popups.set(tabIndex, popup);
 		popup.setIndex(tabIndex);
 		popup.setDismissCallback(popupDismissListener);
 		// Focusable with a background drawable lets touches outside and the back key dismiss the
