@@ -137,9 +137,9 @@ public class MarkBarView extends ScrollView {
         if (null != adapter) {
             this.adapter = adapter;
             int adapterCount = adapter.getItemCount();
-            // items is sized by the first adapter only, so later adapters must not report more
-            // items.
-            if (null == items) items = new View[adapterCount];
+            // items is sized by the current adapter.
+            items = new View[adapterCount];
+            if (null != contentLayout) contentLayout.removeAllViews();
             if (null == contentLayout) {
                 contentLayout = new ContentLayout(getContext());
                 addView(contentLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
