@@ -211,7 +211,10 @@ public class TabBar extends LinearLayout implements View.OnTouchListener
 		{
 			// Deselecting clears lastSelected too, so isLastSelected then matches no position.
 			TabItemView v = (TabItemView) getChildAt(this.selected * 2);
-			v.applyState(TabItemView.STATE_NORMAL);
+			if (v != null)
+			{
+				v.applyState(TabItemView.STATE_NORMAL);
+			}
 			lastSelected = TabBar.NO_SELECTION;
 			this.selected = TabBar.NO_SELECTION;
 		}
