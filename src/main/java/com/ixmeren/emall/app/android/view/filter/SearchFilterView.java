@@ -34,6 +34,8 @@ import com.ixmeren.emall.app.android.view.TitleBarView;
 import com.ixmeren.emall.app.android.view.TwoSideLayout;
 import com.ixmeren.emall.app.android.vo.RequestObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -130,7 +132,7 @@ public class SearchFilterView extends RelativeLayout implements View.OnClickList
         Set<String> keys = filterParams.keySet();
         for (String key : keys) {
             if (!TextUtils.isEmpty(filterParams.get(key))) {
-                url.append(key + "=" + filterParams.get(key) + "&");
+                url.append(key + "=" + encodeValue(filterParams.get(key)) + "&");
                 this.filterParams.put(key, filterParams.get(key));
             }
         }
@@ -145,6 +147,14 @@ public class SearchFilterView extends RelativeLayout implements View.OnClickList
         new Thread(task).start();
         // Hidden again by FilterCallback on success or failure.
         progressBar.setVisibility(ProgressBar.VISIBLE);
+    }
+
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /**
@@ -383,6 +393,12 @@ public class SearchFilterView extends RelativeLayout implements View.OnClickList
             allCheckBox.setButtonDrawable(R.drawable.btn_check);
             allCheckBox.setChecked(true);
             allCheckBox.setOnClickListener(allClickListener);
+            optionText.setText(R.string._all);
+            optionText.setTextSize(17f);
+            optionRow.leftPane.addView(optionText);
+            ((RelativeLayout.LayoutParams) optionRow.leftPane.getLayoutParams()).addRule(CENTER_VERTICAL);
+            optionRow.rightPane.addView(allCheckBox);
+            optionsTable.addView(optionRow, TitleBarView.WEIGHT_FILL_WRAP_PARAMS);
             optionsTable.addView(createDivider());
             // option list
             for (int popIndex = 0; popIndex < pg.getPropertyValues().size(); popIndex++) {
@@ -559,7 +575,9 @@ public class SearchFilterView extends RelativeLayout implements View.OnClickList
                 // Removes the comma that follows every entry: "a,b," becomes "a,b".
                 if (sb.length() > 0) {
                     sb.deleteCharAt(sb.length() - 1);
-                    psNames.deleteCharAt(psNames.length() - 1);
+                    if (psNames.length() > 0) {
+                        psNames.deleteCharAt(psNames.length() - 1);
+                    }
                 }
                 filterParams.put(filterKey, psNames.toString());
                 selectedText.setText(sb.toString());
