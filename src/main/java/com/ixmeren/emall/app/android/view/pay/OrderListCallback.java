@@ -59,11 +59,11 @@ class OrderListCallback implements LoadCallback {
 					owner.orderLists.get(which).addAll(list);
 				}
 				
-				owner.listViews[owner.tabBar.getSelected()].setFooterVisible(hasMore);
+				owner.listViews[which].setFooterVisible(hasMore);
 			}
 			owner.adapters[which].notifyDataSetChanged();
 		}
-		if (owner.orderLists.get(owner.tabBar.getSelected()).size() == 0) {
+		if (owner.orderLists.get(which).size() == 0) {
 			OrderListFragment2.updateEmptyStateFor(owner, which);
 		}
 		owner.listViews[which].updateData(null, null);
@@ -88,7 +88,7 @@ class OrderListCallback implements LoadCallback {
 			OrderListFragment2.updateEmptyStateFor(owner, which);
 		}
 		if (owner.listTask.getResult() != null && owner.listTask.getResult() instanceof OrderListResult) {
-			owner.listViews[owner.tabBar.getSelected()].finishLoadMore();
+			owner.listViews[which].finishLoadMore();
 		}
 		owner.listViews[which].updateData(null, null);
 	}
