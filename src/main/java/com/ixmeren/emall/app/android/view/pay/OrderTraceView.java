@@ -85,7 +85,16 @@ public class OrderTraceView extends TitleBarView {
 					url = url.substring(0, url.indexOf("'"));
 				}
 			}
-			topText.setOnClickListener(linkClickListener);
+			final String rowUrl = url;
+			final String rowCopyText = copyText;
+			topText.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					OrderTraceView.this.url = rowUrl;
+					OrderTraceView.this.copyText = rowCopyText;
+					linkClickListener.onClick(v);
+				}
+			});
 		} else {
 			topText.setText(log.getContent());
 		}
