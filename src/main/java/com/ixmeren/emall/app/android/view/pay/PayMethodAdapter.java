@@ -108,6 +108,8 @@ class PayMethodAdapter extends BaseAdapter {
         // The texts are refreshed on every call, for new and recycled rows alike.
         holder.title.setText(payMethod.getName());
         holder.subtitle.setText(payMethod.getDetail());
+        holder.icon.setImageResource(payMethod.getIconRes());
+        convertView.setId(payMethod.getCheckedIconRes());
         convertView.setTag(holder);
         return convertView;
     }
