@@ -31,7 +31,7 @@ class PayResultListener implements LoadCallback {
                 // Otherwise, info is taken as a form. It is wrapped with the auto-submit script so
                 // that it posts itself.
                 payView.placeholderHtml = "<html><body>" + payView.autoSubmitScript + apr.getInfo() + "</body></html>";
-                payView.webView.loadData(payView.placeholderHtml, "text/html", null);
+                payView.webView.loadDataWithBaseURL(null, payView.placeholderHtml, "text/html", "UTF-8", null);
             } else {
                 // If nothing usable came back, a fixed failure toast is shown.
                 ToastUtil.toastInCenter(payView.context, "跳转网页支付失败");
