@@ -51,7 +51,7 @@ class CommentLoadCallback implements LoadCallback {
                     if (isCommented == 0) {
                         tab = 1; // 已评价
                         // Page 1 replaces the list (refresh or reload), while later pages append.
-                        if (pageinfo.getPage() == 1) {
+                        if (pageinfo == null || pageinfo.getPage() == 1) {
                             page.uncommentedList.clear();
                         }
                         page.uncommentedList.addAll(list);
@@ -63,7 +63,7 @@ class CommentLoadCallback implements LoadCallback {
                         }
                     } else {
                         tab = 0; // 待评价
-                        if (pageinfo.getPage() == 1) {
+                        if (pageinfo == null || pageinfo.getPage() == 1) {
                             page.commentedList.clear();
                         }
                         page.commentedList.addAll(list);
