@@ -186,14 +186,14 @@ class FavoriteItemAdapter extends BaseAdapter {
         // Any exception while comparing prices is swallowed. The market-price view then keeps the
         // text and visibility it already had.
         try {
-            if (NumberUtil.formatToDouble(price.doubleValue()) != NumberUtil.formatToDouble(item.getMlwPrice().doubleValue())) {
+            if (item.getMarketPrice() == null || item.getMlwPrice() == null) {
+                holder.marketPriceView.setVisibility(View.GONE);
+            } else if (NumberUtil.formatToDouble(price.doubleValue()) != NumberUtil.formatToDouble(item.getMlwPrice().doubleValue())) {
                 holder.marketPriceView.setText(AppConfig.CURRENCY_SYMBOL + NumberUtil.format(item.getMlwPrice().doubleValue()));
                 holder.marketPriceView.setVisibility(View.VISIBLE);
             } else if (NumberUtil.formatToDouble(price.doubleValue()) < NumberUtil.formatToDouble(item.getMarketPrice().doubleValue())) {
                 holder.marketPriceView.setText(AppConfig.CURRENCY_SYMBOL + NumberUtil.format(item.getMarketPrice().doubleValue()));
                 holder.marketPriceView.setVisibility(View.VISIBLE);
-            } else if (item.getMarketPrice() == null || item.getMlwPrice() == null) {
-                holder.marketPriceView.setVisibility(View.GONE);
             } else {
                 holder.marketPriceView.setText(AppConfig.CURRENCY_SYMBOL + NumberUtil.format(item.getMarketPrice().doubleValue()));
                 holder.marketPriceView.setVisibility(View.VISIBLE);
