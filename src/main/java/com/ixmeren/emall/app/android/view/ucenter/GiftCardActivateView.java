@@ -442,8 +442,10 @@ public class GiftCardActivateView extends TitleBarView {
 				if (header.equalsIgnoreCase("set-cookie")) {
 					String cookie = con.getHeaderField(i);
 					// Keeps only the name=value part of each Set-Cookie value. A value with no ";"
-					// makes substring throw, and captchaLoader catches it.
-					cookie = cookie.substring(0, cookie.indexOf(";"));
+					// is kept whole.
+					if (cookie.indexOf(";") >= 0) {
+						cookie = cookie.substring(0, cookie.indexOf(";"));
+					}
 					// The field collects each cookie followed by ";", e.g. "a=1;b=2;".
 					this.cookieBuffer += cookie + ";";
 				}
