@@ -57,12 +57,18 @@ class HeadUploadTask extends AsyncTask {
             ToastUtil.toastInCenter(owner.context, "更新头像失败");
         } else {
             Logger.d("updateUpHead" + file.getAbsolutePath() + "\n" + result);
-            JsonObject jsonObject = new JsonParser().parse(result)
-                    .getAsJsonObject();
-            Gson gson = new Gson();
-            ImageUpResult upResult = gson.fromJson(jsonObject,
-                    ImageUpResult.class);
-            if (upResult.isResult() && !TextUtils.isEmpty(upResult.getMsg())) {
+            ImageUpResult upResult;
+            try {
+                JsonObject jsonObject = new JsonParser().parse(result)
+                        .getAsJsonObject();
+                Gson gson = new Gson();
+                upResult = gson.fromJson(jsonObject,
+                        ImageUpResult.class);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                upResult = null;
+            }
+            if (upResult != null && upResult.isResult() && !TextUtils.isEmpty(upResult.getMsg())) {
                 owner.saveUserInfo(upResult.getMsg());
                 owner.headFile = file;
             } else {
