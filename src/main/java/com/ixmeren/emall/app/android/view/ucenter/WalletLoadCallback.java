@@ -38,7 +38,7 @@ class WalletLoadCallback implements LoadCallback {
                     walletView.walletCache.put(s, list);
                 } else {
                     // Page 1 replaces the cached list; later pages append to it.
-                    if (pageinfo.getPage() == 1)
+                    if (pageinfo != null && pageinfo.getPage() == 1)
                         list.clear();
                     list.addAll(walletresult.getPc().getEntityList());
                 }
