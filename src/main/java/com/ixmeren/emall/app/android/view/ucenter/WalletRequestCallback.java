@@ -60,7 +60,7 @@ class WalletRequestCallback implements LoadCallback {
 					items = walletResult.getPc().getEntityList();
 					fragment.itemCache.put(cacheKey, items);
 				} else {
-					if (pageInfo.getPage() == 1) {
+					if (pageInfo != null && pageInfo.getPage() == 1) {
 						items.clear();
 					}
 					items.addAll(walletResult.getPc().getEntityList());
