@@ -179,6 +179,15 @@ public class SearchResultTest {
 	}
 
 	@Test
+	public void aKeywordOfTwoWordsGetsItsFilterGroups() {
+		SearchResultActivity screen = results("花王 馆");
+		assertTrue(AppDriver.waitFor(() -> !rows(screen).isEmpty(), 10000));
+		screen.findViewById(R.id.search_result_tv_filter).performClick();
+		View panel = AppDriver.shown(root(screen), SearchFilterView.class).get(0);
+		assertTrue(AppDriver.waitFor(() -> Screen.texts(panel).contains("品牌"), 10000));
+	}
+
+	@Test
 	public void theFilterPanelNarrowsTheResultsAndResetAndOkWork() {
 		SearchResultActivity screen = results("馆");
 		assertTrue(AppDriver.waitFor(() -> rows(screen).size() == 15, 10000));

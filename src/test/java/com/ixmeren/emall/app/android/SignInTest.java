@@ -138,6 +138,17 @@ public class SignInTest {
 	}
 
 	@Test
+	public void aPasswordWithAnAmpersandSignsIn() {
+		String mobile = fresh();
+		server.passport.register(mobile, null, "salt&pepper1");
+		Activity login = fromUserCentre(R.id.go_login);
+		click(login, 4011);
+		fields(login).get(0).setText(mobile);
+		fields(login).get(1).setText("salt&pepper1");
+		assertEquals("登录成功 欢迎您： " + mobile, toastAfter(() -> click(login, 4000)));
+	}
+
+	@Test
 	public void fromTheFifthFailureTheCaptchaRowShowsAndIsChecked() {
 		String mobile = fresh();
 		server.passport.register(mobile, null, "secret1");
@@ -270,6 +281,9 @@ public class SignInTest {
 		type(login, R.id.act_register_verifycode, CaptchaGenerator.getInstance(1, 1).getCode());
 		assertEquals("该账号已被注册", toastAfter(() -> click(login, R.id.act_register_bt_register)));
 
+		// In email mode a mobile number is refused, so it can't skip the SMS check.
+		type(login, R.id.act_register_et_account, fresh());
+		assertEquals(login.getString(R.string.err_bad_email), toastAfter(() -> click(login, R.id.act_register_bt_register)));
 		String email = fresh() + "@mail.example.com";
 		type(login, R.id.act_register_et_account, email);
 		assertEquals(login.getString(R.string.register_success), toastAfter(() -> click(login, R.id.act_register_bt_register)));
