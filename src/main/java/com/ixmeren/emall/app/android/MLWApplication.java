@@ -7,13 +7,13 @@ import android.graphics.Paint;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 
-import com.a.a.a.a.b.c;
-import com.a.a.b.a.g;
-import com.a.a.b.a.m;
-import com.a.a.b.c.e;
-import com.a.a.b.c_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ixmeren.emall.app.android.utils.BitmapUtil;
 import com.ixmeren.emall.app.android.vo.FilterEntity;
 import com.umeng.a.b_2;
@@ -98,31 +98,31 @@ public class MLWApplication extends Application {
         }
 
 
-        c_2 options = new c_2.a()
-                .b(R.drawable.loading_default)
-                .c(R.drawable.loading_default)
-                .d(R.drawable.loading_default)
-                .a(true).c(true)
-                .a(true)
-                .a(g.IN_SAMPLE_INT)
-                .a(Bitmap.Config.RGB_565)
-                .a(new e())
-                .a(new Handler())
-                .d();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.loading_default)
+                .showImageForEmptyUri(R.drawable.loading_default)
+                .showImageOnFail(R.drawable.loading_default)
+                .resetViewBeforeLoading(true).cacheOnDisk(true)
+                .resetViewBeforeLoading(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new SimpleBitmapDisplayer())
+                .handler(new Handler())
+                .build();
 
         // This reads screenShortSide and screenLongSide, so it must stay after they are set. It
         // passes half of each side, e.g. 360 x 640 on a 720 x 1280 screen.
-        f_2 config = new f_2.a(getApplicationContext())
-                .a()
-                .a(new c())
-                .a(AppConfig.screenShortSide / 2, AppConfig.screenLongSide / 2)
-                .a(5)
-                .b(3)
-                .d(8)
-                .a(options)
-                .a(m.LIFO)
-                .c();
-        e_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .memoryCacheExtraOptions(AppConfig.screenShortSide / 2, AppConfig.screenLongSide / 2)
+                .threadPoolSize(5)
+                .threadPriority(3)
+                .memoryCacheSizePercentage(8)
+                .defaultDisplayImageOptions(options)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
+        ImageLoader.getInstance().init(config);
 
         // Decoded once and kept for the life of the process.
         this.appIcon = BitmapUtil.getBitmap(this.getResources().openRawResource(R.drawable.icon));

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.MLWApplication;
 import com.ixmeren.emall.app.android.R;
@@ -73,7 +73,7 @@ public class BrowseRecordAdapter extends ArrayAdapter<BrowseRecord> {
 
 		ViewHolder holder = (ViewHolder) convertView.getTag();
 		// The URL ends in the size twice, e.g. imageSize 200 gives "...200x200.jpg".
-		e_2.a().a(record.getDefaultImageUrl() + imageSize + "x" + imageSize + ".jpg", holder.image);
+		ImageLoader.getInstance().displayImage(record.getDefaultImageUrl() + imageSize + "x" + imageSize + ".jpg", holder.image);
 		holder.nameView.setText(record.getProName());
 		holder.priceView.setText(AppConfig.CURRENCY_SYMBOL + record.getPrice());
 

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.a.n;
-import com.a.a.b.c.b;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-public class FadeInImageLoadingListener extends n {
+public class FadeInImageLoadingListener extends SimpleImageLoadingListener {
 
 	// 已显示过的图片URI列表（static，进程存活期间同一图片只做一次渐显动画）
 	static final List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
@@ -24,7 +24,7 @@ public class FadeInImageLoadingListener extends n {
 			// repeat loads and null bitmaps do nothing here.
 			boolean firstDisplay = !loadedUrls.contains(imageUri);
 			if (firstDisplay) {
-				b.a(imageView, 500);
+				FadeInBitmapDisplayer.animate(imageView, 500);
 				loadedUrls.add(imageUri);
 			}
 		}

@@ -9,8 +9,10 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.ixmeren.emall.app.android.R;
 
 import java.util.List;
@@ -45,21 +47,21 @@ public class ProdDescAdapter extends ArrayAdapter<String> {
 		ViewHolder holder = (ViewHolder) convertView.getTag();
 		
 		// 占位图均为loading_default，图片以RGB_565解码
-		c_2 options = new c_2.a()
-				.b(R.drawable.loading_default)
-				.c(R.drawable.loading_default)
-				.d(R.drawable.loading_default)
-				.a(true)
-				.b(false)
-				.c(true)
-				.a(com.a.a.b.a.g.NONE)
-				.a(Bitmap.Config.RGB_565)
-				.a(new com.a.a.b.c.e())
-				.a(new Handler())
-				.d();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.loading_default)
+				.showImageForEmptyUri(R.drawable.loading_default)
+				.showImageOnFail(R.drawable.loading_default)
+				.resetViewBeforeLoading(true)
+				.cacheInMemory(false)
+				.cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.NONE)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new SimpleBitmapDisplayer())
+				.handler(new Handler())
+				.build();
 		// The size is appended with no separator, e.g. imageSize 480 gives "...480.jpg". This
 		// listener switches the scale type once the image arrives.
-		e_2.a().a(imageUrl + "" + imageSize + ".jpg", holder.image, options, new ProdDescImageListener(this));
+		ImageLoader.getInstance().displayImage(imageUrl + "" + imageSize + ".jpg", holder.image, options, new ProdDescImageListener(this));
 
 		return convertView;
 	}

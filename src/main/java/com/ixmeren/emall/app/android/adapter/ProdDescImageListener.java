@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.a.c;
-import com.a.a.b.a.e;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Placeholders use CENTER_INSIDE and loaded images use FIT_CENTER. After a failure or cancel the
  * view keeps CENTER_INSIDE.
  */
-class ProdDescImageListener implements e {
+class ProdDescImageListener implements ImageLoadingListener {
 
 	final ProdDescAdapter adapter;
 
@@ -26,7 +26,7 @@ class ProdDescImageListener implements e {
 	}
 
 	@Override
-	public void onLoadingFailed(String imageUri, View view, c failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 	}
 
 	@Override

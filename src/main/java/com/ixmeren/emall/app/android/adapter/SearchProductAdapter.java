@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.callback.VoidCallback;
@@ -79,7 +79,7 @@ public class SearchProductAdapter extends ArrayAdapter<SearchProduct> {
 		ImageView imgView = (ImageView) convertView.findViewById(R.id.search_item_iv_proImage);
 		imgView.getLayoutParams().width = imageWidth;
 		imgView.getLayoutParams().height = imageWidth;
-		e_2.a().a(product.getImageUri() + "" + imageSize + "x" + imageSize + ".jpg", imgView);
+		ImageLoader.getInstance().displayImage(product.getImageUri() + "" + imageSize + "x" + imageSize + ".jpg", imgView);
 
 		((TextView) convertView.findViewById(R.id.search_item_tv_pro_name)).setText(product.getProName());
 		((TextView) convertView.findViewById(R.id.search_item_tv_mlw_price)).setText(AppConfig.CURRENCY_SYMBOL + product.getSpPrice());

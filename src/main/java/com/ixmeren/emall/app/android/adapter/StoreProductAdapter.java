@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.callbackbeans.SearchProduct;
@@ -78,7 +78,7 @@ public class StoreProductAdapter extends ArrayAdapter<StoreProductItem> {
 		// space and the other product does not shift.
 		if (left != null) {
 
-			e_2.a().a(left.getImageUri() + "" + imageSize + "x" + imageSize + ".jpg", holder.leftImage);// 小图
+			ImageLoader.getInstance().displayImage(left.getImageUri() + "" + imageSize + "x" + imageSize + ".jpg", holder.leftImage);// 小图
 			// parseInt throws NumberFormatException for a null or non-numeric id. A new listener
 			// replaces the one left on a recycled row.
 			holder.leftImage.setOnClickListener(new ProductDetailClickListener(context, Integer.parseInt(left.getId())));
@@ -95,7 +95,7 @@ public class StoreProductAdapter extends ArrayAdapter<StoreProductItem> {
 		if (right != null) {
 			// Same rules as the left side: a non-numeric id throws, and visibility is reset for
 			// recycled rows.
-			e_2.a().a(right.getImageUri() + "" + imageSize + "x" + imageSize + ".jpg", holder.rightImage);// 小图
+			ImageLoader.getInstance().displayImage(right.getImageUri() + "" + imageSize + "x" + imageSize + ".jpg", holder.rightImage);// 小图
 			holder.rightImage.setOnClickListener(new ProductDetailClickListener(context, Integer.parseInt(right.getId())));
 			holder.rightName.setText(right.getProName());
 			holder.rightPrice.setText(AppConfig.CURRENCY_SYMBOL + right.getSpPrice());

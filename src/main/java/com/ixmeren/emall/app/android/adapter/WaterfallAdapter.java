@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.callbackbeans.FallItemVo;
@@ -97,7 +97,7 @@ public class WaterfallAdapter extends BaseAdapter {
 		spPriceTextView.setText(AppConfig.CURRENCY_SYMBOL + item.getSpPrice());
 		marketPriceTextView.setText(AppConfig.CURRENCY_SYMBOL + item.getMarketPrice());
 		marketPriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-		e_2.a().a(item.getFallsImageUri() + "" + imageSuffix + ".jpg", img, new WaterfallImageListener(this));
+		ImageLoader.getInstance().displayImage(item.getFallsImageUri() + "" + imageSuffix + ".jpg", img, new WaterfallImageListener(this));
 		// 商品图点击进入商品详情页
 		convertView.setOnClickListener(new ProductDetailClickListener(context, item.getProId()));
 

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.a.c;
-import com.a.a.b.a.e;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.ixmeren.emall.app.android.view.pla.ScaleImageView;
 
-class WaterfallImageListener implements e {
+class WaterfallImageListener implements ImageLoadingListener {
 
 	final WaterfallAdapter adapter;
 
@@ -22,7 +22,7 @@ class WaterfallImageListener implements e {
 	}
 
 	@Override
-	public void onLoadingFailed(String imageUri, View view, c failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.b.d.a;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.ixmeren.emall.app.android.http.HttpHelper;
 import com.ixmeren.emall.app.android.utils.CacheUtil;
 
@@ -38,9 +38,9 @@ public class ImageCacheTask implements Runnable {
 	public void run() {
 		if (HttpHelper.isNetworkAvailable(context)) {
 			Message msg = new Message();
-			a downloader = new a(context);
+			BaseImageDownloader downloader = new BaseImageDownloader(context);
 			try {
-				InputStream is = downloader.a(imageUrl, null);
+				InputStream is = downloader.getStream(imageUrl, null);
 				if(is != null){
 					File file;
 					try {

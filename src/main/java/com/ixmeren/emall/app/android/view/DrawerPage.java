@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.callbackbeans.StoreItem;
@@ -192,7 +192,7 @@ public class DrawerPage extends TitleBarView {
             holder.item = item;
             holder.nameView.setText(item.getName());
             holder.descView.setText(item.getDescp());
-            e_2.a().a(item.getLogo(), holder.logoView);
+            ImageLoader.getInstance().displayImage(item.getLogo(), holder.logoView);
             return view;
         }
     }

@@ -3,10 +3,11 @@ package com.ixmeren.emall.app.android.view;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.a.a.b.a.c;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.ixmeren.emall.app.android.AppConfig;
 
-class ImageLoadListener implements com.a.a.b.a.e {
+class ImageLoadListener implements ImageLoadingListener {
     final StoreProductsView owner;
 
     ImageLoadListener(StoreProductsView storeProductsView) {
@@ -18,7 +19,7 @@ class ImageLoadListener implements com.a.a.b.a.e {
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, c failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.view.common.ColorFilterTextView;
@@ -110,7 +110,7 @@ class RecordAdapter extends BaseAdapter {
         holder.titleText.setText(record.getProName());
         holder.priceText.setText(AppConfig.CURRENCY_SYMBOL + record.getPrice());
 		// The size suffix chosen in TitleBarView is appended to the record's image URL.
-		e_2.a().a(record.getDefaultImageUrl()+ TitleBarView.IMAGE_SIZE_SUFFIX, holder.image);
+		ImageLoader.getInstance().displayImage(record.getDefaultImageUrl()+ TitleBarView.IMAGE_SIZE_SUFFIX, holder.image);
 		return view;
 	}
 

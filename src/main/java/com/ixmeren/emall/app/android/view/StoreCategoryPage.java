@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.callbackbeans.StoreItem;
@@ -279,7 +279,7 @@ public class StoreCategoryPage extends TitleBarView {
             holder.item = item;
             holder.nameView.setText(item.getName());
             holder.descView.setText(item.getDescp());// 描述
-            e_2.a().a(item.getLogo() , holder.logoView);
+            ImageLoader.getInstance().displayImage(item.getLogo() , holder.logoView);
             return view;
         }
     }

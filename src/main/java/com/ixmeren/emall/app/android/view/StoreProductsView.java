@@ -16,7 +16,11 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.MLWApplication;
 import com.ixmeren.emall.app.android.R;
@@ -64,19 +68,19 @@ public class StoreProductsView extends TitleBarView {
     private DrawerPage filterPanel;
     private StoreResult storeResult;
     private String keyword;
-    private com.a.a.b.c_2 imageOptions = new com.a.a.b.c_2.a()
-            .b(R.drawable.loading_default)
-            .c(R.drawable.loading_default)
-            .d(R.drawable.loading_default)
-            .a(true)
-            .b(false)
-            .c(true)
-            .a(com.a.a.b.a.g.NONE)
-            .a(Bitmap.Config.RGB_565)
-            .a(new com.a.a.b.c.e())
-            .a(new Handler())
-            .d();
-    private com.a.a.b.a.e imageListener = new ImageLoadListener(this);
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.loading_default)
+            .showImageForEmptyUri(R.drawable.loading_default)
+            .showImageOnFail(R.drawable.loading_default)
+            .resetViewBeforeLoading(true)
+            .cacheInMemory(false)
+            .cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.NONE)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .displayer(new SimpleBitmapDisplayer())
+            .handler(new Handler())
+            .build();
+    private ImageLoadingListener imageListener = new ImageLoadListener(this);
     private OnClickListener backListener = new BackClickListener(this);
     /**
      * Initial header height of 39/72 of the short side, e.g. 720 gives 390. It is replaced once
@@ -123,7 +127,7 @@ public class StoreProductsView extends TitleBarView {
 	public void bindStore(StoreItem storeItem) {
         this.store = storeItem;
         setTitle(this.store.getName());
-        e_2.a().a(this.store.getHeadImg(), this.headImage, this.imageOptions, this.imageListener);
+        ImageLoader.getInstance().displayImage(this.store.getHeadImg(), this.headImage, this.imageOptions, this.imageListener);
         if (this.store.getType() == 0) {
             this.keywordBar.setVisibility(View.VISIBLE);
             this.keywordBar.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.activity.base.BaseActivity;
 import com.ixmeren.emall.app.android.fragment.cart.OrderDetailFragment;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class OrderDetailActivity extends BaseActivity {
     LinearLayout contentLayout;
-    public e_2 appStore = e_2.a();
+    public ImageLoader appStore = ImageLoader.getInstance();
     List<Fragment> fragments = new ArrayList<Fragment>();
     int currentIndex = 0;
     private FrameLayout fragmentContainer;

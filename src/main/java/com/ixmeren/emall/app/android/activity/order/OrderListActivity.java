@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.activity.LoginActivity;
@@ -30,7 +30,7 @@ public class OrderListActivity extends BaseActivity {
     public static final int TAB_UNPAY = 0;
     public static final int TAB_UNRECE = 1;
     public static final int TAB_ALL = 2;
-    public e_2 appStore = e_2.a();
+    public ImageLoader appStore = ImageLoader.getInstance();
     LinearLayout rootLayout;
     List<Fragment> fragments = new ArrayList<Fragment>();
     int currentIndex = 0;

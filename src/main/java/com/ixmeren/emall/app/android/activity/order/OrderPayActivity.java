@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.activity.base.BaseActivity;
 import com.ixmeren.emall.app.android.callbackbeans.OrderResult;
@@ -28,7 +28,7 @@ import com.ixmeren.emall.app.android.view.pay.OrderListFragment2;
  */
 public class OrderPayActivity extends BaseActivity {
     LinearLayout contentLayout;
-    public e_2 appStore = e_2.a();
+    public ImageLoader appStore = ImageLoader.getInstance();
     int currentIndex = 0;
     private FrameLayout fragmentContainer;
     private Context context;

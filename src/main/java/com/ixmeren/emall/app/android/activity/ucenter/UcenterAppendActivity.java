@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.activity.base.BaseActivity;
 import com.ixmeren.emall.app.android.fragment.ucenter.CommentFragment;
@@ -28,7 +28,7 @@ public class UcenterAppendActivity extends BaseActivity {
     private FrameLayout fragmentContainer;
     LinearLayout rootLayout;
 
-    public e_2 sharedStore = e_2.a();
+    public ImageLoader sharedStore = ImageLoader.getInstance();
     List<Fragment> fragments = new ArrayList<Fragment>();
     int selectedIndex = 0;
     private FragmentTransaction transaction;

@@ -25,7 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -629,13 +629,13 @@ public class IndexFragment extends CacheFragment implements OnClickListener,
                 imageView3.setOnClickListener(new IndexItemClickListener(context,
                     (IndexItem) action.getApppics().get(2)));
 
-                e_2.a().a(
+                ImageLoader.getInstance().displayImage(
                     ((Action.ActionItem) action.getApppics().get(0)).getImgUrl() + actionImageSize + ".jpg",
                     imageView1);
-                e_2.a().a(
+                ImageLoader.getInstance().displayImage(
                     ((Action.ActionItem) action.getApppics().get(1)).getImgUrl() + actionImageSize + ".jpg",
                     imageView2);
-                e_2.a().a(
+                ImageLoader.getInstance().displayImage(
                     ((Action.ActionItem) action.getApppics().get(2)).getImgUrl() + actionImageSize + ".jpg",
                     imageView3);
 
@@ -660,7 +660,7 @@ public class IndexFragment extends CacheFragment implements OnClickListener,
                 promoteView.setOnClickListener(new ProductClickListener(this, poductId));
 
                 ImageView productImage = (ImageView) promoteView.findViewById(R.id.search_item_iv_proImage);
-                e_2.a().a(item.getImg() + productImageSize + "x" +
+                ImageLoader.getInstance().displayImage(item.getImg() + productImageSize + "x" +
                     productImageSize + ".jpg", productImage);
 
                 ImageView cartView = (ImageView) promoteView.findViewById(R.id.search_item_iv_add_to_cart);

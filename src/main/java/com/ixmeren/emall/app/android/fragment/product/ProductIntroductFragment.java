@@ -39,7 +39,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -848,7 +848,7 @@ public class ProductIntroductFragment extends Fragment implements View.OnClickLi
             if (suggestProduct == null) {
                 return;
             }
-            e_2.a().a(suggestProduct.getDefaultImageUri() + prodListWidth + "x" + prodListWidth + ".jpg", suggestImage1);
+            ImageLoader.getInstance().displayImage(suggestProduct.getDefaultImageUri() + prodListWidth + "x" + prodListWidth + ".jpg", suggestImage1);
             suggestImage1.setLayoutParams(layoutParams);
             suggestImage1.setOnClickListener(this);
             suggestName1View = (TextView) view.findViewById(com.ixmeren.emall.app.android.R.id.prod_introduct_tv_suggest_01_name);
@@ -861,7 +861,7 @@ public class ProductIntroductFragment extends Fragment implements View.OnClickLi
         if (suggestList.size() >= 2) {
             SuggestProduct suggestProduct2 = suggestList.get(1);
             suggestImage2 = (ImageView) view.findViewById(com.ixmeren.emall.app.android.R.id.prod_introduct_iv_suggest_02_img);
-            e_2.a().a(suggestProduct2.getDefaultImageUri() + prodListWidth + "x" + prodListWidth + ".jpg", suggestImage2);
+            ImageLoader.getInstance().displayImage(suggestProduct2.getDefaultImageUri() + prodListWidth + "x" + prodListWidth + ".jpg", suggestImage2);
             suggestImage2.setLayoutParams(layoutParams);
             suggestImage2.setOnClickListener(this);
             suggestName2View = (TextView) view.findViewById(com.ixmeren.emall.app.android.R.id.prod_introduct_tv_suggest_02_name);
@@ -872,7 +872,7 @@ public class ProductIntroductFragment extends Fragment implements View.OnClickLi
         if (suggestList.size() >= 3) {
             SuggestProduct suggestProduct3 = suggestList.get(2);
             suggestImage3 = (ImageView) view.findViewById(com.ixmeren.emall.app.android.R.id.prod_introduct_iv_suggest_03_img);
-            e_2.a().a(suggestProduct3.getDefaultImageUri() + prodListWidth + "x" + prodListWidth + ".jpg", suggestImage3);
+            ImageLoader.getInstance().displayImage(suggestProduct3.getDefaultImageUri() + prodListWidth + "x" + prodListWidth + ".jpg", suggestImage3);
             suggestImage3.setLayoutParams(layoutParams);
             suggestImage3.setOnClickListener(this);
             suggestName3View = (TextView) view.findViewById(com.ixmeren.emall.app.android.R.id.prod_introduct_tv_suggest_03_name);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.utils.NumberUtil;
@@ -235,7 +235,7 @@ class CartListAdapter extends BaseAdapter
             }
 
             holder.nameText.setText(proItem.getProName());
-            e_2.a().a(proItem.getDefaultImageUri()
+            ImageLoader.getInstance().displayImage(proItem.getDefaultImageUri()
                     + TitleBarView.IMAGE_SIZE_SUFFIX, holder.productImage);
         }
         Log.d(CartView.class.getSimpleName(), "realPrice: " + cartItem.getRealPrice());

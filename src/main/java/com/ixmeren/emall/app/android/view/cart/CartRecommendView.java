@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.task.BaseTask;
@@ -285,7 +285,7 @@ public class CartRecommendView extends RelativeLayout {
 				holder = (ViewHolder) result.getTag();
 			}
 			// Image URI with "200x200.jpg" appended.
-			e_2.a().a(recommendList.get(
+			ImageLoader.getInstance().displayImage(recommendList.get(
 					position).getDefaultImageUri() + "200x200.jpg", holder.image);
 			holder.price.setText(AppConfig.CURRENCY_SYMBOL + NumberUtil.format(recommendList.get(position).getSpPrice()));
 			holder.name.setText(recommendList.get(position).getProName());

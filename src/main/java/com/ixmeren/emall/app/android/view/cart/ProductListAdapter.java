@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.utils.ColorUtil;
 import com.ixmeren.emall.app.android.utils.NumberUtil;
@@ -103,7 +103,7 @@ class ProductListAdapter extends BaseAdapter {
             if (proVo.getState() != null) {
             }
             vh.title.setText(proVo.getProName());
-            e_2.a().a(proVo.getDefaultImageUri() + TitleBarView.IMAGE_SIZE_SUFFIX, vh.image);
+            ImageLoader.getInstance().displayImage(proVo.getDefaultImageUri() + TitleBarView.IMAGE_SIZE_SUFFIX, vh.image);
         } else {
             // The title is blanked so a recycled row does not keep the previous product's name.
             vh.title.setText("");

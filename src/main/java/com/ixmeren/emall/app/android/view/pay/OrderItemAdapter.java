@@ -8,7 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.callbackbeans.mlwbeans.Ordi;
@@ -22,7 +23,7 @@ import com.ixmeren.emall.app.android.view.TwoSideLayout;
  * stored as the row's tag.
  */
 class OrderItemAdapter extends BaseAdapter {
-	private com.a.a.b.a.e imageListener = new ImageLoadCallback(this);
+	private ImageLoadingListener imageListener = new ImageLoadCallback(this);
 	final OrderDetailView owner;
 	int statusColor;
 
@@ -108,7 +109,7 @@ class OrderItemAdapter extends BaseAdapter {
 				+ NumberUtil.format(entity.getUintPrice().doubleValue()));
 		holder.countView.setText("数量：" + entity.getSaleNum());
 		// The image address is the product picture plus TitleBarView.IMAGE_SIZE_SUFFIX.
-		e_2.a().a(
+		ImageLoader.getInstance().displayImage(
 				entity.getProPic() + TitleBarView.IMAGE_SIZE_SUFFIX, holder.image,
 				imageListener);
 		return convertView;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.callbackbeans.mlwbeans.Ordi;
 import com.ixmeren.emall.app.android.utils.CacheUtil;
@@ -29,7 +29,7 @@ public class OrderProductsView extends TitleBarView {
 
 	Context context;
 	
-	protected e_2 imageLoader;
+	protected ImageLoader imageLoader;
 	
 	int imageWidth = 70;
 	

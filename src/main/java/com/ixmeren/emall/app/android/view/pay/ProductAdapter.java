@@ -10,7 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.adapter.FadeInImageLoadingListener;
@@ -27,7 +28,7 @@ class ProductAdapter extends BaseAdapter {
 
 	final OrderProductsView owner;
 	
-	private com.a.a.b.a.e options;
+	private ImageLoadingListener options;
 	
 	ProductAdapter(OrderProductsView owner) {
 		this.owner = owner;
@@ -121,7 +122,7 @@ class ProductAdapter extends BaseAdapter {
 
 		// The image request is made on every bind, including recycled rows, with the size suffix
 		// added to the picture URL.
-		e_2.a().a(order.getProPic() + TitleBarView.IMAGE_SIZE_SUFFIX, holder.image, options);
+		ImageLoader.getInstance().displayImage(order.getProPic() + TitleBarView.IMAGE_SIZE_SUFFIX, holder.image, options);
 
 		return convertView;
 	}

@@ -8,7 +8,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.adapter.FadeInImageLoadingListener;
 import com.ixmeren.emall.app.android.vo.CommentEntity;
@@ -18,7 +19,7 @@ import com.ixmeren.emall.app.android.vo.CommentEntity;
  */
  class CommentAdapter extends BaseAdapter {
     final CommentListPage page;
-    private com.a.a.b.a.e imageLoader = new FadeInImageLoadingListener();
+    private ImageLoadingListener imageLoader = new FadeInImageLoadingListener();
 
     CommentAdapter(CommentListPage page) {
         this.page = page;
@@ -79,7 +80,7 @@ import com.ixmeren.emall.app.android.vo.CommentEntity;
         orderId.setText(String.format(page.getResources().getString(R.string.order_number), entity.getOrderId()));
 
         ImageView imageView = (ImageView) convertView.findViewById(R.id.ci_pro_image);
-        e_2.a().a(entity.getImageUrl(), imageView, imageLoader);
+        ImageLoader.getInstance().displayImage(entity.getImageUrl(), imageView, imageLoader);
         return convertView;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.callbackbeans.CommendResult;
@@ -175,7 +175,7 @@ public class CommentListPage extends TitleBarView {
 	BaseAdapter listAdapter = new CommentAdapter(this);
 	
 	private TextView emptyText;
-	protected e_2 imageLoader;
+	protected ImageLoader imageLoader;
 
 	/**
 	 * Only acts when needReload was set. It drops cached pages of both tabs but refetches page 1

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.callbackbeans.UpCommentResult;
@@ -42,7 +42,7 @@ public class CommentPage extends TitleBarView {
 	 */
 	float score = 5.0f;
 	ResultHandler commentLoader;
-	protected e_2 presenter;
+	protected ImageLoader presenter;
 	
 	
 	private View.OnClickListener backListener = new ActivityBackListener(this);

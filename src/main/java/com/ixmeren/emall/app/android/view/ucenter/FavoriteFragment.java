@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.callbackbeans.MyFavoriteResult;
@@ -31,7 +31,7 @@ import java.util.HashMap;
 public class FavoriteFragment extends TitleBarView {
 
 
-    protected e_2 networkHelper;
+    protected ImageLoader networkHelper;
 
     protected int selectedId;
     PullListView listView;

@@ -14,7 +14,8 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.adapter.FadeInImageLoadingListener;
@@ -34,7 +35,7 @@ import java.math.BigDecimal;
 class FavoriteItemAdapter extends BaseAdapter {
     final FavoriteFragment host;
     int remindColor;/*价格颜色*/
-    private com.a.a.b.a.e imageLoader = new FadeInImageLoadingListener();
+    private ImageLoadingListener imageLoader = new FadeInImageLoadingListener();
     private BigDecimal price;
     int prostatusColor;
 
@@ -224,8 +225,8 @@ class FavoriteItemAdapter extends BaseAdapter {
         holder.deleteView.setTag(item);
         holder.deleteView.setOnClickListener(host.cartClickListener);
         // The image URL is the default image URI with the size suffix appended.
-        e_2.a()
-                .a(item.getDefaultImageUri() + TitleBarView.IMAGE_SIZE_SUFFIX, holder.imageView,
+        ImageLoader.getInstance()
+                .displayImage(item.getDefaultImageUri() + TitleBarView.IMAGE_SIZE_SUFFIX, holder.imageView,
                         imageLoader);
 
         // The last row gets SPACE_S plus screenLongSide / 12 of bottom space, e.g. 160 px extra on

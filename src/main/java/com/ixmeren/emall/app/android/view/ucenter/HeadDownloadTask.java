@@ -2,7 +2,7 @@ package com.ixmeren.emall.app.android.view.ucenter;
 
 import android.os.AsyncTask;
 
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixmeren.emall.app.android.utils.ImageUtil;
 
 class HeadDownloadTask extends AsyncTask<Object, Object, Object> {
@@ -13,7 +13,7 @@ class HeadDownloadTask extends AsyncTask<Object, Object, Object> {
     }
 
     protected Object doInBackground(Object... params) {
-        owner.headBitmap = e_2.a().a(owner.headUrl);
+        owner.headBitmap = ImageLoader.getInstance().loadImageSync(owner.headUrl);
         return null;
     }
 

@@ -22,7 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.callbackbeans.ActiveteTicketResult;
@@ -48,7 +48,7 @@ import java.util.Map;
  */
 public class PrivilegeListLayout extends TitleBarView {
 
-    protected e_2 dataLoader;
+    protected ImageLoader dataLoader;
 
     Context context;
     PullListView[] ticketLists;

@@ -2,7 +2,9 @@ package com.ixmeren.emall.app.android.view.ucenter;
 
 import android.text.TextUtils;
 
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.callbackbeans.UserInfoResult;
@@ -42,7 +44,10 @@ class UserInfoTaskListener implements LoadCallback {
                 UpdateInfoResult resultData = (UpdateInfoResult) owner.taskResultHolder
                         .getData();
                 if (resultData.isSuccess()) {
-                    e_2.a().b(owner.headUrl);
+                    if (owner.headUrl != null) {
+                        MemoryCacheUtils.removeFromCache(owner.headUrl, ImageLoader.getInstance().getMemoryCache());
+                        DiskCacheUtils.removeFromCache(owner.headUrl, ImageLoader.getInstance().getDiskCache());
+                    }
                     owner.setHeadImage(owner.headFile);
                 } else {
                     ToastUtil.toastInCenter(owner.context, resultData.getMsg());

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.callbackbeans.WalletResult;
@@ -93,7 +93,7 @@ public class WalletFragment2 extends TitleBarView {
 
 	protected LoadCallback taskCallback = new WalletRequestCallback(this);
 
-	protected e_2 selector;
+	protected ImageLoader selector;
 	BaseAdapter adapter = new WalletListAdapter(this);
 	Context context;
 	int highlightColor;

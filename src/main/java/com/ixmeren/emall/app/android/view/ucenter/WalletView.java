@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.callbackbeans.WalletResult;
@@ -42,7 +42,7 @@ import java.util.Map;
 public class WalletView extends TitleBarView{
 
 	protected int textColor;
-	protected e_2 imageOptions;
+	protected ImageLoader imageOptions;
 	private int screenWidth;
 
 	Context context;
