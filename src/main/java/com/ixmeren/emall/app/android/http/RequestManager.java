@@ -155,7 +155,7 @@ public class RequestManager {
     public static final String TYPE_4 = "4";
     public static final String TYPE_5 = "5";
 
-    public void submitReceiveInfo(Context context, AddressResult result, ResultHandler resultHandler, boolean isInfoUpdate) {
+    public void submitReceiveInfo(Context context, AddressResult result, ResultHandler resultHandler, boolean isNewAddress) {
         // A null result sends nothing, and the handler is never called.
         if (result != null) {
             HashMap<String, String> params = new HashMap<String, String>();
@@ -163,8 +163,8 @@ public class RequestManager {
             // Needs a non-null passport result from AppConfig, or getUid() fails before any
             // request is made.
             params.put("uid", "" + AppConfig.getPassportResult().getUid());
-            // recvAddrId is sent only when isInfoUpdate is false.
-            if (!isInfoUpdate) {
+            // recvAddrId is sent only for an existing address.
+            if (!isNewAddress) {
                 params.put("recvAddrId", "" + result.getRecvAddrId());
             }
             params.put("province", result.getProvince());
