@@ -34,7 +34,7 @@ public class Passport {
 			return login != null && (login.equals(userName) || login.equals(mobile) || login.equals(email));
 		}
 
-		// User centre (issue 11): avatar, wallet and gift-card balances with their records, coupons,
+		// User centre: avatar, wallet and gift-card balances with their records, coupons,
 		// receiving addresses, and the comments written on ordered products.
 		public String headUri;
 		public java.math.BigDecimal wallet = java.math.BigDecimal.ZERO;

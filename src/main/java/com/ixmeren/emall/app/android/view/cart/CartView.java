@@ -407,10 +407,10 @@ public class CartView extends RelativeLayout {
 		selectedIds = new StringBuffer();
 		for (int i = 0; i < items.size(); i++) {
 			SimpleActAndroidProVO item = items.get(i);
-			String s = new String("product_" + item.getProductId() + "_"
+			String cartItem = "product_" + item.getProductId() + "_"
 					+ item.getBuyCount() + "_" + item.getUserIsSelected() + "_"
 					+ item.getJoinSingleActId() + "_"
-					+ item.getJoinMultiActId());
+					+ item.getJoinMultiActId();
 			if (item.getUserIsSelected() == 1) {
 				// A selected item whose pending count differs from its current count still needs a
 				// server sync.
@@ -418,10 +418,10 @@ public class CartView extends RelativeLayout {
 						&& item.getToBuyCount() != item.getBuyCount()) {
 					needsSync = true;
 				}
-				cartItems.add(s);
+				cartItems.add(cartItem);
 				selectedIds.append("pro_" + item.getProductId() + ",");
 			} else if (forSync) {
-				cartItems.add(s);
+				cartItems.add(cartItem);
 			}
 		}
 		if (selectedIds.toString().endsWith(",")) {

@@ -88,9 +88,9 @@ public class FavoriteFragment extends TitleBarView {
     final void loadFavorites()
     {
         HashMap hashmap = new HashMap();
-        String s = (new StringBuilder()).append(AppConfig.APP_HOST).append("/user/collect/getFavoriteList").toString();
-        hashmap.put("uid", (new StringBuilder()).append("").append(AppConfig.getPassportResult().getUid()).toString());
-        BaseTask basetask = new BaseTask(new RequestObject(context, s, hashmap, 1), MyFavoriteResult.class, taskHelper);
+        String url = AppConfig.APP_HOST + "/user/collect/getFavoriteList";
+        hashmap.put("uid", "" + AppConfig.getPassportResult().getUid());
+        BaseTask basetask = new BaseTask(new RequestObject(context, url, hashmap, 1), MyFavoriteResult.class, taskHelper);
         setLoading(true);
         (new Thread(basetask)).start();
     }
@@ -99,13 +99,13 @@ public class FavoriteFragment extends TitleBarView {
      * selectedId must be set before calling, because the callback removes the entry with that id
      * once the server reports success.
      */
-    protected void deleteFavorite(String s)
+    protected void deleteFavorite(String collectId)
     {
         HashMap hashmap = new HashMap();
-        String s1 = (new StringBuilder()).append(AppConfig.APP_HOST).append("/user/collect/delFavoritePro").toString();
-        hashmap.put("uid", (new StringBuilder()).append("").append(AppConfig.getPassportResult().getUid()).toString());
-        hashmap.put("collectId", s);
-        BaseTask basetask = new BaseTask(new RequestObject(context, s1, hashmap, 1), UpdateResult.class, taskHelper);
+        String url = AppConfig.APP_HOST + "/user/collect/delFavoritePro";
+        hashmap.put("uid", "" + AppConfig.getPassportResult().getUid());
+        hashmap.put("collectId", collectId);
+        BaseTask basetask = new BaseTask(new RequestObject(context, url, hashmap, 1), UpdateResult.class, taskHelper);
         setLoading(true);
         (new Thread(basetask)).start();
     }

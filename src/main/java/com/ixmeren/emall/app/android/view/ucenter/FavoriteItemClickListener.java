@@ -40,7 +40,7 @@ class FavoriteItemClickListener
                 // Recorded first, because the callback uses it to drop the item after a successful
                 // delete.
                 favoriteView.selectedId = item.getId();
-                favoriteView.deleteFavorite((new StringBuilder()).append("").append(item.getId()).toString());
+                favoriteView.deleteFavorite("" + item.getId());
             } else
             if (view instanceof TextView)
             {

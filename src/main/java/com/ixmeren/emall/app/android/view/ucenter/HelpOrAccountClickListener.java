@@ -21,9 +21,9 @@ class HelpOrAccountClickListener implements View.OnClickListener {
         } else if (layout.context instanceof AccountManageActivity) {     /*来自账户管理模块*/
             // A new View carrying id 1 is passed to AccountManageActivity.click in place of a
             // clicked view.
-            View v1 = new View(layout.context);
-            v1.setId(1);
-            ((AccountManageActivity) layout.context).click(v1);
+            View helpView = new View(layout.context);
+            helpView.setId(1);
+            ((AccountManageActivity) layout.context).click(helpView);
         }
     }
 }

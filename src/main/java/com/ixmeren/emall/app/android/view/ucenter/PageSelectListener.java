@@ -19,10 +19,10 @@ class PageSelectListener implements DropDownTabBar.OnOptionSelectedListener {
         if (i == 1)
             walletView.currentTime = j + 1;
         // cache key: option and time range concatenated as text
-        String s = "" + walletView.currentOpt + walletView.currentTime;
-        if (walletView.walletCache.containsKey(s) && walletView.walletCache.get(s).size() > 0) {
+        String cacheKey = "" + walletView.currentOpt + walletView.currentTime;
+        if (walletView.walletCache.containsKey(cacheKey) && walletView.walletCache.get(cacheKey).size() > 0) {
             walletView.walletItems.clear();
-            walletView.walletItems.addAll(walletView.walletCache.get(s));
+            walletView.walletItems.addAll(walletView.walletCache.get(cacheKey));
             // The footer stays visible only while more pages exist than have been loaded.
             if (walletView.pageCounts[walletView.currentOpt - 1][walletView.currentTime - 1] > walletView.pageTable[walletView.currentOpt - 1][walletView.currentTime - 1])
                 walletView.listView.setFooterVisible(true);

@@ -31,11 +31,11 @@ class WalletLoadCallback implements LoadCallback {
             if (walletresult.getPc() != null) {
                 PageInfo pageinfo = walletresult.getPc().getPageInfo();
                 // Same key format as the selection listener: opt 2 and time 3 give "23".
-                String s = (new StringBuilder()).append("").append(walletresult.getOpt()).append(walletresult.getTime()).toString();
-                List<WalletItem> list = walletView.walletCache.get(s);
+                String cacheKey = "" + walletresult.getOpt() + walletresult.getTime();
+                List<WalletItem> list = walletView.walletCache.get(cacheKey);
                 if (list == null) {
                     list = walletresult.getPc().getEntityList();
-                    walletView.walletCache.put(s, list);
+                    walletView.walletCache.put(cacheKey, list);
                 } else {
                     // Page 1 replaces the cached list; later pages append to it.
                     if (pageinfo != null && pageinfo.getPage() == 1)
@@ -44,7 +44,7 @@ class WalletLoadCallback implements LoadCallback {
                 }
                 if (list != null) {
                     walletView.walletItems.clear();
-                    walletView.walletItems.addAll(walletView.walletCache.get(s));
+                    walletView.walletItems.addAll(walletView.walletCache.get(cacheKey));
                 }
                 flag = false;
                 if (pageinfo != null) {
