@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity {
 			HashMap<String, String> params = new HashMap<String, String>();
 			String url = AppConfig.CART_OPT_URL;
 			params.put("jsonType", "json");
-			RequestObject reqObj = new RequestObject(this, url, params, 1);
+			RequestObject reqObj = new RequestObject(this, url, params, RequestManager.METHOD_POST);
 			cartCallback = new ResultHandler(this, new CartCallback(this));
 			BaseTask task = new BaseTask(reqObj, CartResult.class, cartCallback);
 			new Thread(task).start();

@@ -34,6 +34,7 @@ import com.ixmeren.emall.app.android.callback.VoidCallback;
 import com.ixmeren.emall.app.android.callbackbeans.FoundProductResult;
 import com.ixmeren.emall.app.android.callbackbeans.SearchProduct;
 import com.ixmeren.emall.app.android.fragment.search.HotKeywordsFragment;
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.http.ResultHandler;
 import com.ixmeren.emall.app.android.listener.LoadCallback;
 import com.ixmeren.emall.app.android.task.BaseTask;
@@ -584,7 +585,7 @@ public class SearchResultActivity extends SlidingFragmentActivity implements Vie
    * callback parameter.
    */
   private void fetchData(String url) {
-    RequestObject reqObj = new RequestObject(context, url, new HashMap<String, String>(), 1);
+    RequestObject reqObj = new RequestObject(context, url, new HashMap<String, String>(), RequestManager.METHOD_POST);
 
     reqObj.setCallbackParam("data");
     BaseTask task = new BaseTask(reqObj, FoundProductResult.class, productLoader);

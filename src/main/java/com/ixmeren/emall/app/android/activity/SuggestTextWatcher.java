@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.task.BaseTask;
 import com.ixmeren.emall.app.android.vo.RequestObject;
 
@@ -38,7 +39,7 @@ class SuggestTextWatcher implements TextWatcher {
 			params.put("q", activity.searchInput.getText().toString());
 			params.put("size", "10");
 			params.put("source", "android-phone");
-			RequestObject ro = new RequestObject(activity.getApplicationContext(), "http://suggest.example/suggest/product/select", params, 0);
+			RequestObject ro = new RequestObject(activity.getApplicationContext(), "http://suggest.example/suggest/product/select", params, RequestManager.METHOD_GET);
 			ro.setCallbackParam("result");
 			
 			// The response under "result" is parsed as List<SearchSuggestResult> using this type

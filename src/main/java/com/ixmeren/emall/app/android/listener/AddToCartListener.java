@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.callbackbeans.CartAddProResult;
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.http.ResultHandler;
 import com.ixmeren.emall.app.android.task.BaseTask;
 import com.ixmeren.emall.app.android.utils.ToastUtil;
@@ -105,7 +106,7 @@ public class AddToCartListener implements View.OnClickListener {
             }
             additionParam.put("optType", "1");
 
-            RequestObject request = new RequestObject(context, url, additionParam, 0);
+            RequestObject request = new RequestObject(context, url, additionParam, RequestManager.METHOD_GET);
             AddToCartResultListener addToCartOkListener = new AddToCartResultListener(this, view);
             AddToCartFailListener addToCartFailListener = new AddToCartFailListener(this);
             // The result listeners read their data from this field, so it must hold the handler of

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.callbackbeans.AddressResult;
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.http.ResultHandler;
 import com.ixmeren.emall.app.android.task.BaseTask;
 import com.ixmeren.emall.app.android.vo.RequestObject;
@@ -48,7 +49,7 @@ public class AddressListLoader implements View.OnClickListener {
         String url = AppConfig.APP_HOST + "/user/getReceiveInfoList";
         // Requires a logged-in passport result; its uid is sent as a request parameter.
         additionParam.put("uid", "" + AppConfig.getPassportResult().getUid());
-        RequestObject request = new RequestObject(context, url, additionParam, 1);
+        RequestObject request = new RequestObject(context, url, additionParam, RequestManager.METHOD_POST);
         request.setCallbackParam("data");
         // The Gson type token makes the response parse as List<AddressResult>.
         BaseTask retriever = new BaseTask(request, new AddressListTypeToken(this).getType(), loader);

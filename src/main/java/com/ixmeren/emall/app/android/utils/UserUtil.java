@@ -14,6 +14,7 @@ import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.callbackbeans.PassportResult;
 import com.ixmeren.emall.app.android.crash.ServiceException;
 import com.ixmeren.emall.app.android.http.HttpHelper;
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.http.ResultHandler;
 import com.ixmeren.emall.app.android.listener.LoadCallback;
 import com.ixmeren.emall.app.android.task.BaseTask;
@@ -70,7 +71,7 @@ public class UserUtil {
 			protected String doInBackground(String... params) {
 				String url = AppConfig.PASSPORT_HOST + "/user/login/check";
 				Map<String, String> map = new HashMap<String, String>();
-				RequestObject req = new RequestObject(context, url, map, 0);
+				RequestObject req = new RequestObject(context, url, map, RequestManager.METHOD_GET);
 				req.setCallbackParam("isSuccess");
 				req.setJson(false);
 				req.setWithCookie(false);
@@ -139,7 +140,7 @@ public class UserUtil {
 	public static synchronized void logout(final Context context) {
 		String url = AppConfig.PASSPORT_HOST + "/user/logout/ajax";
 		Map<String, String> map = new HashMap<String, String>();
-		RequestObject request = new RequestObject(context, url, map, 0);
+		RequestObject request = new RequestObject(context, url, map, RequestManager.METHOD_GET);
 		request.setJson(false);
 		new Thread(new LogoutRunnable(context,request)).start();
 	}
@@ -178,7 +179,7 @@ public class UserUtil {
 				}
 
 				if (map.size() > 0) {
-					RequestObject request = new RequestObject(context, url, map, 0);
+					RequestObject request = new RequestObject(context, url, map, RequestManager.METHOD_GET);
 					handler.setContext(context);
 					request.setWithCookie(false);
 					new Thread(new BaseTask(request, PassportResult.class, handler)).start();

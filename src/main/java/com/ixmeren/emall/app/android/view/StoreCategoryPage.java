@@ -16,6 +16,7 @@ import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.callbackbeans.StoreItem;
 import com.ixmeren.emall.app.android.callbackbeans.StoreResult;
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.http.ResultHandler;
 import com.ixmeren.emall.app.android.listener.LoadCallback;
 import com.ixmeren.emall.app.android.task.BaseTask;
@@ -210,7 +211,7 @@ public class StoreCategoryPage extends TitleBarView {
 		// No parameters are sent; the result reaches loadCallback through loader.
 		HashMap<String, String> params = new HashMap<String, String>();
 		String url = AppConfig.APP_HOST + "/category/list";
-		RequestObject request = new RequestObject(context,url, params, 1);
+		RequestObject request = new RequestObject(context,url, params, RequestManager.METHOD_POST);
 		BaseTask task = new BaseTask(request, StoreResult.class, loader);
 		setLoading(true);
 		// The request runs on a new thread; StoreLoadCallback clears the loading state on both

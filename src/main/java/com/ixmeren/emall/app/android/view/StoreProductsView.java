@@ -30,6 +30,7 @@ import com.ixmeren.emall.app.android.callbackbeans.CmsItem;
 import com.ixmeren.emall.app.android.callbackbeans.StoreItem;
 import com.ixmeren.emall.app.android.callbackbeans.StoreProsResult;
 import com.ixmeren.emall.app.android.callbackbeans.StoreResult;
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.http.ResultHandler;
 import com.ixmeren.emall.app.android.listener.LoadCallback;
 import com.ixmeren.emall.app.android.task.BaseTask;
@@ -294,7 +295,7 @@ public class StoreProductsView extends TitleBarView {
 	    params.put("rows", "" + this.pageSize);
 	    params.put("start", "" + this.pageSize * pageIndex);
 	    params.put("sortCode", this.sortCode);
-	    RequestObject request = new RequestObject(this.context, url, params, 1);
+	    RequestObject request = new RequestObject(this.context, url, params, RequestManager.METHOD_POST);
 	    BaseTask task = new BaseTask(request, StoreProsResult.class, this.loader);
 	    // Cleared again by OK2Do or Fail2Do.
 	    setLoading(true);

@@ -638,7 +638,7 @@ public class ProductIntroductFragment extends Fragment implements View.OnClickLi
         params.put("proId", String.valueOf(product.getProId()));
         FragmentActivity context = getActivity();
         if (context != null) {
-            RequestObject reqObj = new RequestObject(context, AppConfig.BASE_URL + "/user/collect/addFavoritePro", params, 0);
+            RequestObject reqObj = new RequestObject(context, AppConfig.BASE_URL + "/user/collect/addFavoritePro", params, RequestManager.METHOD_GET);
             Runnable task = new BaseTask(reqObj, AddToFavoriteResult.class, new FavoriteHandler(this));
             new Thread(task).start();
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.callbackbeans.BindCheckResult;
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.http.ResultHandler;
 import com.ixmeren.emall.app.android.listener.LoadCallback;
 import com.ixmeren.emall.app.android.task.BaseTask;
@@ -123,7 +124,7 @@ public class AccountInputView extends TitleBarView {
 			HashMap<String, String> params = new HashMap<>();
 			String url = AppConfig.PASSPORT_HOST + "/user/passwd-forgot/check";
 			params.put("loginName", this.account);
-			RequestObject reqObj = new RequestObject(context, url, params, 0);
+			RequestObject reqObj = new RequestObject(context, url, params, RequestManager.METHOD_GET);
 			// Sent without cookies; the BindCheckResult reply goes to BindCheckListener through
 			// resultLoader.
 			reqObj.setWithCookie(false);

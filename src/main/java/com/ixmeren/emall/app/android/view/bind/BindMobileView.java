@@ -206,7 +206,7 @@ public class BindMobileView extends TitleBarView {
 			paramsMap.put("findPw", "false");
 
 			String requestPath = AppConfig.PASSPORT_HOST + "/user/intf/common/sendCodeP";
-			RequestObject requestObject = new RequestObject(context, requestPath, paramsMap, 0);
+			RequestObject requestObject = new RequestObject(context, requestPath, paramsMap, RequestManager.METHOD_GET);
 			requestObject.setWithCookie(false);
 
 			// The loading state and the handler's tag are set before the thread starts, so they

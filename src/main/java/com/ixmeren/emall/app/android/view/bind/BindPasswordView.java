@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.callbackbeans.BindPasswordResult;
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.http.ResultHandler;
 import com.ixmeren.emall.app.android.listener.LoadCallback;
 import com.ixmeren.emall.app.android.task.BaseTask;
@@ -191,7 +192,7 @@ public class BindPasswordView extends TitleBarView {
                 params.put("token", token);
                 String url = AppConfig.PASSPORT_HOST + "/user/app/mobile/save";
                 RequestObject requestObject = new RequestObject(context, url, params,
-                        1);
+                        RequestManager.METHOD_POST);
                 // The request goes without cookies. The token from the SMS check travels in the
                 // params.
                 requestObject.setWithCookie(false);

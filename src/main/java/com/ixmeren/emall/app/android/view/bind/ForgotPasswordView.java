@@ -14,6 +14,7 @@ import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.callbackbeans.MessCodeResult;
 import com.ixmeren.emall.app.android.callbackbeans.SimplestResult;
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.http.ResultHandler;
 import com.ixmeren.emall.app.android.listener.CallPhoneClickListener;
 import com.ixmeren.emall.app.android.listener.LoadCallback;
@@ -140,7 +141,7 @@ public class ForgotPasswordView extends TitleBarView {
 			HashMap<String, String> params = new HashMap<>();
 			params.put("verCode", code);
 			String url = AppConfig.PASSPORT_HOST + "/user/checkMobile/randPasswd";
-			RequestObject reqObj = new RequestObject(context, url, params, 0);
+			RequestObject reqObj = new RequestObject(context, url, params, RequestManager.METHOD_GET);
 			// Sent without cookies; the reply is a SimplestResult, which routes it to the
 			// code-check branch.
 			reqObj.setWithCookie(false);
@@ -157,7 +158,7 @@ public class ForgotPasswordView extends TitleBarView {
 		params.put("validateType", "mobile");
 		params.put("findPw", "true");
 		String url = AppConfig.PASSPORT_HOST + "/user/intf/common/sendCodeP";
-		RequestObject reqObj = new RequestObject(context, url, params, 0);
+		RequestObject reqObj = new RequestObject(context, url, params, RequestManager.METHOD_GET);
 		reqObj.setWithCookie(false);
 		setLoading(true);
 		// MessCodeResult routes the reply to the countdown branch of ResetResultListener.

@@ -120,7 +120,7 @@ public class LoginView extends TitleBarView {
 						params.put("uid", uid);
 					}
 					RequestObject request = new RequestObject(context, AppConfig.PASSPORT_HOST
-							+ "/user/thirdpart/login/" + platformName, params, 0);
+							+ "/user/thirdpart/login/" + platformName, params, RequestManager.METHOD_GET);
 					BaseTask login = new BaseTask(request, PassportResult.class, loginRequester);
 					new Thread(login).start();
 				} else {

@@ -158,7 +158,7 @@ public class RegisterView extends TitleBarView {
     params.put("findPw", "false");
     params.put("mobileReg", "true");
     String url = AppConfig.PASSPORT_HOST + "/user/intf/common/sendCodeP";
-    RequestObject requestObject = new RequestObject(context, url, params, 0);
+    RequestObject requestObject = new RequestObject(context, url, params, RequestManager.METHOD_GET);
     requestObject.setWithCookie(false);
     setLoading(true);
     responseHandler.setText("getCode");
@@ -174,7 +174,7 @@ public class RegisterView extends TitleBarView {
     params.put("validateCode", code);
     params.put("tokenNeed", "false");
     String url = AppConfig.PASSPORT_HOST + "/user/intf/common/validateCodeP";
-    RequestObject requestObject = new RequestObject(context, url, params, 0);
+    RequestObject requestObject = new RequestObject(context, url, params, RequestManager.METHOD_GET);
     requestObject.setWithCookie(false);
     setLoading(true);
     responseHandler.setText("checkCode");
@@ -190,7 +190,7 @@ public class RegisterView extends TitleBarView {
     params.put("account", account);
     params.put("password", password);
     String url = AppConfig.PASSPORT_HOST + "/user/register.do";
-    RequestObject requestObject = new RequestObject(context, url, params, 0);
+    RequestObject requestObject = new RequestObject(context, url, params, RequestManager.METHOD_GET);
     requestObject.setWithCookie(false);
     setLoading(true);
     Thread thread =

@@ -37,6 +37,7 @@ import com.ixmeren.emall.app.android.callbackbeans.SpticketCanUseResult;
 import com.ixmeren.emall.app.android.callbackbeans.UpdateResult;
 import com.ixmeren.emall.app.android.callbackbeans.mlwbeans.OrdInvoice;
 import com.ixmeren.emall.app.android.fragment.cart.PriviFragment;
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.http.ResultHandler;
 import com.ixmeren.emall.app.android.listener.AddressListLoader;
 import com.ixmeren.emall.app.android.listener.LoadCallback;
@@ -1084,7 +1085,7 @@ public class Cart2OrderLayout extends TitleBarView {
         // sent as both realPayAmount and orderPayAmount.
         double orderAmount = realPayAmount + freight;
         orderAmount = NumberUtil.formatToDouble(orderAmount);
-        RequestObject request = new RequestObject(context, url, params, 1);
+        RequestObject request = new RequestObject(context, url, params, RequestManager.METHOD_POST);
         List<String[]> extParams = new ArrayList<String[]>();
         extParams.add(new String[] {
                 "fmToken", cartResult.getFmToken()
@@ -1217,7 +1218,7 @@ public class Cart2OrderLayout extends TitleBarView {
         String url = AppConfig.APP_HOST + "/user/spticket/act";
 
         params.put("ticketPwd", pwd);
-        RequestObject request = new RequestObject(context, url, params, 1);
+        RequestObject request = new RequestObject(context, url, params, RequestManager.METHOD_POST);
         request.setCallbackParam("data");
 
         BaseTask task = new BaseTask(request, ActiveteTicketResult.class, taskCallback);
@@ -1239,7 +1240,7 @@ public class Cart2OrderLayout extends TitleBarView {
         HashMap<String, String> params = new HashMap<String, String>();
         String url = AppConfig.WWW_HOST + "/base/transRef/isCOD";
 
-        RequestObject request = new RequestObject(context, url, params, 1);
+        RequestObject request = new RequestObject(context, url, params, RequestManager.METHOD_POST);
 
         List<String[]> extParams = new ArrayList<String[]>();
         extParams.add(new String[] {
@@ -1270,7 +1271,7 @@ public class Cart2OrderLayout extends TitleBarView {
         HashMap<String, String> params = new HashMap<String, String>();
         String url = AppConfig.WWW_HOST + "/base/transRef/getPrice";
 
-        RequestObject request = new RequestObject(context, url, params, 1);
+        RequestObject request = new RequestObject(context, url, params, RequestManager.METHOD_POST);
 
         List<String[]> extParams = new ArrayList<String[]>();
         extParams.add(new String[] {
@@ -1304,7 +1305,7 @@ public class Cart2OrderLayout extends TitleBarView {
         // Loads wallet and gift-card data as a CoinResult.
         HashMap<String, String> params = new HashMap<String, String>();
         String url = AppConfig.APP_HOST + "/cart/cashier";
-        RequestObject request = new RequestObject(context, url, params, 1);
+        RequestObject request = new RequestObject(context, url, params, RequestManager.METHOD_POST);
         request.setCallbackParam("data");
 
         BaseTask task = new BaseTask(request, CoinResult.class, taskCallback);
@@ -1330,7 +1331,7 @@ public class Cart2OrderLayout extends TitleBarView {
         // showLoading throws on unboxing.
         HashMap<String, String> params = new HashMap<String, String>();
         String url = AppConfig.APP_HOST + "/user/spticket/get";
-        RequestObject request = new RequestObject(context, url, params, 1);
+        RequestObject request = new RequestObject(context, url, params, RequestManager.METHOD_POST);
         List<String[]> extParams = new ArrayList<String[]>();
         extParams.add(new String[] {
                         "uid", "" + AppConfig.getPassportResult().getUid()
@@ -1373,7 +1374,7 @@ public class Cart2OrderLayout extends TitleBarView {
             url.append("&cartItems[]=" + cartItem);
         }
 
-        RequestObject request = new RequestObject(context, url.toString(), params, 0);
+        RequestObject request = new RequestObject(context, url.toString(), params, RequestManager.METHOD_GET);
         BaseTask task = new BaseTask(request, CartResult.class, taskCallback);
 
         new Thread(task).start();

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.callbackbeans.CartResult;
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.task.BaseTask;
 import com.ixmeren.emall.app.android.utils.CacheUtil;
 import com.ixmeren.emall.app.android.utils.CookieUtil;
@@ -118,7 +119,7 @@ public class CartCache {
 			final Map<String, String> params = new HashMap<String, String>();
 			final String url = AppConfig.CART_OPT_URL;
 			params.put("jsonType", "json");
-			RequestObject requestObject = new RequestObject(context, url, params, 1);
+			RequestObject requestObject = new RequestObject(context, url, params, RequestManager.METHOD_POST);
 			
 			CartLoadHandler resultHandler = new CartLoadHandler(context);
 			// Saved cookies are put back into CookieUtil before the request thread starts, so they
@@ -181,7 +182,7 @@ public class CartCache {
 		final Map<String, String> params = new HashMap<String, String>();
 		final String url = AppConfig.CART_OPT_URL;
 		params.put("jsonType", "json");
-		RequestObject requestObject = new RequestObject(context, url, params, 1);
+		RequestObject requestObject = new RequestObject(context, url, params, RequestManager.METHOD_POST);
 		
 		CartFetchHandler handler = new CartFetchHandler();
 		

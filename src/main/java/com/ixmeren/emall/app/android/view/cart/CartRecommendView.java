@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.AppConfig;
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.task.BaseTask;
 import com.ixmeren.emall.app.android.utils.CacheUtil;
 import com.ixmeren.emall.app.android.utils.NumberUtil;
@@ -179,7 +180,7 @@ public class CartRecommendView extends RelativeLayout {
 		final Map<String, String> param = new HashMap<String, String>();
 		param.put("item", (++pageIndex) + "");
 		param.put("size", "10");
-		final RequestObject obj = new RequestObject(context, url, param, 0);
+		final RequestObject obj = new RequestObject(context, url, param, RequestManager.METHOD_GET);
 		final BaseTask task = new BaseTask(obj, RecommendResult.class, dataLoader);
 		new Thread(task).start();
 		// showEmptyState may have replaced the gallery with emptyView. Put the gallery back so the

@@ -305,7 +305,7 @@ public class CartView extends RelativeLayout {
 
 			// 提交决定支付的请求了
 			RequestObject ro = new RequestObject(context, buffer.toString(),
-					params, 0);
+					params, RequestManager.METHOD_GET);
 			BaseTask task = new BaseTask(ro, CartResult.class, checkoutLoader);
 			new Thread(task).start();
 		}
@@ -329,7 +329,7 @@ public class CartView extends RelativeLayout {
 
 		// 提交决定支付的请求了
 		RequestObject ro = new RequestObject(context, buffer.toString(),
-				params, 0);
+				params, RequestManager.METHOD_GET);
 		BaseTask task = new BaseTask(ro, CartResult.class, parent.loader);
 		new Thread(task).start();
 	}
@@ -392,7 +392,7 @@ public class CartView extends RelativeLayout {
 		}
 
 		RequestObject ro = new RequestObject(context, buffer.toString(),
-				params, 0);
+				params, RequestManager.METHOD_GET);
 		BaseTask task = new BaseTask(ro, CartResult.class, syncLoader);
 		// Set before the thread starts, so a checkout issued meanwhile is deferred.
 		needsSync = true;

@@ -6,6 +6,7 @@ import android.view.View;
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.callbackbeans.CartResult;
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.http.ResultHandler;
 import com.ixmeren.emall.app.android.task.BaseTask;
 import com.ixmeren.emall.app.android.view.TitleBarView;
@@ -52,7 +53,7 @@ public class CartView2 extends TitleBarView {
         HashMap<String, String> params = new HashMap<String, String>();
         String url = AppConfig.CART_OPT_URL;
         params.put("jsonType", "json");
-        RequestObject request = new RequestObject(context, url, params, 0);
+        RequestObject request = new RequestObject(context, url, params, RequestManager.METHOD_GET);
         BaseTask task = new BaseTask(request, CartResult.class, loader);
         setLoading(true);
         // The request runs on a plain background thread. The loader's listeners redraw and clear

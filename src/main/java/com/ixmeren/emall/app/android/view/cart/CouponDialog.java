@@ -12,6 +12,7 @@ import com.ixmeren.emall.app.android.callbackbeans.PreAliPayResult;
 import com.ixmeren.emall.app.android.callbackbeans.SpticketCanUseResult;
 import com.ixmeren.emall.app.android.callbackbeans.SpticketUseResult;
 import com.ixmeren.emall.app.android.callbackbeans.mlwbeans.TicketItem;
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.task.BaseTask;
 import com.ixmeren.emall.app.android.utils.DateUtil;
 import com.ixmeren.emall.app.android.utils.NumberUtil;
@@ -137,7 +138,7 @@ public class CouponDialog extends TitleBarView {
 		param.put("ticketType", (int) useItem.getTicketType()+"");
 		param.put("ticketId", useItem.getTicketId());
 		param.put("pros", proIds);
-		RequestObject obj = new RequestObject(context, url, param, 1);
+		RequestObject obj = new RequestObject(context, url, param, RequestManager.METHOD_POST);
 		obj.setCallbackParam("data");
 		Class<SpticketUseResult> c = SpticketUseResult.class;
 		BaseTask task = new BaseTask(obj, c, dataLoader);

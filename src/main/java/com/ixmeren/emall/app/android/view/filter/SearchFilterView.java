@@ -26,6 +26,7 @@ import com.ixmeren.emall.app.android.callbackbeans.FilterResult;
 import com.ixmeren.emall.app.android.callbackbeans.FilterStoreProperty;
 import com.ixmeren.emall.app.android.callbackbeans.FoundProductResult;
 import com.ixmeren.emall.app.android.callbackbeans.PropertyGroup;
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.http.ResultHandler;
 import com.ixmeren.emall.app.android.listener.LoadCallback;
 import com.ixmeren.emall.app.android.task.BaseTask;
@@ -140,7 +141,7 @@ public class SearchFilterView extends RelativeLayout implements View.OnClickList
         // {"keyword":"a","cat":""} gives ".../search/filter?keyword=a".
         String searchUrl = url.substring(0, url.length() - 1);
         HashMap<String, String> postData = new HashMap<String, String>();
-        RequestObject ro = new RequestObject(context, searchUrl, postData, 1);
+        RequestObject ro = new RequestObject(context, searchUrl, postData, RequestManager.METHOD_POST);
         BaseTask task = new BaseTask(ro, FilterResult.class, dataLoader);
         // The request runs on its own thread. The FilterResult reaches FilterCallback.OK2Do
         // through dataLoader.
@@ -179,7 +180,7 @@ public class SearchFilterView extends RelativeLayout implements View.OnClickList
                 postParams.put(key, filterParams.get(key));
             }
         }
-        RequestObject ro = new RequestObject(context, url, postParams, 1);
+        RequestObject ro = new RequestObject(context, url, postParams, RequestManager.METHOD_POST);
         ro.setCallbackParam("data");
         BaseTask pageTask = new BaseTask(ro, FoundProductResult.class, dataLoader);
         progressBar.setVisibility(ProgressBar.VISIBLE);

@@ -16,6 +16,7 @@ import com.ixmeren.emall.app.android.callbackbeans.OrderResult;
 import com.ixmeren.emall.app.android.callbackbeans.PayAddressResult;
 import com.ixmeren.emall.app.android.callbackbeans.PreAliPayResult;
 import com.ixmeren.emall.app.android.callbackbeans.ThirdPayParam;
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.http.ResultHandler;
 import com.ixmeren.emall.app.android.listener.LoadCallback;
 import com.ixmeren.emall.app.android.task.BaseTask;
@@ -127,7 +128,7 @@ public class AliPayView extends TitleBarView {
                     + payParams[i].getAmount());
         }
 
-        RequestObject ro = new RequestObject(context, url, params, 1);
+        RequestObject ro = new RequestObject(context, url, params, RequestManager.METHOD_POST);
         BaseTask bt = new BaseTask(ro, PayAddressResult.class, payResultHolder);
         ro.setCallbackParam("data");
         setLoading(true);

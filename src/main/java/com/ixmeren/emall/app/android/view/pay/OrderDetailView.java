@@ -19,6 +19,7 @@ import com.ixmeren.emall.app.android.callbackbeans.mlwbeans.OrdDTO;
 import com.ixmeren.emall.app.android.callbackbeans.mlwbeans.OrdITotalStatus;
 import com.ixmeren.emall.app.android.callbackbeans.mlwbeans.OrdLog;
 import com.ixmeren.emall.app.android.callbackbeans.mlwbeans.Ordi;
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.http.ResultHandler;
 import com.ixmeren.emall.app.android.listener.LoadCallback;
 import com.ixmeren.emall.app.android.task.BaseTask;
@@ -113,7 +114,7 @@ public class OrderDetailView extends TitleBarView {
 		if (deliWaitFlag != null) {
 			map.put("deliWaitOutRepositoryFlag", deliWaitFlag);
 		}
-		RequestObject request = new RequestObject(context, url, map, 1);
+		RequestObject request = new RequestObject(context, url, map, RequestManager.METHOD_POST);
 		request.setCallbackParam("data");
 		BaseTask task = new BaseTask(request, OrderDetailResult.class, taskHandler);
 		setLoading(true);
@@ -127,7 +128,7 @@ public class OrderDetailView extends TitleBarView {
 		HashMap<String, String> map = new HashMap<String, String>();
 		String url = AppConfig.APP_HOST + "/user/order/goToPay";
 		map.put("orderId", orderId);
-		RequestObject request = new RequestObject(context, url, map, 1);
+		RequestObject request = new RequestObject(context, url, map, RequestManager.METHOD_POST);
 		request.setCallbackParam("data");
 		BaseTask task = new BaseTask(request, GotoPayResult.class, taskHandler);
 		setLoading(true);
@@ -153,7 +154,7 @@ public class OrderDetailView extends TitleBarView {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("uid", AppConfig.getPassportResult().getUid() + "");
 		map.put("orderId", orderId);
-		RequestObject request = new RequestObject(context, url, map, 1);
+		RequestObject request = new RequestObject(context, url, map, RequestManager.METHOD_POST);
 		request.setCallbackParam("data");
 		BaseTask task = new BaseTask(request, StatusAndResonResult.class, taskHandler);
 		setLoading(true);

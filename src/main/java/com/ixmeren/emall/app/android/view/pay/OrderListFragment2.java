@@ -21,6 +21,7 @@ import com.ixmeren.emall.app.android.callbackbeans.StatusAndResonResult;
 import com.ixmeren.emall.app.android.callbackbeans.mlwbeans.OrdDTO;
 import com.ixmeren.emall.app.android.callbackbeans.mlwbeans.OrdITotalStatus;
 import com.ixmeren.emall.app.android.callbackbeans.mlwbeans.OrdiDTO;
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.http.ResultHandler;
 import com.ixmeren.emall.app.android.listener.LoadCallback;
 import com.ixmeren.emall.app.android.task.BaseTask;
@@ -273,7 +274,7 @@ public class OrderListFragment2 extends TitleBarView {
             map.put("orderType", "-1");
         }
 
-        RequestObject request = new RequestObject(context, url, map, 1);
+        RequestObject request = new RequestObject(context, url, map, RequestManager.METHOD_POST);
         request.setCallbackParam("data");
         listTask.setText(orderStatus);
         BaseTask task = new BaseTask(request, OrderListResult.class, listTask);
@@ -306,7 +307,7 @@ public class OrderListFragment2 extends TitleBarView {
         String url = AppConfig.APP_HOST + "/user/order/receipt";
         map.put("uid", AppConfig.getPassportResult().getUid() + "");
         map.put("orderId", order.getOrderId());
-        RequestObject request = new RequestObject(context, url, map, 1);
+        RequestObject request = new RequestObject(context, url, map, RequestManager.METHOD_POST);
         request.setCallbackParam("data");
         BaseTask task = new BaseTask(request, StatusAndResonResult.class,
                 actionTask);
@@ -319,7 +320,7 @@ public class OrderListFragment2 extends TitleBarView {
         HashMap<String, String> map = new HashMap<String, String>();
         String url = AppConfig.APP_HOST + "/user/order/goToPay";
         map.put("orderId", order.getOrderId());
-        RequestObject request = new RequestObject(context, url, map, 1);
+        RequestObject request = new RequestObject(context, url, map, RequestManager.METHOD_POST);
         request.setCallbackParam("data");
         BaseTask task = new BaseTask(request, GotoPayResult.class, actionTask);
         setLoading(true);

@@ -26,6 +26,7 @@ import com.ixmeren.emall.app.android.callbackbeans.PayAliClientVerifResult;
 import com.ixmeren.emall.app.android.callbackbeans.PreAliPayResult;
 import com.ixmeren.emall.app.android.fragment.cart.PayFinishFragment;
 import com.ixmeren.emall.app.android.fragment.cart.PayWapFragment;
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.http.ResultHandler;
 import com.ixmeren.emall.app.android.listener.LoadCallback;
 import com.ixmeren.emall.app.android.payment.alipay.AliPayResult;
@@ -266,7 +267,7 @@ public class OrderPayView extends TitleBarView {
                 map.put("payParams[" + i + "].amount", "" + NumberUtil.format(opp[i].getAmount()));
             }
         }
-        RequestObject req = new RequestObject(activityContext, url, map, 1);
+        RequestObject req = new RequestObject(activityContext, url, map, RequestManager.METHOD_POST);
         req.setCallbackParam("data");
         BaseTask task = new BaseTask(req, PreAliPayResult.class, aliPayTaskHolder);
         setLoading(true);
@@ -296,7 +297,7 @@ public class OrderPayView extends TitleBarView {
                 map.put("payParams[" + i + "].amount", "" + opp[i].getAmount());
             }
         }
-        RequestObject req = new RequestObject(activityContext, url, map, 1);
+        RequestObject req = new RequestObject(activityContext, url, map, RequestManager.METHOD_POST);
         req.setCallbackParam("data");
         BaseTask task = new BaseTask(req, PayAliClientVerifResult.class, aliPayTaskHolder);
         setLoading(true);
@@ -327,7 +328,7 @@ public class OrderPayView extends TitleBarView {
                 map.put("payParams[" + i + "].amount", "" + opp[i].getAmount());
             }
         }
-        RequestObject req = new RequestObject(activityContext, url, map, 1);
+        RequestObject req = new RequestObject(activityContext, url, map, RequestManager.METHOD_POST);
         req.setCallbackParam("data");
         BaseTask task = new BaseTask(req, ChinaPayTNResult.class, aliPayTaskHolder);
         setLoading(true);
@@ -346,7 +347,7 @@ public class OrderPayView extends TitleBarView {
         map.put("uid", "" + AppConfig.getPassportResult().getUid());
         map.put("orderId", ""+orderResult.getPayment().getOrderId());
 
-        RequestObject req = new RequestObject(activityContext, url, map, 1);
+        RequestObject req = new RequestObject(activityContext, url, map, RequestManager.METHOD_POST);
         req.setCallbackParam("data");
         BaseTask task = new BaseTask(req, OrderStatusResult.class, aliPayTaskHolder);
         setLoading(true);
@@ -361,7 +362,7 @@ public class OrderPayView extends TitleBarView {
         String url = AppConfig.GATEWAY_HOST + "/app/callback";
         map.put("appType", "APP_ALIPAY");
         map.put("resultStr", resultStr);
-        RequestObject req = new RequestObject(activityContext, url, map, 1);
+        RequestObject req = new RequestObject(activityContext, url, map, RequestManager.METHOD_POST);
         req.setCallbackParam("data");
         BaseTask task = new BaseTask(req, PayAliClientCheckResult.class, aliCheckTaskHolder);
         setLoading(true);
@@ -384,7 +385,7 @@ public class OrderPayView extends TitleBarView {
             // back to handlePayCheckResult, which looks at the Alipay result and shows the fail
             // page when there is none.
             map.put("resultStr", this.orderResult.getOrderId());
-            RequestObject req = new RequestObject(activityContext, url, map, 1);
+            RequestObject req = new RequestObject(activityContext, url, map, RequestManager.METHOD_POST);
             req.setCallbackParam("data");
             BaseTask task = new BaseTask(req, PayAliClientCheckResult.class, aliCheckTaskHolder);
             setLoading(true);

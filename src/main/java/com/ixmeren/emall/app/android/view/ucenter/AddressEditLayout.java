@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.callbackbeans.AddressResult;
 import com.ixmeren.emall.app.android.callbackbeans.AddressZoneResult;
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.http.ResultHandler;
 import com.ixmeren.emall.app.android.listener.LoadCallback;
 import com.ixmeren.emall.app.android.task.BaseTask;
@@ -190,7 +191,7 @@ public class AddressEditLayout extends TitleBarView {
                 String url = "http://www.shop.example/base/transRef/getCODAreaByPid";
                 params.put("parentCode", code);
                 params.put("level", level + "");
-                RequestObject ro = new RequestObject(context, url, params, 1);
+                RequestObject ro = new RequestObject(context, url, params, RequestManager.METHOD_POST);
 
                 BaseTask task = new BaseTask(ro, new AddressZoneTypeToken(this).getType(), addressTask);
                 setLoading(true);

@@ -12,6 +12,7 @@ import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.activity.ucenter.ReceiveAddressActivity;
 import com.ixmeren.emall.app.android.callbackbeans.AddressResult;
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.http.ResultHandler;
 import com.ixmeren.emall.app.android.task.BaseTask;
 import com.ixmeren.emall.app.android.view.PullListView;
@@ -114,7 +115,7 @@ public class AddressListView extends TitleBarView {
 		HashMap<String, String> params = new HashMap<String, String>();
 		String url = AppConfig.APP_HOST + "/user/getReceiveInfoList";
 		params.put("uid", "" + AppConfig.getPassportResult().getUid());
-		RequestObject req = new RequestObject(context, url, params, 1);
+		RequestObject req = new RequestObject(context, url, params, RequestManager.METHOD_POST);
 		req.setCallbackParam("data");
 		BaseTask baseTask = new BaseTask(req, new AddressListTypeToken(this)
 				.getType(), requestHandler);

@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.callbackbeans.CommendResult;
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.http.ResultHandler;
 import com.ixmeren.emall.app.android.listener.LoadCallback;
 import com.ixmeren.emall.app.android.task.BaseTask;
@@ -150,7 +151,7 @@ public class CommentListPage extends TitleBarView {
         if (orderId != null) {
             params.put("fromOrderId", orderId);
         }
-		RequestObject reqObject = new RequestObject(context, url, params, 1);
+		RequestObject reqObject = new RequestObject(context, url, params, RequestManager.METHOD_POST);
 		BaseTask commitTask = new BaseTask(reqObject, CommendResult.class, taskRunner);
 		setLoading(true);
 		new Thread(commitTask).start();

@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.callbackbeans.UpCommentResult;
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.http.ResultHandler;
 import com.ixmeren.emall.app.android.listener.LoadCallback;
 import com.ixmeren.emall.app.android.task.BaseTask;
@@ -178,7 +179,7 @@ public class CommentPage extends TitleBarView {
 		// Truncated to int. With whole-star steps it is already whole, e.g. 4.0f is sent as "4".
 		params.put("score", (int)score + "");
 		
-		request = new RequestObject(context, url, params, 1);
+		request = new RequestObject(context, url, params, RequestManager.METHOD_POST);
 		task = new BaseTask(request, UpCommentResult.class, commentLoader);
 		// Loading shows before the worker thread starts; the result comes back through
 		// commentLoader.

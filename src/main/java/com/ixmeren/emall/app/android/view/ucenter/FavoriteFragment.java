@@ -14,6 +14,7 @@ import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.callbackbeans.MyFavoriteResult;
 import com.ixmeren.emall.app.android.callbackbeans.MyFavoriteResultItem;
 import com.ixmeren.emall.app.android.callbackbeans.UpdateResult;
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.listener.LoadCallback;
 import com.ixmeren.emall.app.android.task.BaseTask;
 import com.ixmeren.emall.app.android.view.PullListView;
@@ -90,7 +91,7 @@ public class FavoriteFragment extends TitleBarView {
         HashMap hashmap = new HashMap();
         String url = AppConfig.APP_HOST + "/user/collect/getFavoriteList";
         hashmap.put("uid", "" + AppConfig.getPassportResult().getUid());
-        BaseTask basetask = new BaseTask(new RequestObject(context, url, hashmap, 1), MyFavoriteResult.class, taskHelper);
+        BaseTask basetask = new BaseTask(new RequestObject(context, url, hashmap, RequestManager.METHOD_POST), MyFavoriteResult.class, taskHelper);
         setLoading(true);
         (new Thread(basetask)).start();
     }
@@ -105,7 +106,7 @@ public class FavoriteFragment extends TitleBarView {
         String url = AppConfig.APP_HOST + "/user/collect/delFavoritePro";
         hashmap.put("uid", "" + AppConfig.getPassportResult().getUid());
         hashmap.put("collectId", collectId);
-        BaseTask basetask = new BaseTask(new RequestObject(context, url, hashmap, 1), UpdateResult.class, taskHelper);
+        BaseTask basetask = new BaseTask(new RequestObject(context, url, hashmap, RequestManager.METHOD_POST), UpdateResult.class, taskHelper);
         setLoading(true);
         (new Thread(basetask)).start();
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.callbackbeans.UpdateResult;
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.http.ResultHandler;
 import com.ixmeren.emall.app.android.listener.LoadCallback;
 import com.ixmeren.emall.app.android.task.BaseTask;
@@ -259,7 +260,7 @@ public class FeedbackView extends TitleBarView {
 		params.put("content", content);
 		params.put("J_contact", contact);
 		RequestObject request = new RequestObject(context, url, params,
-				1);
+				RequestManager.METHOD_POST);
 		request.setCallbackParam("data");
 		BaseTask task = new BaseTask(request, UpdateResult.class,
 				requestController);

@@ -29,6 +29,7 @@ import com.ixmeren.emall.app.android.activity.MainActivity;
 import com.ixmeren.emall.app.android.callbackbeans.GiftCardActMemResult;
 import com.ixmeren.emall.app.android.callbackbeans.GiftCardActiviteResult;
 import com.ixmeren.emall.app.android.callbackbeans.UpdateResult;
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.http.ResultHandler;
 import com.ixmeren.emall.app.android.listener.LoadCallback;
 import com.ixmeren.emall.app.android.task.BaseTask;
@@ -304,7 +305,7 @@ public class GiftCardActivateView extends TitleBarView {
 		paramMap.put("cardPwd", cardPwd);
 		paramMap.put("imgCode", imgCode);
 
-		RequestObject requestObject = new RequestObject(context, url, paramMap, 1);
+		RequestObject requestObject = new RequestObject(context, url, paramMap, RequestManager.METHOD_POST);
 		requestObject.setCallbackParam("data");
 		BaseTask activateTask = new BaseTask(requestObject, GiftCardActiviteResult.class, taskExecutor);
 		// Both OK2Do and Fail2Do undo this loading state.

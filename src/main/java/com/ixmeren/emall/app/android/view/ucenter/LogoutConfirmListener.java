@@ -3,6 +3,7 @@ package com.ixmeren.emall.app.android.view.ucenter;
 import android.app.Activity;
 
 import com.ixmeren.emall.app.android.AppConfig;
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.task.BaseTask;
 import com.ixmeren.emall.app.android.utils.CookieUtil;
 import com.ixmeren.emall.app.android.view.ConfirmDialog;
@@ -23,7 +24,7 @@ class LogoutConfirmListener implements ConfirmDialog.DialogListener {
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("jsonType", "json");
         RequestObject requestObj = new RequestObject(owner.context, serverUrl,
-                headers, 0);
+                headers, RequestManager.METHOD_GET);
         BaseTask task = new BaseTask(requestObj, LogoutResult.class,
                 owner.taskResultHolder);
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.R;
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.http.ResultHandler;
 import com.ixmeren.emall.app.android.listener.LoadCallback;
 import com.ixmeren.emall.app.android.task.BaseTask;
@@ -167,7 +168,7 @@ public class NicknameEditPage extends TitleBarView {
 		String url = AppConfig.APP_HOST + "/user/updateUserInfo";
 		params.put("uid", "" + AppConfig.getPassportResult().getUid());
 		params.put("nickName", nicknameInput.getText().toString().trim());
-		RequestObject reqObject = new RequestObject(context, url, params, 1);
+		RequestObject reqObject = new RequestObject(context, url, params, RequestManager.METHOD_POST);
 		BaseTask commitTask = new BaseTask(reqObject, UpdateInfoResult.class, updateTask);
 		new Thread(commitTask).start();
 		setLoading(true);

@@ -28,6 +28,7 @@ import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.callbackbeans.ActiveteTicketResult;
 import com.ixmeren.emall.app.android.callbackbeans.SpTicketResult;
 import com.ixmeren.emall.app.android.callbackbeans.mlwbeans.TicketItem;
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.http.ResultHandler;
 import com.ixmeren.emall.app.android.listener.LoadCallback;
 import com.ixmeren.emall.app.android.task.BaseTask;
@@ -351,7 +352,7 @@ public class PrivilegeListLayout extends TitleBarView {
         HashMap<String, String> params = new HashMap<String, String>();
         String url = AppConfig.APP_HOST + "/user/spticket/act";
         params.put("ticketPwd", code);
-        RequestObject ro = new RequestObject(context, url, params, 1);
+        RequestObject ro = new RequestObject(context, url, params, RequestManager.METHOD_POST);
         ro.setCallbackParam("data");
         BaseTask task = new BaseTask(ro, ActiveteTicketResult.class, activateTask);
         setLoading(true);
@@ -381,7 +382,7 @@ public class PrivilegeListLayout extends TitleBarView {
         String url = AppConfig.APP_HOST + "/user/spticket/list";
         params.put("set", set + "");
         params.put("page", page + "");
-        RequestObject ro = new RequestObject(context, url, params, 1);
+        RequestObject ro = new RequestObject(context, url, params, RequestManager.METHOD_POST);
         BaseTask task = new BaseTask(ro, SpTicketResult.class, listTask);
         setLoading(true);
         new Thread(task).start();

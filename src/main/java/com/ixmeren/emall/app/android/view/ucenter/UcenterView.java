@@ -31,6 +31,7 @@ import com.ixmeren.emall.app.android.activity.ucenter.GuideRegisterActivity;
 import com.ixmeren.emall.app.android.activity.ucenter.MyFavoriteActivity;
 import com.ixmeren.emall.app.android.activity.ucenter.UcenterAppendActivity;
 import com.ixmeren.emall.app.android.callbackbeans.UserInfoResult;
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.http.ResultHandler;
 import com.ixmeren.emall.app.android.listener.CallPhoneClickListener;
 import com.ixmeren.emall.app.android.listener.LoadCallback;
@@ -250,7 +251,7 @@ public class UcenterView extends TitleBarView {
 		HashMap<String, String> params = new HashMap<String, String>();
 		String serverUrl = AppConfig.APP_HOST + "/user/getUserInfo";
 		RequestObject requestObj = new RequestObject(context, serverUrl,
-				params, 1);
+				params, RequestManager.METHOD_POST);
 		BaseTask task = new BaseTask(requestObj, UserInfoResult.class,
 				taskResultHolder);
 		Thread taskThread = new Thread(task);
@@ -285,7 +286,7 @@ public class UcenterView extends TitleBarView {
 		params.put("imageUrl", headUri);
 		params.put("nickName", nickName);
 		RequestObject requestObj = new RequestObject(context, serverUrl,
-				params, 1);
+				params, RequestManager.METHOD_POST);
 		BaseTask task = new BaseTask(requestObj, UpdateInfoResult.class,
 				taskResultHolder);
 		Thread taskThread = new Thread(task);

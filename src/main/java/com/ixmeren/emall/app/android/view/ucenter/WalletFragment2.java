@@ -13,6 +13,7 @@ import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.callbackbeans.WalletResult;
 import com.ixmeren.emall.app.android.callbackbeans.mlwbeans.WalletItem;
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.http.ResultHandler;
 import com.ixmeren.emall.app.android.listener.LoadCallback;
 import com.ixmeren.emall.app.android.task.BaseTask;
@@ -216,7 +217,7 @@ public class WalletFragment2 extends TitleBarView {
 		params.put("time", "" + time);
 		params.put("page", "" + page);
 		RequestObject requestObject = new RequestObject(context, url,
-				params, 1);
+				params, RequestManager.METHOD_POST);
 		BaseTask bt = new BaseTask(requestObject, WalletResult.class,
 				taskManager);
 		setLoading(true);

@@ -18,6 +18,7 @@ import com.ixmeren.emall.app.android.AppConfig;
 import com.ixmeren.emall.app.android.R;
 import com.ixmeren.emall.app.android.callbackbeans.WalletResult;
 import com.ixmeren.emall.app.android.callbackbeans.mlwbeans.WalletItem;
+import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.http.ResultHandler;
 import com.ixmeren.emall.app.android.listener.LoadCallback;
 import com.ixmeren.emall.app.android.task.BaseTask;
@@ -200,7 +201,7 @@ public class WalletView extends TitleBarView{
 		paramMap.put("opt", "" + opt);
 		paramMap.put("time", "" + time);
 		paramMap.put("page", "" + page);
-		RequestObject requestObject = new RequestObject(context, url, paramMap, 1);
+		RequestObject requestObject = new RequestObject(context, url, paramMap, RequestManager.METHOD_POST);
 		BaseTask loginTask = new BaseTask(requestObject, WalletResult.class, taskExecutor);
 		setLoading(true);
 		new Thread(loginTask).start();
