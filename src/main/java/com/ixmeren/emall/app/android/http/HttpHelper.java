@@ -514,7 +514,10 @@ public class HttpHelper {
 		return sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
 	}
 
-	private static String encodeValue(String value) {
+	/**
+	 * URL-encodes one query value in CHARSET, e.g. "a&b c" gives "a%26b+c".
+	 */
+	public static String encodeValue(String value) {
 		try {
 			return URLEncoder.encode(value, CHARSET);
 		} catch (UnsupportedEncodingException e) {

@@ -26,6 +26,7 @@ import com.ixmeren.emall.app.android.callbackbeans.FilterResult;
 import com.ixmeren.emall.app.android.callbackbeans.FilterStoreProperty;
 import com.ixmeren.emall.app.android.callbackbeans.FoundProductResult;
 import com.ixmeren.emall.app.android.callbackbeans.PropertyGroup;
+import com.ixmeren.emall.app.android.http.HttpHelper;
 import com.ixmeren.emall.app.android.http.RequestManager;
 import com.ixmeren.emall.app.android.http.ResultHandler;
 import com.ixmeren.emall.app.android.listener.LoadCallback;
@@ -35,8 +36,6 @@ import com.ixmeren.emall.app.android.view.TitleBarView;
 import com.ixmeren.emall.app.android.view.TwoSideLayout;
 import com.ixmeren.emall.app.android.vo.RequestObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -133,7 +132,7 @@ public class SearchFilterView extends RelativeLayout implements View.OnClickList
         Set<String> keys = filterParams.keySet();
         for (String key : keys) {
             if (!TextUtils.isEmpty(filterParams.get(key))) {
-                url.append(key + "=" + encodeValue(filterParams.get(key)) + "&");
+                url.append(key + "=" + HttpHelper.encodeValue(filterParams.get(key)) + "&");
                 this.filterParams.put(key, filterParams.get(key));
             }
         }
@@ -148,14 +147,6 @@ public class SearchFilterView extends RelativeLayout implements View.OnClickList
         new Thread(task).start();
         // Hidden again by FilterCallback on success or failure.
         progressBar.setVisibility(ProgressBar.VISIBLE);
-    }
-
-    private static String encodeValue(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 
     /**
