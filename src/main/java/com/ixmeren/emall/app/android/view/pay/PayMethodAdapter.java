@@ -78,7 +78,6 @@ class PayMethodAdapter extends BaseAdapter {
             holder.arrow = new TextView(payView.activityContext);
 
             holder.icon.setLayoutParams(layoutParams);
-            holder.icon.setImageResource(payMethod.getIconRes());
             holder.title.setTextAppearance(payView.activityContext,
                     android.R.style.TextAppearance_Medium_Inverse);
             holder.subtitle.setTextAppearance(payView.activityContext,
@@ -98,14 +97,13 @@ class PayMethodAdapter extends BaseAdapter {
 
             payMethodRow.addView(holder.icon);
             payMethodRow.addView(textContainer);
-            // The row id is set to the method's checked-icon resource. Clicks go to the owning
-            // view's shared listener.
-            payMethodRow.setId(payMethod.getCheckedIconRes());
+            // Clicks go to the owning view's shared listener.
             payMethodRow.setOnClickListener(payView.payMethodClickListener);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // The texts are refreshed on every call, for new and recycled rows alike.
+        // The texts and icon are refreshed on every call, for new and recycled rows alike. The row
+        // id is set to the method's checked-icon resource.
         holder.title.setText(payMethod.getName());
         holder.subtitle.setText(payMethod.getDetail());
         holder.icon.setImageResource(payMethod.getIconRes());
