@@ -17,8 +17,6 @@ import com.ixmeren.emall.app.android.activity.LoadingActivity;
  * 网络设置提示框：打开系统网络设置，或者继续进入应用
  */
 public class NetSettingFragment extends DialogFragment implements View.OnClickListener {
-	private String message;
-
 	public static NetSettingFragment newInstance(String message) {
 		NetSettingFragment fragment = new NetSettingFragment();
 		Bundle args = new Bundle();
@@ -32,8 +30,7 @@ public class NetSettingFragment extends DialogFragment implements View.OnClickLi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View layout = inflater.inflate(R.layout.frag_netsetting, container, false);
-		message = getArguments().getString("message");
-		((TextView) layout.findViewById(R.id.fragment_netsetting_tv_content)).setText(message);
+		((TextView) layout.findViewById(R.id.fragment_netsetting_tv_content)).setText(getArguments().getString("message"));
 		layout.findViewById(R.id.fragment_netsetting_bt_setting).setOnClickListener(this);
 		layout.findViewById(R.id.fragment_netsetting_bt_cancel).setOnClickListener(this);
 		return layout;

@@ -16,7 +16,6 @@ import java.util.List;
  * 订单商品清单
  */
 public class OrderProsFragment extends Fragment {
-	private List<Ordi> products;
 	private OrderProductsView productsView;
 
 	public OrderProsFragment() {
@@ -31,9 +30,8 @@ public class OrderProsFragment extends Fragment {
 	@Override
 	@SuppressWarnings("unchecked")
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		products = (List<Ordi>) getArguments().getSerializable("products");
 		if (productsView == null) {
-			productsView = new OrderProductsView(getActivity(), products);
+			productsView = new OrderProductsView(getActivity(), (List<Ordi>) getArguments().getSerializable("products"));
 		} else if (productsView.getParent() != null) {
 			((ViewGroup) productsView.getParent()).removeView(productsView);
 		}

@@ -14,8 +14,6 @@ import com.ixmeren.emall.app.android.view.pay.AliPayView;
  * 支付宝网页支付。The payment page is shown in AliPayView's web view.
  */
 public class PayWapFragment extends Fragment {
-	private OrderResult orderResult;
-	private PreAliPayResult preAliPayResult;
 	private AliPayView payView;
 
 	public PayWapFragment() {
@@ -30,11 +28,10 @@ public class PayWapFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		orderResult = (OrderResult) getArguments().getSerializable("orderResult");
-		preAliPayResult = (PreAliPayResult) getArguments().getSerializable("preAliPayResult");
 		// The view sends the payment request when it is built, so it is built only once.
 		if (payView == null) {
-			payView = new AliPayView(getActivity(), orderResult, preAliPayResult);
+			payView = new AliPayView(getActivity(), (OrderResult) getArguments().getSerializable("orderResult"),
+					(PreAliPayResult) getArguments().getSerializable("preAliPayResult"));
 		} else if (payView.getParent() != null) {
 			((ViewGroup) payView.getParent()).removeView(payView);
 		}
