@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.ixmeren.emall.app.android.utils.Logger;
 
+import org.json.JSONObject;
+
 /**
  * 异常日志存取到数据库类
  */
@@ -131,8 +133,8 @@ public class ErrorLogStore {
      * 根据【未上传】的日志记录，生成json
      */
     public static String getUnuploadedLogsJson() {
-        // Builds the JSON text by hand. Values are appended as they are, and a null column becomes
-        // the letters null between the quotes, because StringBuilder.append writes null that way.
+        // Builds the JSON text by hand. Each value is quoted and escaped by JSONObject.quote, and a
+        // null column becomes the string "null".
         SQLiteDatabase db = ErrorLogDatabase.helper.getReadableDatabase();
 		Cursor cursor = db.query(ErrorLogStore.TABLE_NAME, null, "STATUS=?",
 				new String[] { ErrorLogStore.STATUS_PENDING }, null, null, null);
@@ -141,27 +143,25 @@ public class ErrorLogStore {
 		while (cursor.moveToNext()) {
 			try {
 				sb.append('{');
-				sb.append("\"").append("ERROR_LOG_ID").append("\":\"")
-						.append(cursor.getString(cursor.getColumnIndex(ErrorLogStore.COL_ERROR_LOG_ID)))
-						.append("\",");
-				sb.append("\"").append("LOGIN_ID").append("\":\"")
-						.append(cursor.getString(cursor.getColumnIndex(ErrorLogStore.COL_LOGIN_ID))).append("\",");
-				sb.append("\"").append("DEVICE_ID").append("\":\"")
-						.append(cursor.getString(cursor.getColumnIndex(ErrorLogStore.COL_DEVICE_ID))).append("\","); // --设备编号
-				sb.append("\"").append("APP_ID").append("\":\"")
-						.append(cursor.getString(cursor.getColumnIndex(ErrorLogStore.COL_APP_ID))).append("\","); // --应用编号
-				sb.append("\"").append("APP_NAME").append("\":\"")
-						.append(cursor.getString(cursor.getColumnIndex(ErrorLogStore.COL_APP_NAME))).append("\","); // --应用名称
-				sb.append("\"").append("APP_VERSION").append("\":\"")
-						.append(cursor.getString(cursor.getColumnIndex(ErrorLogStore.COL_APP_VERSION))).append("\","); // --应用版本
+				sb.append("\"").append("ERROR_LOG_ID").append("\":")
+						.append(JSONObject.quote(String.valueOf(cursor.getString(cursor.getColumnIndex(ErrorLogStore.COL_ERROR_LOG_ID))))).append(",");
+				sb.append("\"").append("LOGIN_ID").append("\":")
+						.append(JSONObject.quote(String.valueOf(cursor.getString(cursor.getColumnIndex(ErrorLogStore.COL_LOGIN_ID))))).append(",");
+				sb.append("\"").append("DEVICE_ID").append("\":")
+						.append(JSONObject.quote(String.valueOf(cursor.getString(cursor.getColumnIndex(ErrorLogStore.COL_DEVICE_ID))))).append(","); // --设备编号
+				sb.append("\"").append("APP_ID").append("\":")
+						.append(JSONObject.quote(String.valueOf(cursor.getString(cursor.getColumnIndex(ErrorLogStore.COL_APP_ID))))).append(","); // --应用编号
+				sb.append("\"").append("APP_NAME").append("\":")
+						.append(JSONObject.quote(String.valueOf(cursor.getString(cursor.getColumnIndex(ErrorLogStore.COL_APP_NAME))))).append(","); // --应用名称
+				sb.append("\"").append("APP_VERSION").append("\":")
+						.append(JSONObject.quote(String.valueOf(cursor.getString(cursor.getColumnIndex(ErrorLogStore.COL_APP_VERSION))))).append(","); // --应用版本
 				// The page name is sent under the key PAGE_ACTIVITY.
-				sb.append("\"").append("PAGE_ACTIVITY").append("\":\"")
-						.append(cursor.getString(cursor.getColumnIndex(ErrorLogStore.COL_PAGE_NAME))).append("\","); // --页面
-				sb.append("\"").append("ERROR_DESCRIPTION").append("\":\"")
-						.append(cursor.getString(cursor.getColumnIndex(ErrorLogStore.COL_ERROR_DESCRIPTION)))
-						.append("\","); // --异常内容
-				sb.append("\"").append("CREATE_DT").append("\":\"")
-						.append(cursor.getString(cursor.getColumnIndex(ErrorLogStore.COL_CREATE_DT))).append("\","); // --记录时间
+				sb.append("\"").append("PAGE_ACTIVITY").append("\":")
+						.append(JSONObject.quote(String.valueOf(cursor.getString(cursor.getColumnIndex(ErrorLogStore.COL_PAGE_NAME))))).append(","); // --页面
+				sb.append("\"").append("ERROR_DESCRIPTION").append("\":")
+						.append(JSONObject.quote(String.valueOf(cursor.getString(cursor.getColumnIndex(ErrorLogStore.COL_ERROR_DESCRIPTION))))).append(","); // --异常内容
+				sb.append("\"").append("CREATE_DT").append("\":")
+						.append(JSONObject.quote(String.valueOf(cursor.getString(cursor.getColumnIndex(ErrorLogStore.COL_CREATE_DT))))); // --记录时间
 				sb.append('}');
 				// Every record is followed by a comma; the last one is removed below.
 				sb.append(',');

@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 
 import com.ixmeren.emall.app.android.utils.Logger;
 
+import org.json.JSONObject;
+
 public class ErrorLogUploadTask extends AsyncTask<Object, Object, Object> {
 	Activity activity;
 	public boolean cancelled = false;
@@ -43,15 +45,15 @@ public class ErrorLogUploadTask extends AsyncTask<Object, Object, Object> {
 		sb.append('[');
         try {
 			sb.append('{');
-			sb.append("\"").append("ERROR_LOG_ID").append("\":\"").append(errorLog.getErrorLogId()).append("\",");
-			sb.append("\"").append("LOGIN_ID").append("\":\"").append(errorLog.getLoginId()).append("\",");
-			sb.append("\"").append("DEVICE_ID").append("\":\"").append(errorLog.getDeviceId()).append("\",");	//--设备编号
-			sb.append("\"").append("APP_ID").append("\":\"").append(errorLog.getAppId()).append("\",");	//--应用编号
-			sb.append("\"").append("APP_NAME").append("\":\"").append(errorLog.getAppName()).append("\",");	//--应用名称
-			sb.append("\"").append("APP_VERSION").append("\":\"").append(errorLog.getAppVersion()).append("\",");	//--应用版本
-			sb.append("\"").append("PAGE_ACTIVITY").append("\":\"").append(errorLog.getPageName()).append("\",");	//--页面
-			sb.append("\"").append("ERROR_DESCRIPTION").append("\":\"").append(errorLog.getErrorDescription()).append("\",");	//--异常内容
-			sb.append("\"").append("CREATE_DT").append("\":\"").append(errorLog.getCreateDt()).append("\",");	//--记录时间	
+			sb.append("\"").append("ERROR_LOG_ID").append("\":").append(JSONObject.quote(String.valueOf(errorLog.getErrorLogId()))).append(",");
+			sb.append("\"").append("LOGIN_ID").append("\":").append(JSONObject.quote(String.valueOf(errorLog.getLoginId()))).append(",");
+			sb.append("\"").append("DEVICE_ID").append("\":").append(JSONObject.quote(String.valueOf(errorLog.getDeviceId()))).append(",");	//--设备编号
+			sb.append("\"").append("APP_ID").append("\":").append(JSONObject.quote(String.valueOf(errorLog.getAppId()))).append(",");	//--应用编号
+			sb.append("\"").append("APP_NAME").append("\":").append(JSONObject.quote(String.valueOf(errorLog.getAppName()))).append(",");	//--应用名称
+			sb.append("\"").append("APP_VERSION").append("\":").append(JSONObject.quote(String.valueOf(errorLog.getAppVersion()))).append(",");	//--应用版本
+			sb.append("\"").append("PAGE_ACTIVITY").append("\":").append(JSONObject.quote(String.valueOf(errorLog.getPageName()))).append(",");	//--页面
+			sb.append("\"").append("ERROR_DESCRIPTION").append("\":").append(JSONObject.quote(String.valueOf(errorLog.getErrorDescription()))).append(",");	//--异常内容
+			sb.append("\"").append("CREATE_DT").append("\":").append(JSONObject.quote(String.valueOf(errorLog.getCreateDt())));	//--记录时间	
 			sb.append('}');
 			sb.append(',');
 		} catch (Exception e) {
