@@ -220,8 +220,9 @@ public class PullListView extends ListView {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// Auto load more fires only when a finger drag turns into a fling, the data has at
-				// least 20 items, and the last move went up far enough to set overscrolling.
+				// Auto load more fires only when the footer is shown, a finger drag turns into a
+				// fling, the data has at least 20 items, and the last move went up far enough to set
+				// overscrolling.
 				if (loaded && this.lastScrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
 						&& scrollState == OnScrollListener.SCROLL_STATE_FLING) {
 					if (getInnerAdapter() != null && getInnerAdapter().getCount() >= 20) {
@@ -444,6 +445,8 @@ public class PullListView extends ListView {
 	 */
 	public void setFooterVisible(boolean flag) {
 		loadingMore = false;
+		// A fling at the end loads more only while the footer offers more.
+		loaded = flag;
 		setFooterLoading(true);
 		// Removal may throw if the footer is not attached; the error is printed and ignored so
 		// this can be called repeatedly.
