@@ -80,8 +80,8 @@ public class MultipleItemRadioGroup extends LinearLayout {
 				setCheckedId(button.getId());
 			}
 		} else if (child instanceof ViewGroup) {
-			// A ViewGroup child may hold a RadioButton as a direct child; a child without one
-			// is skipped.
+			// A ViewGroup child may hold a RadioButton at any depth; a child without one is
+			// skipped.
 			RadioButton button = findRadioButton((ViewGroup) child);
 			if (button != null && button.isChecked()) {
 				ignoreCheckChange = true;
@@ -97,7 +97,7 @@ public class MultipleItemRadioGroup extends LinearLayout {
 	}
 
 	/**
-	 * Returns the last RadioButton that is a direct child of v, or null.
+	 * Returns the last RadioButton under v, at any depth, or null.
 	 */
 	public RadioButton findRadioButton(ViewGroup v) {
 		RadioButton button = null;
@@ -107,7 +107,10 @@ public class MultipleItemRadioGroup extends LinearLayout {
 			if (v.getChildAt(i) instanceof RadioButton) {
 				button = (RadioButton) v.getChildAt(i);
 			} else if (v.getChildAt(i) instanceof ViewGroup) {
-				findRadioButton((ViewGroup) v.getChildAt(i));
+				RadioButton nested = findRadioButton((ViewGroup) v.getChildAt(i));
+				if (nested != null) {
+					button = nested;
+				}
 			}
 		}
 
