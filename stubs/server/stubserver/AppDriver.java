@@ -76,6 +76,17 @@ public class AppDriver {
 		}
 	}
 
+	/** The controller of an activity opened through {@link #open}, to take it through pause, stop and resume. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> ActivityController<T> controller(T activity) {
+		for (ActivityController<? extends Activity> controller : opened) {
+			if (controller.get() == activity) {
+				return (ActivityController<T>) controller;
+			}
+		}
+		throw new IllegalArgumentException("not opened through open");
+	}
+
 	/** Waits until the server has had no request under way for 150 ms, so every answer sent has landed. */
 	public static void settle() {
 		long[] quietSince = { System.currentTimeMillis() };

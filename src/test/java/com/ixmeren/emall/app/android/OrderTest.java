@@ -287,6 +287,11 @@ public class OrderTest {
 		// Its link back to the shop closes the web page; the pay screen then reads the order's state.
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.replaceAll("(?s).*href=\"([^\"]+)\".*", "$1"));
 		AppDriver.browse(web);
+		// The user leaves the app before the page closes (1.5 s); it closes when they come back.
+		AppDriver.controller(pay).pause().saveInstanceState(new android.os.Bundle()).stop();
+		Thread.sleep(2000);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		AppDriver.controller(pay).restart().resume();
 		assertTrue(AppDriver.waitFor(() -> shownTexts(pay).contains("支付成功"), 10000));
 		assertEquals(Orders.PAID, server.orders.orders.get(orderId).status);
 	}

@@ -37,4 +37,14 @@ public class PayWapFragment extends Fragment {
 		}
 		return payView;
 	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// A pop that came due while the screen was stopped is made now.
+		if (payView != null && payView.popPending) {
+			payView.popPending = false;
+			getFragmentManager().popBackStack();
+		}
+	}
 }

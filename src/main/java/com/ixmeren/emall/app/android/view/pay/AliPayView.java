@@ -50,6 +50,12 @@ public class AliPayView extends TitleBarView {
      */
     boolean redirecting = false;
 
+    /**
+     * Set when the pop came due after the screen's state was saved; PayWapFragment makes it when
+     * it resumes.
+     */
+    public boolean popPending = false;
+
     private OrderResult order;
     private PreAliPayResult preAliPay;
     ResultHandler payResultHolder;

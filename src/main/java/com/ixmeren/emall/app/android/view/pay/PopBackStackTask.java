@@ -1,11 +1,14 @@
 package com.ixmeren.emall.app.android.view.pay;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer's thread. The pay view's context must be a FragmentActivity.
+ * Runs on the Timer's thread and hands the pop to the main thread. The pay view's context must be
+ * a FragmentActivity.
  */
 class PopBackStackTask extends TimerTask {
 
@@ -17,8 +20,18 @@ class PopBackStackTask extends TimerTask {
 
     @Override
     public void run() {
-        ((FragmentActivity) client.payView.context)
-                .getSupportFragmentManager().popBackStack();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    ((FragmentActivity) client.payView.context)
+                            .getSupportFragmentManager().popBackStack();
+                } catch (IllegalStateException e) {
+                    // The screen's state is already saved, so the pop waits for its resume.
+                    client.payView.popPending = true;
+                }
+            }
+        });
     }
 
 }
