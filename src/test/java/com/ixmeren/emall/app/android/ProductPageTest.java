@@ -339,6 +339,19 @@ public class ProductPageTest {
 		page.findViewById(R.id.prod_introduct_iv_favorite).performClick();
 		assertTrue(AppDriver.waitFor(() -> page.getString(R.string._myfavorite_already_added).equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertEquals(Arrays.asList(1005), account.favourites);
+
+		// Without a network it prompts; a screen re-created meanwhile does not bring the prompt back empty.
+		android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		try {
+			page.findViewById(R.id.prod_introduct_iv_favorite).performClick();
+			assertTrue(AppDriver.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("dialog") != null, 5000));
+		} finally {
+			shadowOf(connectivity).setActiveNetworkInfo(network);
+		}
+		ProductDetailActivity again = AppDriver.controller(page).recreate().get();
+		assertTrue(AppDriver.waitFor(() -> again.getSupportFragmentManager().findFragmentByTag("dialog") == null, 5000));
 	}
 
 	@Test

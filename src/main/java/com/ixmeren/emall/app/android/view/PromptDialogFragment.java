@@ -208,6 +208,16 @@ public class PromptDialogFragment extends DialogFragment implements android.view
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Message, styling and OK action live only in fields, which a dialog that the system
+		// re-creates lacks, so such a dialog is closed rather than shown empty.
+		if (savedInstanceState != null) {
+			dismiss();
+		}
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.prompt_dialog, container, false);
 		
